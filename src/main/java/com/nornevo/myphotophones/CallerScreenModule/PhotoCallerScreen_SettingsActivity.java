@@ -1,0 +1,64 @@
+package com.nornevo.myphotophones.CallerScreenModule;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.nornevo.myphotophone.R;
+import com.sdk.ads.adsCode.AllAdsKeyPlace;
+import com.sdk.ads.adsCode.AllCommonAds;
+
+import unnamed.BackgroundStore;
+import unnamed.BaseActivity;
+import unnamed.PrefsHelper;
+
+/**
+ * Screen with two switches for vibration and flashlight, both saved through BackgroundStore.
+ */
+public class PhotoCallerScreen_SettingsActivity extends BaseActivity {
+    public BackgroundStore callerSettings;
+
+    public SwitchCompat vibrateSwitch;
+
+    public SwitchCompat flashlightSwitch;
+
+    private void onVibrateChanged(CompoundButton compoundButton, boolean z) {
+        this.callerSettings.setVibrateEnabled(z);
+        Toast.makeText(this, z ? "On" : "Off", 0).show();
+    }
+
+    /**
+     * Flashlight state is saved twice, in BackgroundStore and under "flashlight_key", so code
+     * reading either store gets the same value.
+     */
+    private void onFlashlightChanged(CompoundButton compoundButton, boolean z) {
+        this.callerSettings.setFlashlightEnabled(z);
+        PrefsHelper.putBoolean(getApplicationContext(), "flashlight_key", z);
+        Toast.makeText(this, z ? "On" : "Off", 0).show();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_settings_home);
+
+        AllAdsKeyPlace.LoadInterstitialAds(this);
+        AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
+        ViewGroup viewGroup = findViewById(R.id.nativeContainer);
+        AllCommonAds.NativeAdd(this, viewGroup, R.drawable.ads);
+        this.callerSettings = new BackgroundStore(this);
+        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.VswitchOnOff);
+        this.vibrateSwitch = switchCompat;
+        // The saved state is applied before the listener is attached, so restoring it neither
+        // saves it again nor shows a toast.
+        switchCompat.setChecked(this.callerSettings.isVibrateEnabled());
+        this.vibrateSwitch.setOnCheckedChangeListener((compoundButton, z) -> onVibrateChanged(compoundButton, z));
+        SwitchCompat switchCompat2 = (SwitchCompat) findViewById(R.id.FswitchOnOff);
+        this.flashlightSwitch = switchCompat2;
+        switchCompat2.setChecked(this.callerSettings.isFlashlightEnabled());
+        this.flashlightSwitch.setOnCheckedChangeListener((compoundButton, z) -> onFlashlightChanged(compoundButton, z));
+    }
+}

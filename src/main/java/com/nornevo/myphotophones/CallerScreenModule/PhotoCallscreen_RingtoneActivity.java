@@ -1,0 +1,114 @@
+package com.nornevo.myphotophones.CallerScreenModule;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nornevo.myphotophone.R;
+import com.sdk.ads.adsCode.AllAdsKeyPlace;
+import com.sdk.ads.adsCode.AllCommonAds;
+
+import unnamed.BaseActivity;
+import unnamed.ListItemAnimator;
+import unnamed.ProgressHelper;
+import unnamed.RingtoneState;
+import unnamed.RingtoneStore;
+
+/**
+ * Ringtone list screen. previewPlayer is static and shared by everything that previews a ringtone.
+ */
+public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
+    public static MediaPlayer previewPlayer;
+    public SharedPreferences preferences;
+    public RecyclerView ringtoneList;
+
+    /**
+     * Loads the ringtone store off the main thread behind a progress dialog. "lastVersion" is
+     * saved only in onPostExecute, so an interrupted load runs again on the next launch.
+     */
+    public class LastVersionTask extends AsyncTask<String, String, String> {
+        public Context context;
+
+        public RingtoneStore ringtoneStore;
+
+        public LastVersionTask(Context context2) {
+            this.context = context2;
+            this.ringtoneStore = new RingtoneStore(context2);
+        }
+
+        @Override
+        public String doInBackground(String... strArr) {
+            this.ringtoneStore.initialize();
+            this.ringtoneStore.loadRingtones();
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String str) {
+            ProgressHelper.dismiss();
+            SharedPreferences.Editor edit = PhotoCallscreen_RingtoneActivity.this.preferences.edit();
+            edit.putInt("lastVersion", 1);
+            edit.apply();
+        }
+
+        @Override
+        public void onPreExecute() {
+            ProgressHelper.show(this.context);
+        }
+    }
+
+    public final void runMigrationIfNeeded() {
+        // Runs only while the stored "lastVersion" is below 1, and the default of 0 means the
+        // first launch.
+        if (1 > this.preferences.getInt("lastVersion", 0)) {
+            new LastVersionTask(this).execute(new String[]{""});
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Stops the preview before closing, without calling super.
+        previewPlayer.stop();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.callerscreen_activity_ringtone);
+        AllAdsKeyPlace.LoadInterstitialAds(this);
+        AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
+        ViewGroup viewGroup = findViewById(R.id.nativeBannerContainer);
+        AllCommonAds.NativeBannerAds(this, viewGroup);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        runMigrationIfNeeded();
+        // Each onCreate replaces the shared player with a new instance.
+        previewPlayer = new MediaPlayer();
+        previewPlayer.stop();
+        // Orientation 1 is vertical, not reversed.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.ringtoneList = (RecyclerView) findViewById(R.id.rcvRingtone);
+        this.ringtoneList.setLayoutManager(linearLayoutManager);
+        this.ringtoneList.setItemAnimator(new ListItemAnimator());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        previewPlayer.pause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Clears the selected ringtone each time the screen resumes.
+        RingtoneState.selectedRingtone = "";
+    }
+}

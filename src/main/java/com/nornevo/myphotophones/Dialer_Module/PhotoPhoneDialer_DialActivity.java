@@ -1,0 +1,264 @@
+package com.nornevo.myphotophones.Dialer_Module;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.nornevo.myphotophone.R;
+import com.google.android.material.tabs.TabLayout;
+import com.sdk.ads.adsCode.AllAdsKeyPlace;
+
+import unnamed.BaseActivity;
+import unnamed.ContactsFragment;
+import unnamed.FragmentPagerBase;
+import unnamed.KeypadFragment;
+import unnamed.PermissionChecker;
+import unnamed.PermissionRequester;
+import unnamed.SupportFragmentManager;
+import unnamed.TabPageTransformer;
+
+/**
+ * Dialer screen with two tabs: index 0 is Contacts and index 1 is Keypad. The pager is built only
+ * after all ten permissions below are granted.
+ */
+public class PhotoPhoneDialer_DialActivity extends BaseActivity {
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public Activity activity;
+    public Context context;
+    /**
+     * Static, so the last number taken from a launching intent outlives this instance. It is
+     * written only in onCreate.
+     */
+    public static String phoneNumber;
+    /**
+     * Set to 1 for a VIEW, CONTACT or DIAL launch and to 0 otherwise. It takes effect only when an
+     * adapter is installed.
+     */
+    public int startTabIndex;
+
+    /**
+     * Lets the anonymous dialog listener reach the activity field.
+     */
+    public static Activity getActivity(PhotoPhoneDialer_DialActivity dialActivity) {
+        return dialActivity.activity;
+    }
+
+    public void checkPermissions() {
+        // The ten check results are summed, so the pager is built only when the sum is 0. Any
+        // single nonzero result sends the flow to the request path.
+        if (((((((((PermissionChecker.checkPermission(this.activity, "android.permission.CAMERA") + PermissionChecker.checkPermission(this.activity, "android.permission.READ_CONTACTS")) + PermissionChecker.checkPermission(this.activity, "android.permission.WRITE_CONTACTS")) + PermissionChecker.checkPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) + PermissionChecker.checkPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE")) + PermissionChecker.checkPermission(this.activity, "android.permission.CALL_PHONE")) + PermissionChecker.checkPermission(this.activity, "android.permission.READ_PHONE_STATE")) + PermissionChecker.checkPermission(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS")) + PermissionChecker.checkPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION")) + PermissionChecker.checkPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            // If any permission needs a rationale, a dialog is shown first and only its OK button
+            // sends the request. Cancel leaves the pager unbuilt.
+            if (PermissionRequester.shouldShowRationale(this.activity, "android.permission.CAMERA") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.READ_CONTACTS") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.WRITE_CONTACTS") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.READ_EXTERNAL_STORAGE") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.CALL_PHONE") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.READ_PHONE_STATE") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.ACCESS_FINE_LOCATION") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.ACCESS_COARSE_LOCATION")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setMessage("Camera, Read Contacts and Write External Storage permissions are required to do the task.");
+                builder.setTitle("Please grant those permissions");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        // Code 123 must match onRequestPermissionsResult. That method reads
+                        // exactly ten results by index, so this array must keep ten entries.
+                        PermissionRequester.requestPermissions(PhotoPhoneDialer_DialActivity.getActivity(PhotoPhoneDialer_DialActivity.this), new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
+                    }
+                });
+                builder.setNeutralButton("Cancel", (DialogInterface.OnClickListener) null);
+                builder.create().show();
+                return;
+            }
+            // Same ten permissions and the same code 123, requested without a dialog.
+            PermissionRequester.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
+            return;
+        }
+        // Reached only when everything is already granted on entry.
+        AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
+        // Page count comes from the tab count, which onCreate sets to two before this runs.
+        // getItem returns null past index 1, so more tabs would need more pages.
+        DialPagerAdapter dialPagerAdapter = new DialPagerAdapter(this, getSupportFragmentManager(), this.tabLayout.getTabCount());
+        this.viewPager.setAdapter(dialPagerAdapter);
+        // startTabIndex must already be set. onCreate assigns it before calling checkPermissions.
+        this.viewPager.setCurrentItem(this.startTabIndex);
+        this.viewPager.Q(true, new TabPageTransformer());
+        this.viewPager.c(new TabLayout.h(this.tabLayout));
+        this.tabLayout.d(new TabLayout.d() {
+            public void a(TabLayout.g tab) {
+            }
+
+            public void c(TabLayout.g tab) {
+            }
+
+            // Moves the pager to the tapped tab and restyles both tabs. A value of 0 highlights
+            // Contacts, and any other value highlights Keypad.
+            public void b(TabLayout.g tab) {
+                PhotoPhoneDialer_DialActivity.this.viewPager.setCurrentItem(tab.g());
+                if (tab.g() == 0) {
+                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
+                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
+                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts_blue);
+                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial);
+                    return;
+                }
+                ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
+                ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
+                ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts);
+                ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial_blue);
+            }
+        });
+    }
+
+    /**
+     * Page count is fixed at construction. Each getItem call returns a new fragment: Contacts for
+     * 0, Keypad for 1, null for anything else.
+     */
+    public class DialPagerAdapter extends FragmentPagerBase {
+        public Context context;
+        public int tabCount;
+
+        public DialPagerAdapter(Context context, SupportFragmentManager fragmentManager, int i) {
+            super(fragmentManager);
+            this.context = context;
+            this.tabCount = i;
+        }
+
+        @Override
+        public int getCount() {
+            return this.tabCount;
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            if (i == 0) {
+                return new ContactsFragment();
+            }
+            if (i != 1) {
+                return null;
+            }
+            return new KeypadFragment();
+        }
+    }
+
+    /**
+     * Tabs and their custom views are set up before checkPermissions, because the adapter reads
+     * the tab count.
+     */
+    public void onCreate(Bundle bundle) {
+        String dataString;
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_dial);
+
+        AllAdsKeyPlace.LoadInterstitialAds(this);
+
+        this.activity = this;
+        this.context = this;
+        this.tabLayout = findViewById(R.id.tabLayout);
+        this.viewPager = findViewById(R.id.viewPager);
+        // Two separate inflations, because a view can belong to only one parent and each tab needs
+        // its own.
+        View inflate = LayoutInflater.from(this).inflate(R.layout.custom_dial_tab, null);
+        View inflate2 = LayoutInflater.from(this).inflate(R.layout.custom_dial_tab, null);
+        TabLayout tabLayout2 = this.tabLayout;
+        // Two tabs are added. The lookups at indices 0 and 1 below depend on this order.
+        tabLayout2.e(tabLayout2.z());
+        TabLayout tabLayout3 = this.tabLayout;
+        tabLayout3.e(tabLayout3.z());
+        this.tabLayout.x(0).o(inflate);
+        this.tabLayout.x(1).o(inflate2);
+        ((TextView) this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setText("Contacts");
+        ((TextView) this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setText("Keypad");
+        ((TextView) this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setTextColor(getResources().getColor(R.color.selected));
+        ((TextView) this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setTextColor(getResources().getColor(R.color.gray));
+        ((ImageView) this.tabLayout.x(0).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts_blue);
+        ((ImageView) this.tabLayout.x(1).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial);
+        // A null action or null data throws inside this block. The catch then falls back to the
+        // Contacts tab and still checks permissions.
+        try {
+            if (getIntent().getAction().equals("android.intent.action.VIEW") || getIntent().getAction().equals("com.android.phone.action.CONTACT") || getIntent().getAction().equals("android.intent.action.DIAL")) {
+                this.startTabIndex = 1;
+                dataString = getIntent().getData().toString();
+                // Strip the tel: scheme and the +91 country code from the dialed number
+                if (dataString.contains("tel:")) {
+                    String replace = dataString.replace("tel:", "");
+                    phoneNumber = replace;
+                    // The "+91" test runs on the raw string while the removal runs on the stripped
+                    // one. Example: "tel:+919876543210" becomes "9876543210". String.replace
+                    // removes every occurrence, not only a leading one.
+                    if (dataString.contains("+91")) {
+                        phoneNumber = replace.replace("+91", "");
+                    }
+                } else {
+                    phoneNumber = dataString;
+                    if (dataString.contains("+91")) {
+                        phoneNumber = phoneNumber.replace("+91", "");
+                    }
+                }
+                // Below API 23 the method returns here without calling checkPermissions.
+                if (Build.VERSION.SDK_INT < 23) {
+                    return;
+                }
+            } else {
+                this.startTabIndex = 0;
+                if (Build.VERSION.SDK_INT < 23) {
+                    return;
+                }
+            }
+            checkPermissions();
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.startTabIndex = 0;
+            if (Build.VERSION.SDK_INT >= 23) {
+                checkPermissions();
+            }
+        }
+    }
+
+    /**
+     * Only request code 123 is handled.
+     */
+    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(i, permissions, grantResults);
+        if (i != 123) {
+            return;
+        }
+        // Length 0 means the request was interrupted. Otherwise indices 0 to 9 must all exist. A
+        // denied entry is -1, so two denials sum to -2 and the pager stays unbuilt.
+        if (grantResults.length > 0 && grantResults[0] + grantResults[1] + grantResults[2] + grantResults[3] + grantResults[4] + grantResults[5] + grantResults[6] + grantResults[7] + grantResults[8] + grantResults[9] == 0) {
+            // Mirrors the setup in checkPermissions, so keep both in step.
+            DialPagerAdapter dialPagerAdapter = new DialPagerAdapter(this, getSupportFragmentManager(), this.tabLayout.getTabCount());
+            this.viewPager.setAdapter(dialPagerAdapter);
+            this.viewPager.setCurrentItem(this.startTabIndex);
+            this.viewPager.Q(true, new TabPageTransformer());
+            this.viewPager.c(new TabLayout.h(this.tabLayout));
+            this.tabLayout.d(new TabLayout.d() {
+                public void a(TabLayout.g tab) {
+                }
+
+                public void c(TabLayout.g tab) {
+                }
+
+                public void b(TabLayout.g tab) {
+                    PhotoPhoneDialer_DialActivity.this.viewPager.setCurrentItem(tab.g());
+                    if (tab.g() == 0) {
+                        ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
+                        ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
+                        ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts_blue);
+                        ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial);
+                        return;
+                    }
+                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
+                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
+                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts);
+                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial_blue);
+                }
+            });
+        }
+    }
+}

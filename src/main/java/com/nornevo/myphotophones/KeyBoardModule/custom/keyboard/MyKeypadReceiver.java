@@ -1,0 +1,39 @@
+package com.nornevo.myphotophones.KeyBoardModule.custom.keyboard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.ImageLoader;
+import unnamed.ImageLoaderConfig;
+import unnamed.ImageMemoryCache;
+import unnamed.QueueProcessingType;
+
+public class MyKeypadReceiver extends BroadcastReceiver {
+	public Context context;
+
+	/**
+	 * Three loader threads and one cached size per image. LIFO order serves the most recently
+	 * requested image first.
+	 */
+	public static void initImageLoader(Context context) {
+		// Configure and initialize the shared image loader
+		ImageLoaderConfig config = new ImageLoaderConfig.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().memoryCache(new ImageMemoryCache())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		context = arg0;
+
+		// A receiver's context is not an Activity, so FLAG_ACTIVITY_NEW_TASK is required to start
+		// one from here. The "boot" extra is set to true.
+		Intent bootIntent = new Intent(arg0, StartBootKeypadActivity.class);
+		bootIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		bootIntent.putExtra("boot", true);
+		arg0.startActivity(bootIntent);
+		initImageLoader(context);
+
+	}
+}

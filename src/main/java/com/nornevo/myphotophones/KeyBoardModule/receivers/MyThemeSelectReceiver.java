@@ -1,0 +1,191 @@
+package com.nornevo.myphotophones.KeyBoardModule.receivers;
+
+import android.annotation.TargetApi;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.DisplayMetrics;
+
+import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.SimpleKeypadIME;
+
+import java.io.IOException;
+
+import unnamed.AppSettings;
+
+/**
+ * Handles theme-change broadcasts. Offline, it moves to the next asset theme. Online, it either
+ * stores the theme sent in the extras or, when fired by an alarm, moves to the next downloaded
+ * theme.
+ */
+public class MyThemeSelectReceiver extends BroadcastReceiver {
+    public Context context;
+    public SharedPreferences.Editor editor;
+    public boolean fromAlarm;
+    public boolean isOnline;
+    public int selectedPos;
+    public SharedPreferences prefe;
+    public boolean staticTheme;
+
+    @Override
+    @TargetApi(9)
+    public void onReceive(Context context2, Intent intent) {
+        this.prefe = context2.getSharedPreferences(AppSettings.PREFS_KEYPAD, 1);
+        this.context = context2;
+        DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
+        // The screen size goes into static settings on every broadcast, before any theme is
+        // applied.
+        AppSettings.screenWidth = displayMetrics.widthPixels;
+        AppSettings.screenHeight = displayMetrics.heightPixels;
+        this.editor = this.prefe.edit();
+        // Edits are only queued here; nothing is stored until apply or commit at the end.
+        this.editor.putBoolean("isColorCodeChange", false);
+        PendingIntent.getBroadcast(this.context, 0, intent, 268435456);
+        this.isOnline = intent.getBooleanExtra("isOnline", false);
+        this.fromAlarm = intent.getBooleanExtra("fromAlarm", false);
+        if (!this.isOnline) {
+            // The next theme number wraps to 0 once it reaches the number of entries in the asset
+            // folder. For example, with 7 entries, 6 becomes 7 and then 0. If listing fails,
+            // length stays 0, so the number always resets to 0.
+            int i = this.prefe.getInt("theme_no", 0) + 1;
+            int i2 = this.prefe.getInt("folderPosition", 0);
+            String string = this.prefe.getString("folderName", "1glass");
+            this.staticTheme = this.prefe.getBoolean("staticTheme", false);
+            int length = 0;
+            try {
+                length = this.context.getAssets().list(string).length;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (i >= length) {
+                i = 0;
+            }
+            this.editor.putInt("theme_no", i);
+            // offset the theme number by the folder position
+            int pos;
+            // Folder 1 adds 7 and folder 2 adds 14; any other folder adds nothing. For example,
+            // folder 2 with theme 3 gives 17. themeColorCodes must hold an entry for every
+            // resulting position.
+            if (i2 != 1) {
+                pos = i2 != 2 ? i : i + 14;
+            } else {
+                pos = i + 7;
+            }
+            this.editor.putInt("tmpPos", pos);
+            this.selectedPos = pos;
+            // Applying happens in the background only when isAllRepeat is set. Primary is applied
+            // only when neither secondary nor tertiary is disabled.
+            if (this.prefe.getBoolean("isAllRepeat", false)) {
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    public Void doInBackground(Void... voidArr) {
+                        if (!AppSettings.tertiaryDisabled && !AppSettings.secondaryDisabled) {
+                            AppSettings.applyOfflineThemePrimary(MyThemeSelectReceiver.this.context, MyThemeSelectReceiver.this.selectedPos);
+                        }
+                        if (!AppSettings.secondaryDisabled) {
+                            AppSettings.applyOfflineThemeSecondary(MyThemeSelectReceiver.this.context, MyThemeSelectReceiver.this.selectedPos);
+                        }
+                        if (!AppSettings.tertiaryDisabled) {
+                            AppSettings.applyOfflineThemeTertiary(MyThemeSelectReceiver.this.context, MyThemeSelectReceiver.this.selectedPos);
+                        }
+                        return null;
+                    }
+                }.execute(new Void[0]);
+            }
+            AppSettings.offlineThemeNo = i;
+            // Text and hint always share the colour stored for this position.
+            AppSettings.textColorCode = SimpleKeypadIME.themeColorCodes[this.selectedPos];
+            AppSettings.hintColorCode = SimpleKeypadIME.themeColorCodes[this.selectedPos];
+            this.editor.putBoolean("onlineThemeSelected", false);
+            this.editor.putInt("textColorCode", AppSettings.textColorCode);
+            this.editor.putInt("hintColorCode", AppSettings.hintColorCode);
+            AppSettings.isOnlineTheme = false;
+        } else {
+            AppSettings.isOnlineTheme = true;
+            // A non-alarm broadcast carries the chosen theme in its extras; an alarm broadcast
+            // advances from the current theme.
+            if (!this.fromAlarm) {
+                this.editor.putBoolean("onlineThemeSelected", true);
+                this.editor.putBoolean("isSelectAll", intent.getBooleanExtra("isSelectAll", false));
+                AppSettings.onlineSelectedPackageName = intent.getStringExtra("onlineSelectedPackageName");
+                AppSettings.textColorCode = intent.getIntExtra("textColorCode", -1);
+                AppSettings.hintColorCode = intent.getIntExtra("textColorCode", -1);
+                AppSettings.onlineSelectedThemeNo = intent.getIntExtra("onlineSelectedThemeNo", 0);
+                this.editor.putInt("textColorCode", AppSettings.textColorCode);
+                this.editor.putInt("hintColorCode", AppSettings.hintColorCode);
+                this.editor.putInt("onlineSelectedThemeNo", AppSettings.onlineSelectedThemeNo);
+                this.editor.putInt("theme_no", AppSettings.onlineSelectedThemeNo);
+                this.editor.putInt("selectedThemeNoOnline", AppSettings.onlineSelectedThemeNo);
+                this.editor.putString("onlineSelectedThemePackageName", AppSettings.onlineSelectedPackageName);
+                if (this.prefe.getBoolean("photochange", false)) {
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        public Void doInBackground(Void... voidArr) {
+                            if (!AppSettings.tertiaryDisabled && !AppSettings.secondaryDisabled) {
+                                AppSettings.applyOnlineThemePrimary(context);
+                            }
+                            if (!AppSettings.secondaryDisabled) {
+                                AppSettings.applyOnlineThemeSecondary(context);
+                            }
+                            if (!AppSettings.tertiaryDisabled) {
+                                AppSettings.applyOnlineThemeTertiary(context);
+                            }
+                            return null;
+                        }
+                    }.execute(new Void[0]);
+                }
+            } else {
+                // Wraps at onlineThemeCount, so a count of 0 or less always gives 0.
+                AppSettings.onlineSelectedThemeNo++;
+                if (AppSettings.onlineSelectedThemeNo >= AppSettings.onlineThemeCount) {
+                    AppSettings.onlineSelectedThemeNo = 0;
+                }
+                if (this.prefe.getBoolean("isAllRepeat", false)) {
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        public Void doInBackground(Void... voidArr) {
+                            if (!AppSettings.tertiaryDisabled && !AppSettings.secondaryDisabled) {
+                                AppSettings.applyOnlineThemePrimary(context);
+                            }
+                            if (!AppSettings.secondaryDisabled) {
+                                AppSettings.applyOnlineThemeSecondary(context);
+                            }
+                            if (!AppSettings.tertiaryDisabled) {
+                                AppSettings.applyOnlineThemeTertiary(context);
+                            }
+                            return null;
+                        }
+                    }.execute(new Void[0]);
+                }
+                this.editor.putInt("theme_no", AppSettings.onlineSelectedThemeNo);
+                this.editor.putInt("onlineSelectedThemeNo", AppSettings.onlineSelectedThemeNo);
+                this.editor.putInt("selectedThemeNoOnline", AppSettings.onlineSelectedThemeNo);
+                // the text colour is sampled from the centre of the theme's colorcode.png
+                int pixel;
+                // If the file is missing or unreadable, decodeFile yields null and the exception
+                // falls back to -1.
+                try {
+                    Bitmap decodeFile = BitmapFactory.decodeFile(AppSettings.onlineSelectedPackageName + "/theme" + AppSettings.onlineSelectedThemeNo + "/colorcode.png");
+                    pixel = decodeFile.getPixel(decodeFile.getWidth() / 2, decodeFile.getHeight() / 2);
+                } catch (Exception e2) {
+                    pixel = -1;
+                }
+                AppSettings.hintColorCode = pixel;
+                AppSettings.textColorCode = AppSettings.hintColorCode;
+                this.editor.putInt("textColorCode", AppSettings.hintColorCode);
+                this.editor.putInt("hintColorCode", AppSettings.hintColorCode);
+            }
+        }
+        // useApply picks an asynchronous apply over a blocking commit; every put above is stored
+        // only here.
+        if (AppSettings.useApply) {
+            this.editor.apply();
+        } else {
+            this.editor.commit();
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.sdk.ads.ads.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sdk.ads.sdkmodels.ProductAdapterAd;
+import com.sdk.ads.sdkmodels.RedirectUrlDatum;
+
+import java.util.ArrayList;
+
+import unnamed.AdHelper;
+import unnamed.BindingUtil;
+import unnamed.ImageSyncManager;
+import unnamed.ProductNative5Binding;
+import unnamed.SdkLayouts;
+import unnamed.SharedPrefHelper;
+
+/**
+ * Shows one clickable product image per ProductAdapterAd. The list is held by reference, not
+ * copied, so callers that change it must notify the adapter.
+ */
+public class Product5ListAdapter extends RecyclerView.Adapter<Product5ListAdapter.MyViewHolder> {
+    public Context mContext;
+    public ArrayList<ProductAdapterAd> arrayList;
+    public SharedPrefHelper shared;
+
+
+    public Product5ListAdapter(Context context, ArrayList<ProductAdapterAd> arrayList) {
+        mContext = context;
+        this.arrayList = arrayList;
+        shared = new SharedPrefHelper(context);
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
+        // attachToParent is false because RecyclerView adds the row itself. The layout must
+        // generate ProductNative5Binding or the cast fails.
+        ViewDataBinding dataBinding = BindingUtil.inflate(layoutInflater, SdkLayouts.sdk_product_native_5_view_adapter, viewGroup, false);
+
+        return new MyViewHolder((ProductNative5Binding) dataBinding);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
+        try {
+            ProductNative5Binding binding = myViewHolder.binding;
+
+            ImageSyncManager.getInstance().load(arrayList.get(i).getProductImage1Link()).into(binding.productImage);
+
+            // This lambda runs at click time, outside the try, so its exceptions are not caught
+            // here. It reads arrayList.get(i) as the list stands then.
+            binding.productImage.setOnClickListener(v -> {
+                String adsType = arrayList.get(i).getRedirectType1();
+                String siteUrl = arrayList.get(i).getRedirectURL1();
+
+                // Only an empty per-ad URL falls back to the group redirect from getAdGId, which
+                // replaces both the type and the URL.
+                if (siteUrl.equals("")) {
+                    RedirectUrlDatum urlData = AdHelper.getRedirectUrlDatum(mContext, arrayList.get(i).getAdGId());
+                    adsType = urlData.getAdsType();
+                    siteUrl = urlData.getRedirectUrl();
+                }
+
+                String mAdId = arrayList.get(i).getAdID();
+                String formName = arrayList.get(i).getFormName();
+
+                // The click is tracked before anything opens, using the URL after any fallback.
+                AdHelper.trackAdEvent(mAdId, new SharedPrefHelper(mContext).getUserId(), formName, siteUrl, "Click", "0");
+
+                // Any type other than "App", compared ignoring case, opens as a web page.
+                if (adsType.equalsIgnoreCase("App")) {
+                    AdHelper.openApp(mContext, siteUrl);
+                } else {
+                    AdHelper.openWebPage(siteUrl, arrayList.get(i).getProductTitle(), mContext);
+                }
+
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrayList.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public ProductNative5Binding binding;
+
+        public MyViewHolder(ProductNative5Binding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public class ConstantSeekMap implements SeekMap {
+    public final long durationUs;
+    public final ValuePair seekPoints;
+
+    /**
+     * Both points in the pair are identical; a start position of 0 reuses SeekPoint.START.
+     */
+    public ConstantSeekMap(long durationUs, long startPosition) {
+        this.durationUs = durationUs;
+        SeekPoint seekPoint = startPosition == 0 ? SeekPoint.START : new SeekPoint(0, startPosition);
+        this.seekPoints = new ValuePair(seekPoint, seekPoint);
+    }
+
+    /**
+     * Not seekable, so every time maps to the same start pair.
+     */
+    @Override
+    public final boolean isSeekable() {
+        return false;
+    }
+
+    @Override
+    public final ValuePair getSeekPoints(long timeUs) {
+        return this.seekPoints;
+    }
+
+    @Override
+    public final long getDurationUs() {
+        return this.durationUs;
+    }
+}
