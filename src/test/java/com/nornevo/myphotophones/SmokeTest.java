@@ -1,0 +1,14 @@
+package com.nornevo.myphotophones;
+import static org.junit.Assert.assertEquals;
+import android.app.Application;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import com.nornevo.myphotophone.R;
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SmokeTest {
+  @Test public void res() { assertEquals("My Photo Phone", RuntimeEnvironment.getApplication().getString(R.string.app_name)); }
+}
