@@ -10,16 +10,18 @@ import android.webkit.WebViewClient;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import com.nornevo.myphotophone.R;
+
 import unnamed.ActivityAdsClickBinding;
-import unnamed.BaseActivity;
-import unnamed.BindingUtil;
-import unnamed.LayoutIds;
 
 /**
  * Shows the page named by the "URL" extra in a WebView, with a host label, a progress bar and a
  * title taken from the "Title" extra or from the loaded page.
  */
-public class RedirectTestActivity extends BaseActivity {
+public class RedirectTestActivity extends AppCompatActivity {
     /**
      * Sent as the user agent of every request from this WebView. Being public static and mutable,
      * any change applies to every later instance.
@@ -42,7 +44,7 @@ public class RedirectTestActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The binding must be set before the rest of onCreate, since every later line reads it.
-        binding = BindingUtil.setContentView(RedirectTestActivity.this, LayoutIds.activity_ads_click);
+        binding = DataBindingUtil.setContentView(RedirectTestActivity.this, R.layout.activity_ads_click);
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setLoadWithOverviewMode(true);
         binding.webView.getSettings().setUseWideViewPort(true);

@@ -12,17 +12,17 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.appevents.g;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.nornevo.myphotophone.R;
 import com.sdk.ads.sdkData.AppPrefrence;
 
-import unnamed.AdLoadError;
 import unnamed.AdMobInterstitial;
 import unnamed.AdMobLoadCallback;
-import unnamed.AdMobRequest;
+import unnamed.AmAdRequest;
+import unnamed.AmLoadError;
 import unnamed.AdShowError;
 import unnamed.AdMobSdk;
-import unnamed.AdsThemes;
-import unnamed.AudienceNetworkSetup;
 import unnamed.FullScreenCallback;
 import unnamed.InitializationStatus;
 import unnamed.RequestConfiguration;
@@ -58,16 +58,16 @@ public class AllInterstitialAdsPriority {
 
 
             if (appPrefrence.getAds_On_Off().equalsIgnoreCase("on")){
-                AdMobSdk.a(context, (InitializationStatus initializationStatus) -> {
+                AdMobSdk.initialize(context, (InitializationStatus initializationStatus) -> {
                 });
-                AdMobSdk.b(
-                        new RequestConfiguration.Builder().b(
-                                AllAdsKeyPlace.TestDeviceID).a());
-                AudienceNetworkSetup.E(appPrefrence.getFB_AppID());
-                AudienceNetworkSetup.C(context);
+                AdMobSdk.setRequestConfiguration(
+                        new RequestConfiguration.Builder().setTestDeviceIds(
+                                AllAdsKeyPlace.TestDeviceID).build());
+                FacebookSdk.setApplicationId(appPrefrence.getFB_AppID());
+                FacebookSdk.sdkInitialize(context);
                 // Everything after the first failing call here is skipped by the catch, including
                 // the load itself.
-                g.a(((Activity) context).getApplication());
+                AppEventsLogger.activateApp(((Activity) context).getApplication());
                 AdSettings.addTestDevice(AllAdsKeyPlace.TestDeviceFB);
 
 
@@ -235,7 +235,7 @@ public class AllInterstitialAdsPriority {
      */
     private static void LoadNativeInterstitialAd() {
         try {
-            final NativeInterstitialAds interstitialAds = new NativeInterstitialAds(mContext, AdsThemes.interstitial_full_screen_theme);
+            final NativeInterstitialAds interstitialAds = new NativeInterstitialAds(mContext, R.style.interstitial_full_screen_theme);
             interstitialAds.setCanceledOnTouchOutside(false);
             interstitialAds.setAnimationEnable(true);
             interstitialAds.setOnAdsListener(new NativeInterstitialAds.OnAdsListener() {
@@ -290,7 +290,7 @@ public class AllInterstitialAdsPriority {
                 }
             }
         });
-        themeAdLoader.b(context);
+        themeAdLoader.loadAndShow(context);
     }
 
 
@@ -404,7 +404,7 @@ public class AllInterstitialAdsPriority {
                 } else if (AMInterstitial != null) {
                     FinishTag = Finish;
 
-                    AMInterstitial.d((Activity) mContext);
+                    AMInterstitial.show((Activity) mContext);
 
                     FBCreateLoadedFlag = false;
 
@@ -452,7 +452,7 @@ public class AllInterstitialAdsPriority {
 
     private static void ShowNativeInterstitialAd() {
         try {
-            final NativeInterstitialAds interstitialAds = new NativeInterstitialAds(mContext, AdsThemes.interstitial_full_screen_theme);
+            final NativeInterstitialAds interstitialAds = new NativeInterstitialAds(mContext, R.style.interstitial_full_screen_theme);
             interstitialAds.setCanceledOnTouchOutside(false);
             interstitialAds.setAnimationEnable(true);
 
@@ -518,7 +518,7 @@ public class AllInterstitialAdsPriority {
      * Must run after AMInterstitial is assigned, or it throws a NullPointerException.
      */
     private static void AMCallBack() {
-        AMInterstitial.b(
+        AMInterstitial.setFullScreenContentCallback(
                 new FullScreenCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -552,9 +552,9 @@ public class AllInterstitialAdsPriority {
 
     private static void displayAdMobInAd() {
 
-        AdMobRequest adRequest = new AdMobRequest.Builder().c();
+        AmAdRequest adRequest = new AmAdRequest.Builder().build();
         try {
-            AdMobInterstitial.a(mContext,
+            AdMobInterstitial.load(mContext,
                     appPrefrence.getAM_INTERTITIAL(),
                     adRequest,
                     new AdMobLoadCallback() {
@@ -570,7 +570,7 @@ public class AllInterstitialAdsPriority {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(AdLoadError loadAdError) {
+                        public void onAdFailedToLoad(AmLoadError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
 
                             // Under AM priority the FB options have not been tried yet. Under FB

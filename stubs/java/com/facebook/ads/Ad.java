@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads): ads never fill.
+package com.facebook.ads;
+
+public interface Ad {
+}
