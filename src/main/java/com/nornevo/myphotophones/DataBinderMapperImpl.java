@@ -3,23 +3,24 @@ package com.nornevo.myphotophones;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.nornevo.myphotophone.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ActivityDifferentCallerBinding;
-import unnamed.ActivityPreviewNewBinding;
-import unnamed.BindingComponent;
-import unnamed.BindingMapper;
+import unnamed.ActivityPreviewBinding;
 
 /**
  * Maps this module's layouts to their generated bindings. Layouts it does not own fall through to
  * the mappers from collectDependencies.
  */
-public class DataBinderMapperImpl extends BindingMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ACTIVITYDIFFERENTCALLER = 1;
 
@@ -40,15 +41,15 @@ public class DataBinderMapperImpl extends BindingMapper {
      * Library mappers are consulted for layouts that are declared in those libraries.
      */
     @Override
-    public List<BindingMapper> collectDependencies() {
-        ArrayList<BindingMapper> result = new ArrayList<BindingMapper>(2);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.sdk.ads.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         // Unknown layouts return null so another mapper can handle them.
         if(localizedLayoutId > 0) {
@@ -67,7 +68,7 @@ public class DataBinderMapperImpl extends BindingMapper {
                 }
                 case  LAYOUT_ACTIVITYPREVIEWNEW: {
                     if("layout/activity_preview_new_0".equals(tag)) {
-                        return new ActivityPreviewNewBinding(component, view);
+                        return new ActivityPreviewBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_preview_new is invalid. Received: " + tag);
                 }
@@ -77,7 +78,7 @@ public class DataBinderMapperImpl extends BindingMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if(views == null || views.length == 0) {
             return null;
         }
@@ -89,5 +90,29 @@ public class DataBinderMapperImpl extends BindingMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer id = InnerLayoutIdLookup.sKeys.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // Only the "_all" id: these layouts declare no variables.
+        return localId == 0 ? "_all" : null;
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+
+        static {
+            sKeys.put("layout/activity_different_caller_0", R.layout.activity_different_caller);
+            sKeys.put("layout/activity_preview_new_0", R.layout.activity_preview_new);
+        }
     }
 }

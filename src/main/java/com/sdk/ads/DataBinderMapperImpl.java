@@ -7,13 +7,15 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.nornevo.myphotophone.R;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ActivityAdsClickBindingImpl;
 import unnamed.AdsAmActivityNativeAdsTempBindingImpl;
 import unnamed.AdsFbContainerBindingImpl;
-import unnamed.AdsLayout;
 import unnamed.DigRdBindingImpl;
 import unnamed.SdkBackInterstitialBindingImpl;
 import unnamed.SdkBannerAdViewBindingImpl;
@@ -41,23 +43,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIdMap = new SparseIntArray(17);
 
     static {
-        layoutIdMap.put(AdsLayout.activity_ads_click, 1);
-        layoutIdMap.put(AdsLayout.ads_am_activity_native_ads_temp, 2);
-        layoutIdMap.put(AdsLayout.ads_fb_container, 3);
-        layoutIdMap.put(AdsLayout.dig_rd, 4);
-        layoutIdMap.put(AdsLayout.sdk_back_interstitial, 5);
-        layoutIdMap.put(AdsLayout.sdk_banner_ad_view, 6);
-        layoutIdMap.put(AdsLayout.sdk_default_ads_container, 7);
-        layoutIdMap.put(AdsLayout.sdk_default_ads_container1, 8);
-        layoutIdMap.put(AdsLayout.sdk_interstitial, 9);
-        layoutIdMap.put(AdsLayout.sdk_native_ad_view, 10);
-        layoutIdMap.put(AdsLayout.sdk_native_banner_ad_view, 11);
-        layoutIdMap.put(AdsLayout.sdk_native_dialog_ad_view, 12);
-        layoutIdMap.put(AdsLayout.sdk_product_native_5_view_adapter, 13);
-        layoutIdMap.put(AdsLayout.sdk_product_native_ad_view, 14);
-        layoutIdMap.put(AdsLayout.sdk_product_native_ad_view_adapter, 15);
-        layoutIdMap.put(AdsLayout.sdk_product_native_slider_view, 16);
-        layoutIdMap.put(AdsLayout.sdk_product_native_slider_view_adapter, 17);
+        layoutIdMap.put(R.layout.activity_ads_click, 1);
+        layoutIdMap.put(R.layout.ads_am_activity_native_ads_temp, 2);
+        layoutIdMap.put(R.layout.ads_fb_container, 3);
+        layoutIdMap.put(R.layout.dig_rd, 4);
+        layoutIdMap.put(R.layout.sdk_back_interstitial, 5);
+        layoutIdMap.put(R.layout.sdk_banner_ad_view, 6);
+        layoutIdMap.put(R.layout.sdk_default_ads_container, 7);
+        layoutIdMap.put(R.layout.sdk_default_ads_container1, 8);
+        layoutIdMap.put(R.layout.sdk_interstitial, 9);
+        layoutIdMap.put(R.layout.sdk_native_ad_view, 10);
+        layoutIdMap.put(R.layout.sdk_native_banner_ad_view, 11);
+        layoutIdMap.put(R.layout.sdk_native_dialog_ad_view, 12);
+        layoutIdMap.put(R.layout.sdk_product_native_5_view_adapter, 13);
+        layoutIdMap.put(R.layout.sdk_product_native_ad_view, 14);
+        layoutIdMap.put(R.layout.sdk_product_native_ad_view_adapter, 15);
+        layoutIdMap.put(R.layout.sdk_product_native_slider_view, 16);
+        layoutIdMap.put(R.layout.sdk_product_native_slider_view_adapter, 17);
     }
 
     @Override
@@ -209,4 +211,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer id = InnerLayoutIdLookup.sKeys.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // Only the "_all" id: these layouts declare no variables.
+        return localId == 0 ? "_all" : null;
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(17);
+
+        static {
+            sKeys.put("layout/activity_ads_click_0", R.layout.activity_ads_click);
+            sKeys.put("layout/ads_am_activity_native_ads_temp_0", R.layout.ads_am_activity_native_ads_temp);
+            sKeys.put("layout/ads_fb_container_0", R.layout.ads_fb_container);
+            sKeys.put("layout/dig_rd_0", R.layout.dig_rd);
+            sKeys.put("layout/sdk_back_interstitial_0", R.layout.sdk_back_interstitial);
+            sKeys.put("layout/sdk_banner_ad_view_0", R.layout.sdk_banner_ad_view);
+            sKeys.put("layout/sdk_default_ads_container_0", R.layout.sdk_default_ads_container);
+            sKeys.put("layout/sdk_default_ads_container1_0", R.layout.sdk_default_ads_container1);
+            sKeys.put("layout/sdk_interstitial_0", R.layout.sdk_interstitial);
+            sKeys.put("layout/sdk_native_ad_view_0", R.layout.sdk_native_ad_view);
+            sKeys.put("layout/sdk_native_banner_ad_view_0", R.layout.sdk_native_banner_ad_view);
+            sKeys.put("layout/sdk_native_dialog_ad_view_0", R.layout.sdk_native_dialog_ad_view);
+            sKeys.put("layout/sdk_product_native_5_view_adapter_0", R.layout.sdk_product_native_5_view_adapter);
+            sKeys.put("layout/sdk_product_native_ad_view_0", R.layout.sdk_product_native_ad_view);
+            sKeys.put("layout/sdk_product_native_ad_view_adapter_0", R.layout.sdk_product_native_ad_view_adapter);
+            sKeys.put("layout/sdk_product_native_slider_view_0", R.layout.sdk_product_native_slider_view);
+            sKeys.put("layout/sdk_product_native_slider_view_adapter_0", R.layout.sdk_product_native_slider_view_adapter);
+        }
+    }
 }
