@@ -12,6 +12,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+
+import com.nornevo.myphotophone.R;
 import com.sdk.ads.sdkmodels.BannerAd;
 import com.sdk.ads.sdkmodels.DialogueAd;
 import com.sdk.ads.sdkmodels.NativeAd;
@@ -23,20 +27,14 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AdsHelper;
-import unnamed.AnimRes;
 import unnamed.BannerAdBinding;
 import unnamed.CacheListener;
-import unnamed.ColorRes;
-import unnamed.ContextCompat;
-import unnamed.DataBindingUtil;
 import unnamed.DeviceInfo;
 import unnamed.HttpProxyCacheServer;
-import unnamed.LayoutRes;
 import unnamed.NativeAdBinding;
 import unnamed.NativeBannerAdBinding;
 import unnamed.NativeDialogAdBinding;
 import unnamed.Picasso;
-import unnamed.StyleRes;
 import unnamed.VideoCacheFactory;
 
 /**
@@ -60,7 +58,7 @@ public class AllNewAdsDesign {
     public View BannerAdsDesigns(final Context mContext, final BannerAd bannerAd) {
         // The view is inflated without a parent and not attached, so the caller must add the
         // returned root to its own layout.
-        BannerAdBinding bt = (BannerAdBinding) DataBindingUtil.inflate((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE), LayoutRes.sdk_banner_ad_view, null, false);
+        BannerAdBinding bt = (BannerAdBinding) DataBindingUtil.inflate((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE), R.layout.sdk_banner_ad_view, null, false);
         // If anything from here on throws, the inflated view is still returned, but without a
         // click listener.
         try {
@@ -96,14 +94,14 @@ public class AllNewAdsDesign {
      * the first click or close is reported.
      */
     public void DialogNativeAds(final Context mContext, int PlaceHolder, DialogueAd dialogueAd) {
-        Dialog dialog = new Dialog(mContext, StyleRes.fulldialog);
-        NativeDialogAdBinding binding = (NativeDialogAdBinding) DataBindingUtil.inflate(LayoutInflater.from(mContext), LayoutRes.sdk_native_dialog_ad_view, null, false);
+        Dialog dialog = new Dialog(mContext, R.style.fulldialog);
+        NativeDialogAdBinding binding = (NativeDialogAdBinding) DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.sdk_native_dialog_ad_view, null, false);
         dialog.setContentView(binding.getRoot());
         // Back and outside touches cannot dismiss the dialog. The only ways out are the close
         // button, shown once the skip delay ends, or a click on the ad.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().getAttributes().windowAnimations = StyleRes.SlidingDialogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
         // only the first click or close is reported
         final boolean[] isClicked = {false};
 
@@ -133,7 +131,7 @@ public class AllNewAdsDesign {
                         AdsHelper.skipEnabled = true;
                         binding.progressBar.setVisibility(View.GONE);
                         binding.timerText.setVisibility(View.GONE);
-                        binding.background.setBackgroundColor(ContextCompat.getColor(mContext, ColorRes.transparent));
+                        binding.background.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                         binding.closeButton.setVisibility(View.VISIBLE);
                     }
                 }.start().start();
@@ -141,7 +139,7 @@ public class AllNewAdsDesign {
                 AdsHelper.skipEnabled = true;
                 binding.progressBar.setVisibility(View.GONE);
                 binding.timerText.setVisibility(View.GONE);
-                binding.background.setBackgroundColor(ContextCompat.getColor(mContext, ColorRes.transparent));
+                binding.background.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                 binding.closeButton.setVisibility(View.VISIBLE);
             }
             if (dialogueAd.getAdContentType().equalsIgnoreCase("Video")) {
@@ -173,7 +171,7 @@ public class AllNewAdsDesign {
                 // The thumbnail is loaded only when a link is given. It is made visible when
                 // playback completes or fails.
                 if (!dialogueAd.getDialogImageLink().equals("")) {
-                    Picasso.get().load(dialogueAd.getDialogImageLink()).c(PlaceHolder).g(PlaceHolder).into(binding.thumbnail);
+                    Picasso.get().load(dialogueAd.getDialogImageLink()).placeholder(PlaceHolder).error(PlaceHolder).into(binding.thumbnail);
                 }
 
                 // On completion, the thumbnail fades in over the video. The video is hidden only
@@ -182,7 +180,7 @@ public class AllNewAdsDesign {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         binding.thumbnail.setVisibility(View.VISIBLE);
-                        Animation animation = AnimationUtils.loadAnimation(mContext, AnimRes.fade_in);
+                        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                         binding.thumbnail.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
@@ -210,7 +208,7 @@ public class AllNewAdsDesign {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                         binding.thumbnail.setVisibility(View.VISIBLE);
-                        Animation animation = AnimationUtils.loadAnimation(mContext, AnimRes.fade_in);
+                        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                         binding.thumbnail.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
@@ -238,7 +236,7 @@ public class AllNewAdsDesign {
                 // Image ads hide the whole video container and show the plain image instead.
                 binding.container.setVisibility(View.GONE);
                 binding.imageView.setVisibility(View.VISIBLE);
-                Picasso.get().load(dialogueAd.getDialogImageLink()).c(PlaceHolder).g(PlaceHolder).into(binding.imageView);
+                Picasso.get().load(dialogueAd.getDialogImageLink()).placeholder(PlaceHolder).error(PlaceHolder).into(binding.imageView);
             }
 
 
@@ -331,7 +329,7 @@ public class AllNewAdsDesign {
      * the icon. It then shows a cached video or a plain image.
      */
     public View NativeAdsDesigns(final Context mContext, int PlaceHolder, NativeAd nativeAd) {
-        NativeAdBinding binding = (NativeAdBinding) DataBindingUtil.inflate((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE), LayoutRes.sdk_native_ad_view, null, false);
+        NativeAdBinding binding = (NativeAdBinding) DataBindingUtil.inflate((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE), R.layout.sdk_native_ad_view, null, false);
         try {
             // The rating bar starts visible and is hidden only when a short description is
             // present. An empty title leaves the layout's own title text in place.
@@ -366,7 +364,7 @@ public class AllNewAdsDesign {
                 binding.videoView.setVideoPath(proxyUrl);
                 binding.videoView.start();
                 if (!nativeAd.getImageLink().equals("")) {
-                    Picasso.get().load(nativeAd.getImageLink()).c(PlaceHolder).g(PlaceHolder).into(binding.thumbnail);
+                    Picasso.get().load(nativeAd.getImageLink()).placeholder(PlaceHolder).error(PlaceHolder).into(binding.thumbnail);
                 }
 
                 binding.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -374,7 +372,7 @@ public class AllNewAdsDesign {
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                         Log.e("Error", "Video Error");
                         binding.thumbnail.setVisibility(View.VISIBLE);
-                        Animation animation = AnimationUtils.loadAnimation(mContext, AnimRes.fade_in);
+                        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                         binding.thumbnail.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
@@ -402,7 +400,7 @@ public class AllNewAdsDesign {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         binding.thumbnail.setVisibility(View.VISIBLE);
-                        Animation animation = AnimationUtils.loadAnimation(mContext, AnimRes.fade_in);
+                        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                         binding.thumbnail.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
@@ -430,7 +428,7 @@ public class AllNewAdsDesign {
             } else {
                 binding.videoView.setVisibility(View.GONE);
                 binding.imageView.setVisibility(View.VISIBLE);
-                Picasso.get().load(nativeAd.getImageLink()).c(PlaceHolder).g(PlaceHolder).into(binding.imageView);
+                Picasso.get().load(nativeAd.getImageLink()).placeholder(PlaceHolder).error(PlaceHolder).into(binding.imageView);
             }
 
 
@@ -444,7 +442,7 @@ public class AllNewAdsDesign {
             binding.clickView.setOnClickListener(v -> {
                 if (nativeAd.getAdContentType().equalsIgnoreCase("Video")) {
                     binding.thumbnail.setVisibility(View.VISIBLE);
-                    Animation animation = AnimationUtils.loadAnimation(mContext, AnimRes.fade_in);
+                    Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                     binding.thumbnail.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -492,7 +490,7 @@ public class AllNewAdsDesign {
      * the image link is logged in the image branch.
      */
     public View NativeAdsDesigns(final Context mContext, NativeAd nativeAd) {
-        NativeAdBinding binding = (NativeAdBinding) DataBindingUtil.inflate((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE), LayoutRes.sdk_native_ad_view, null, false);
+        NativeAdBinding binding = (NativeAdBinding) DataBindingUtil.inflate((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE), R.layout.sdk_native_ad_view, null, false);
 
         try {
             binding.ratingBar.setVisibility(View.VISIBLE);
@@ -529,7 +527,7 @@ public class AllNewAdsDesign {
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                         Log.e("Error", "Video Error");
                         binding.thumbnail.setVisibility(View.VISIBLE);
-                        Animation animation = AnimationUtils.loadAnimation(mContext, AnimRes.fade_in);
+                        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                         binding.thumbnail.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
@@ -557,7 +555,7 @@ public class AllNewAdsDesign {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         binding.thumbnail.setVisibility(View.VISIBLE);
-                        Animation animation = AnimationUtils.loadAnimation(mContext, AnimRes.fade_in);
+                        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                         binding.thumbnail.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
@@ -596,7 +594,7 @@ public class AllNewAdsDesign {
             binding.clickView.setOnClickListener(v -> {
                 if (nativeAd.getAdContentType().equalsIgnoreCase("Video")) {
                     binding.thumbnail.setVisibility(View.VISIBLE);
-                    Animation animation = AnimationUtils.loadAnimation(mContext, AnimRes.fade_in);
+                    Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                     binding.thumbnail.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -641,9 +639,9 @@ public class AllNewAdsDesign {
      * Loads only the banner image. Every click is tracked under the ad's own form name.
      */
     public View NativeBannerAdsDesigns(final Context mContext, int PlaceHolder, NativeBannerAd nativeBannerAd) {
-        NativeBannerAdBinding bt = (NativeBannerAdBinding) DataBindingUtil.inflate((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE), LayoutRes.sdk_native_banner_ad_view, null, false);
+        NativeBannerAdBinding bt = (NativeBannerAdBinding) DataBindingUtil.inflate((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE), R.layout.sdk_native_banner_ad_view, null, false);
         try {
-            Picasso.get().load(nativeBannerAd.getImageBannerLink()).c(PlaceHolder).g(PlaceHolder).into(bt.bannerImage);
+            Picasso.get().load(nativeBannerAd.getImageBannerLink()).placeholder(PlaceHolder).error(PlaceHolder).into(bt.bannerImage);
 
 
             RedirectUrlDatum redirectUrlDatum = AdsHelper.getRedirect(mContext, nativeBannerAd.getAdGId());
@@ -673,7 +671,7 @@ public class AllNewAdsDesign {
      * Same as the overload above, except that the banner image load takes no PlaceHolder.
      */
     public View NativeBannerAdsDesigns(final Context mContext, NativeBannerAd nativeBannerAd) {
-        NativeBannerAdBinding bt = (NativeBannerAdBinding) DataBindingUtil.inflate((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE), LayoutRes.sdk_native_banner_ad_view, null, false);
+        NativeBannerAdBinding bt = (NativeBannerAdBinding) DataBindingUtil.inflate((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE), R.layout.sdk_native_banner_ad_view, null, false);
         try {
             Picasso.get().load(nativeBannerAd.getImageBannerLink()).into(bt.bannerImage);
 

@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.nornevo.myphotophone.R;
 import com.sdk.ads.ads.adapters.Product5ListAdapter;
 import com.sdk.ads.ads.adapters.ProductListAdapter;
 import com.sdk.ads.ads.adapters.ProductListSliderAdapter;
@@ -22,12 +24,9 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.DrawableIds;
-import unnamed.LayoutIds;
 import unnamed.SdkProductNativeAdViewBinding;
 import unnamed.SdkProductNativeSliderViewBinding;
-import unnamed.ImageSyncManager;
-import unnamed.BindingUtil;
+import unnamed.Picasso;
 
 /**
  * Builds standalone views for one ProductAd in three layouts: list with header, list without
@@ -39,8 +38,8 @@ public class AllNewProductAdsDesign {
         // Inflated with a null parent and attachToRoot false, so the caller must attach the
         // returned root; the layout's root layout_ attributes take effect only once it is added to
         // a parent.
-        SdkProductNativeAdViewBinding binding = BindingUtil.inflate(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)),
-                LayoutIds.sdk_product_native_ad_view, null, false);
+        SdkProductNativeAdViewBinding binding = DataBindingUtil.inflate(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)),
+                R.layout.sdk_product_native_ad_view, null, false);
         try {
             binding.headerLayout.setVisibility(View.VISIBLE);
 
@@ -57,7 +56,7 @@ public class AllNewProductAdsDesign {
             // exclusive, which is why it is 6 and not 5.
             float rating = new Random().nextInt(max - min) + min;
             binding.ratingBar.setRating(rating);
-            ImageSyncManager.get().load(ad.getIconLink()).into(binding.iconImage);
+            Picasso.get().load(ad.getIconLink()).into(binding.iconImage);
             // Slots 1 to 5 are added in order and null slots are skipped, so list positions do not
             // match slot numbers. With only slots 1 and 3 set, slot 3 ends up at position 1.
             ArrayList<ProductAdapterAd> productAdapterAdList = new ArrayList<>();
@@ -136,8 +135,8 @@ public class AllNewProductAdsDesign {
     }
 
     public View ProductNativeAdsDesigns1(Context context, ProductAd ad) {
-        SdkProductNativeAdViewBinding binding = BindingUtil.inflate(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)),
-                LayoutIds.sdk_product_native_ad_view, null, false);
+        SdkProductNativeAdViewBinding binding = DataBindingUtil.inflate(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)),
+                R.layout.sdk_product_native_ad_view, null, false);
         try {
             // With the header hidden, this variant sets no title, rating or icon.
             binding.headerLayout.setVisibility(View.GONE);
@@ -269,8 +268,8 @@ public class AllNewProductAdsDesign {
      * automatic paging.
      */
     public View ProductNativeAdsSliderDesigns(Context context, ProductAd ad) {
-        SdkProductNativeSliderViewBinding binding = BindingUtil.inflate(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)),
-                LayoutIds.sdk_product_native_slider_view, null, false);
+        SdkProductNativeSliderViewBinding binding = DataBindingUtil.inflate(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)),
+                R.layout.sdk_product_native_slider_view, null, false);
         try {
 
             // Final because the page-advance runnable and the page callback below read it after
@@ -344,8 +343,8 @@ public class AllNewProductAdsDesign {
                 final ImageView dots[] = new ImageView[productAdapterAdList.size()];
                 for (int i = 0; i < productAdapterAdList.size(); i++) {
                     dots[i] = new ImageView(context);
-                    dots[i].setBackgroundResource(DrawableIds.sdk_toolbar_icon_bg);
-                    dots[i].setImageResource(DrawableIds.sdk_dot_default_black);
+                    dots[i].setBackgroundResource(R.drawable.sdk_toolbar_icon_bg);
+                    dots[i].setImageResource(R.drawable.sdk_dot_default_black);
                     // These sizes are raw pixels, not dp, so the dots look larger or smaller
                     // depending on screen density.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(12, 12);
@@ -354,7 +353,7 @@ public class AllNewProductAdsDesign {
                     // Keeps the dot row drawn above the pager when the two overlap.
                     binding.dotsLayout.bringToFront();
                 }
-                dots[0].setImageResource(DrawableIds.sdk_dot_default_black);
+                dots[0].setImageResource(R.drawable.sdk_dot_default_black);
                 // Keeps every page attached, so wrapping from the last page back to the first does
                 // not rebind pages.
                 binding.productPager.setOffscreenPageLimit(productAdapterAdList.size());
@@ -371,8 +370,8 @@ public class AllNewProductAdsDesign {
                         binding.productPager.setCurrentItem(binding.productPager.getCurrentItem() + 1, true);
                     }
                 };
-                // Auto-scrolls the slider every 4 seconds
-                Timer swipeTimer = new Timer();
+                // Auto-scrolls the slider every 4 seconds, on a daemon thread so it never keeps the process alive
+                Timer swipeTimer = new Timer(true);
                 // The initial delay is 0, so the first tick posts at once and moves from page 0 to
                 // page 1 right after the view is built. Later ticks follow every 4000 ms.
                 swipeTimer.schedule(new TimerTask() {
@@ -393,11 +392,11 @@ public class AllNewProductAdsDesign {
                     @Override
                     public void onPageSelected(int position) {
                         for (int i = 0; i < productAdapterAdList.size(); i++) {
-                            dots[i].setImageResource(DrawableIds.sdk_dot_default_black);
+                            dots[i].setImageResource(R.drawable.sdk_dot_default_black);
                         }
                         // The modulo keeps the index within the dot array for any position the
                         // pager reports.
-                        dots[position % dots.length].setImageResource(DrawableIds.sdk_dot_default_black);
+                        dots[position % dots.length].setImageResource(R.drawable.sdk_dot_default_black);
                     }
 
                     @Override

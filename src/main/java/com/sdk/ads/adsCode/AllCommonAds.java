@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -18,9 +20,10 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.nornevo.myphotophone.R;
 import com.sdk.ads.sdkData.AppPrefrence;
 
-import unnamed.AdLayouts;
 import unnamed.AmAdListener;
 import unnamed.AmAdRequest;
 import unnamed.AmAdSize;
@@ -29,7 +32,6 @@ import unnamed.AmLoadError;
 import unnamed.AmNativeAd;
 import unnamed.AmNativeAd.AmNativeAdListener;
 import unnamed.AmNativeLoader;
-import unnamed.BindingUtil;
 import unnamed.DefaultAdsBinding;
 import unnamed.DefaultBannerBinding;
 import unnamed.AmNativeBinding;
@@ -338,7 +340,7 @@ public class AllCommonAds {
             // A placeholder goes in first, so the slot is never empty while requests run. Every
             // later step replaces it by clearing the container. The false flag inflates against
             // the container for layout params without attaching, and addView does the attaching.
-            final DefaultAdsBinding defaultAdsBinding = BindingUtil.inflate(inflater, AdLayouts.sdk_default_ads_container, BannerContainer, false);
+            final DefaultAdsBinding defaultAdsBinding = DataBindingUtil.inflate(inflater, R.layout.sdk_default_ads_container, BannerContainer, false);
             BannerContainer.removeAllViews();
             BannerContainer.addView(defaultAdsBinding.getRoot());
             // With ads off, the placeholder stays and no request is made.
@@ -350,7 +352,7 @@ public class AllCommonAds {
                     // network tried.
                     if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                         // for admob native
-                        final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                        final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                         // This layout holds both a full native area and a native banner area. Both
                         // start hidden, and the success listener reveals only the full one.
                         binding.nativeAdLayout.setVisibility(View.GONE);
@@ -401,7 +403,7 @@ public class AllCommonAds {
                                                 // before the container is cleared. If either step
                                                 // throws, the catch leaves the placeholder in place
                                                 // instead of an empty slot.
-                                                FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                                FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                                 // HEIGHT_300 selects the tall built-in template. The
                                                 // nativeAd captured from the enclosing scope is
                                                 // rendered, not the ad parameter.
@@ -465,7 +467,7 @@ public class AllCommonAds {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
                                     try {
-                                        FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                        FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                         // The slot is filled only after rendering succeeds, so a
                                         // render failure keeps the placeholder.
                                         View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
@@ -512,7 +514,7 @@ public class AllCommonAds {
                                 // FB failed. AM is tried only if its id is set.
                                 if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                                     // for admob native
-                                    final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                                    final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                                     binding.nativeAdLayout.setVisibility(View.GONE);
                                     binding.nativeBannerLayout.setVisibility(View.GONE);
                                     AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -551,7 +553,7 @@ public class AllCommonAds {
                                 try {
                                     // The layout is built before the container is cleared, so the
                                     // catch keeps the placeholder if building fails.
-                                    FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                    FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                     View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                     Log.e("Native Ad", "Loaded");
                                     fbContainerBinding.adContainer.removeAllViews();
@@ -584,7 +586,7 @@ public class AllCommonAds {
                         // FB has no id under FB priority, so AM is tried alone.
                         if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                             // for admob native
-                            final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                            final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                             binding.nativeAdLayout.setVisibility(View.GONE);
                             binding.nativeBannerLayout.setVisibility(View.GONE);
                             AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -636,7 +638,7 @@ public class AllCommonAds {
         final LayoutInflater inflater = LayoutInflater.from(mContext);
         try {
             // The placeholder keeps the slot filled while requests run. Each later step clears it.
-            final DefaultAdsBinding defaultAdsBinding = BindingUtil.inflate(inflater, AdLayouts.sdk_default_ads_container, BannerContainer, false);
+            final DefaultAdsBinding defaultAdsBinding = DataBindingUtil.inflate(inflater, R.layout.sdk_default_ads_container, BannerContainer, false);
             BannerContainer.removeAllViews();
             BannerContainer.addView(defaultAdsBinding.getRoot());
             // With ads off, the placeholder stays and image is never used.
@@ -645,7 +647,7 @@ public class AllCommonAds {
                 if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("AM")) {
                     if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                         // for admob native
-                        final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                        final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                         // Only the full native area is revealed on success. The banner area stays
                         // hidden.
                         binding.nativeAdLayout.setVisibility(View.GONE);
@@ -686,7 +688,7 @@ public class AllCommonAds {
                                             try {
                                                 // Inflating and rendering happen before clearing, so
                                                 // a failure here keeps the placeholder.
-                                                FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                                FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                                 View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                                 Log.e("Native Ad", "Loaded");
                                                 fbContainerBinding.adContainer.removeAllViews();
@@ -739,7 +741,7 @@ public class AllCommonAds {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
                                     try {
-                                        FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                        FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                         View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                         Log.e("Native Ad", "Loaded");
                                         fbContainerBinding.adContainer.removeAllViews();
@@ -783,7 +785,7 @@ public class AllCommonAds {
                                 // AM is tried after FB only when its id is set.
                                 if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                                     // for admob native
-                                    final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                                    final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                                     binding.nativeAdLayout.setVisibility(View.GONE);
                                     binding.nativeBannerLayout.setVisibility(View.GONE);
                                     AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -819,7 +821,7 @@ public class AllCommonAds {
                             @Override
                             public void onAdLoaded(final Ad ad) {
                                 try {
-                                    FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                    FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                     View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                     Log.e("Native Ad", "Loaded");
                                     fbContainerBinding.adContainer.removeAllViews();
@@ -851,7 +853,7 @@ public class AllCommonAds {
                         // FB has no id under FB priority, so AM is tried alone.
                         if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                             // for admob native
-                            final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                            final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                             binding.nativeAdLayout.setVisibility(View.GONE);
                             binding.nativeBannerLayout.setVisibility(View.GONE);
                             AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -903,7 +905,7 @@ public class AllCommonAds {
         final LayoutInflater inflater = LayoutInflater.from(mContext);
         Log.e("Nativeads Cal", "Call");
         try {
-            final DefaultAdsBinding defaultAdsBinding = BindingUtil.inflate(inflater, AdLayouts.sdk_default_ads_container, BannerContainer, false);
+            final DefaultAdsBinding defaultAdsBinding = DataBindingUtil.inflate(inflater, R.layout.sdk_default_ads_container, BannerContainer, false);
             BannerContainer.removeAllViews();
             BannerContainer.addView(defaultAdsBinding.getRoot());
             // Hidden before the ads switch is read, so imageView is hidden even when ads are off.
@@ -913,7 +915,7 @@ public class AllCommonAds {
                 if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("AM")) {
                     if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                         // for admob native
-                        final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                        final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                         binding.nativeAdLayout.setVisibility(View.GONE);
                         binding.nativeBannerLayout.setVisibility(View.GONE);
                         AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -954,7 +956,7 @@ public class AllCommonAds {
                                             try {
                                                 // Rendering happens before clearing, so a failure
                                                 // keeps the placeholder.
-                                                FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                                FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                                 View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                                 Log.e("Native Ad", "Loaded");
                                                 // Hidden before the container is swapped, so it is
@@ -1010,7 +1012,7 @@ public class AllCommonAds {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
                                     try {
-                                        FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                        FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                         View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                         Log.e("Native Ad", "Loaded");
                                         imageView.setVisibility(View.GONE);
@@ -1055,7 +1057,7 @@ public class AllCommonAds {
                                 // AM is tried after FB only when its id is set.
                                 if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                                     // for admob native
-                                    final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                                    final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                                     binding.nativeAdLayout.setVisibility(View.GONE);
                                     binding.nativeBannerLayout.setVisibility(View.GONE);
                                     AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -1093,7 +1095,7 @@ public class AllCommonAds {
                             @Override
                             public void onAdLoaded(final Ad ad) {
                                 try {
-                                    FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                    FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                     View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                     Log.e("Native Ad", "Loaded");
                                     imageView.setVisibility(View.GONE);
@@ -1126,7 +1128,7 @@ public class AllCommonAds {
                         // FB has no id under FB priority.
                         if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                             // for admob native
-                            final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                            final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                             binding.nativeAdLayout.setVisibility(View.GONE);
                             binding.nativeBannerLayout.setVisibility(View.GONE);
                             AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -1177,7 +1179,7 @@ public class AllCommonAds {
         final AppPrefrence appPrefrence = new AppPrefrence(mContext);
         final LayoutInflater inflater = LayoutInflater.from(mContext);
         try {
-            final DefaultAdsBinding defaultAdsBinding = BindingUtil.inflate(inflater, AdLayouts.sdk_default_ads_container, BannerContainer, false);
+            final DefaultAdsBinding defaultAdsBinding = DataBindingUtil.inflate(inflater, R.layout.sdk_default_ads_container, BannerContainer, false);
             BannerContainer.removeAllViews();
             BannerContainer.addView(defaultAdsBinding.getRoot());
             // Hidden before the ads switch is read, so it stays hidden even with ads off.
@@ -1186,7 +1188,7 @@ public class AllCommonAds {
                 if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("AM")) {
                     if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                         // for admob native
-                        final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                        final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                         // Both areas start hidden, and only the full native area is shown on
                         // success.
                         binding.nativeAdLayout.setVisibility(View.GONE);
@@ -1226,7 +1228,7 @@ public class AllCommonAds {
                                         @Override
                                         public void onAdLoaded(final Ad ad) {
                                             try {
-                                                FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                                FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                                 View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                                 Log.e("Native Ad", "Loaded");
                                                 // Hidden before the container swap, so it is hidden
@@ -1280,7 +1282,7 @@ public class AllCommonAds {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
                                     try {
-                                        FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                        FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                         View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                         Log.e("Native Ad", "Loaded");
                                         imageView.setVisibility(View.GONE);
@@ -1325,7 +1327,7 @@ public class AllCommonAds {
                                 // AM is tried after FB only when its id is set.
                                 if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                                     // for admob native
-                                    final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                                    final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                                     binding.nativeAdLayout.setVisibility(View.GONE);
                                     binding.nativeBannerLayout.setVisibility(View.GONE);
                                     AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -1362,7 +1364,7 @@ public class AllCommonAds {
                             @Override
                             public void onAdLoaded(final Ad ad) {
                                 try {
-                                    FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                    FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                     View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                     Log.e("Native Ad", "Loaded");
                                     imageView.setVisibility(View.GONE);
@@ -1395,7 +1397,7 @@ public class AllCommonAds {
                         // FB has no id under FB priority.
                         if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                             // for admob native
-                            final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                            final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                             binding.nativeAdLayout.setVisibility(View.GONE);
                             binding.nativeBannerLayout.setVisibility(View.GONE);
                             AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -1447,7 +1449,7 @@ public class AllCommonAds {
         final LayoutInflater inflater = LayoutInflater.from(mContext);
         try {
             // The placeholder fills the slot until a network or the product fallback replaces it.
-            final DefaultAdsBinding defaultAdsBinding = BindingUtil.inflate(inflater, AdLayouts.sdk_default_ads_container, BannerContainer, false);
+            final DefaultAdsBinding defaultAdsBinding = DataBindingUtil.inflate(inflater, R.layout.sdk_default_ads_container, BannerContainer, false);
             BannerContainer.removeAllViews();
             BannerContainer.addView(defaultAdsBinding.getRoot());
             // With ads off, the placeholder stays and no request is made.
@@ -1455,7 +1457,7 @@ public class AllCommonAds {
                 if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("AM")) {
                     if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                         // for admob native
-                        final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                        final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                         // Both areas start hidden, and only the full native area is shown on
                         // success.
                         binding.nativeAdLayout.setVisibility(View.GONE);
@@ -1495,7 +1497,7 @@ public class AllCommonAds {
                                             try {
                                                 // Built before clearing, so a failure keeps the
                                                 // placeholder.
-                                                FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                                FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                                 View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                                 Log.e("Native Ad", "Loaded");
                                                 fbContainerBinding.adContainer.removeAllViews();
@@ -1547,7 +1549,7 @@ public class AllCommonAds {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
                                     try {
-                                        FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                        FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                         View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                         Log.e("Native Ad", "Loaded");
                                         fbContainerBinding.adContainer.removeAllViews();
@@ -1591,7 +1593,7 @@ public class AllCommonAds {
                                 // AM is tried after FB only when its id is set.
                                 if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                                     // for admob native
-                                    final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                                    final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                                     binding.nativeAdLayout.setVisibility(View.GONE);
                                     binding.nativeBannerLayout.setVisibility(View.GONE);
                                     AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -1627,7 +1629,7 @@ public class AllCommonAds {
                             @Override
                             public void onAdLoaded(final Ad ad) {
                                 try {
-                                    FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                    FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                     View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                     Log.e("Native Ad", "Loaded");
                                     fbContainerBinding.adContainer.removeAllViews();
@@ -1659,7 +1661,7 @@ public class AllCommonAds {
                         // FB has no id under FB priority.
                         if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                             // for admob native
-                            final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                            final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                             binding.nativeAdLayout.setVisibility(View.GONE);
                             binding.nativeBannerLayout.setVisibility(View.GONE);
                             AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -1709,7 +1711,7 @@ public class AllCommonAds {
         AppPrefrence appPrefrence = new AppPrefrence(mContext);
         final LayoutInflater inflater = LayoutInflater.from(mContext);
         try {
-            final DefaultAdsBinding defaultAdsBinding = BindingUtil.inflate(inflater, AdLayouts.sdk_default_ads_container, BannerContainer, false);
+            final DefaultAdsBinding defaultAdsBinding = DataBindingUtil.inflate(inflater, R.layout.sdk_default_ads_container, BannerContainer, false);
             BannerContainer.removeAllViews();
             BannerContainer.addView(defaultAdsBinding.getRoot());
             // Hidden before the ads switch is read, so it is hidden even with ads off.
@@ -1718,7 +1720,7 @@ public class AllCommonAds {
                 if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("AM")) {
                     if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                         // for admob native
-                        final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                        final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                         // Both areas start hidden, and only the full native area is revealed on
                         // success.
                         binding.nativeAdLayout.setVisibility(View.GONE);
@@ -1762,7 +1764,7 @@ public class AllCommonAds {
                                             try {
                                                 // Built before clearing, so a failure keeps the
                                                 // placeholder.
-                                                FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                                FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                                 View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                                 Log.e("Native Ad", "Loaded");
                                                 fbContainerBinding.adContainer.removeAllViews();
@@ -1825,7 +1827,7 @@ public class AllCommonAds {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
                                     try {
-                                        FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                        FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                         View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                         Log.e("Native Ad", "Loaded");
                                         fbContainerBinding.adContainer.removeAllViews();
@@ -1871,7 +1873,7 @@ public class AllCommonAds {
                                 // AM is tried after FB only when its id is set.
                                 if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                                     // for admob native
-                                    final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                                    final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                                     binding.nativeAdLayout.setVisibility(View.GONE);
                                     binding.nativeBannerLayout.setVisibility(View.GONE);
                                     AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -1910,7 +1912,7 @@ public class AllCommonAds {
                             @Override
                             public void onAdLoaded(final Ad ad) {
                                 try {
-                                    FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                    FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                     View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                     Log.e("Native Ad", "Loaded");
                                     fbContainerBinding.adContainer.removeAllViews();
@@ -1944,7 +1946,7 @@ public class AllCommonAds {
                         // FB has no id under FB priority, so AM is tried alone.
                         if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                             // for admob native
-                            final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                            final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                             binding.nativeAdLayout.setVisibility(View.GONE);
                             binding.nativeBannerLayout.setVisibility(View.GONE);
                             AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -2005,7 +2007,7 @@ public class AllCommonAds {
         AppPrefrence appPrefrence = new AppPrefrence(mContext);
         final LayoutInflater inflater = LayoutInflater.from(mContext);
         try {
-            final DefaultAdsBinding defaultAdsBinding = BindingUtil.inflate(inflater, AdLayouts.sdk_default_ads_container, BannerContainer, false);
+            final DefaultAdsBinding defaultAdsBinding = DataBindingUtil.inflate(inflater, R.layout.sdk_default_ads_container, BannerContainer, false);
             BannerContainer.removeAllViews();
             BannerContainer.addView(defaultAdsBinding.getRoot());
             // Hidden before the ads switch is read, so it is hidden even with ads off.
@@ -2014,7 +2016,7 @@ public class AllCommonAds {
                 if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("AM")) {
                     if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                         // for admob native
-                        final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                        final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                         // Both areas start hidden, and only the full native area is revealed on
                         // success.
                         binding.nativeAdLayout.setVisibility(View.GONE);
@@ -2055,7 +2057,7 @@ public class AllCommonAds {
                                             try {
                                                 // Built before clearing, so a failure keeps the
                                                 // placeholder.
-                                                FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                                FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                                 View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                                 Log.e("Native Ad", "Loaded");
                                                 fbContainerBinding.adContainer.removeAllViews();
@@ -2111,7 +2113,7 @@ public class AllCommonAds {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
                                     try {
-                                        FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                        FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                         View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                         Log.e("Native Ad", "Loaded");
                                         fbContainerBinding.adContainer.removeAllViews();
@@ -2158,7 +2160,7 @@ public class AllCommonAds {
                                 // AM is tried after FB only when its id is set.
                                 if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                                     // for admob native
-                                    final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                                    final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                                     binding.nativeAdLayout.setVisibility(View.GONE);
                                     binding.nativeBannerLayout.setVisibility(View.GONE);
                                     AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -2197,7 +2199,7 @@ public class AllCommonAds {
                             @Override
                             public void onAdLoaded(final Ad ad) {
                                 try {
-                                    FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                    FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                     View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
                                     Log.e("Native Ad", "Loaded");
                                     fbContainerBinding.adContainer.removeAllViews();
@@ -2231,7 +2233,7 @@ public class AllCommonAds {
                         // FB has no id under FB priority.
                         if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                             // for admob native
-                            final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                            final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                             binding.nativeAdLayout.setVisibility(View.GONE);
                             binding.nativeBannerLayout.setVisibility(View.GONE);
                             AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -2296,7 +2298,7 @@ public class AllCommonAds {
                 if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("AM")) {
                     if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                         // for admob native
-                        final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                        final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                         // Both areas start hidden. On success only nativeBannerLayout is shown,
                         // and nativeAdLayout stays hidden.
                         binding.nativeAdLayout.setVisibility(View.GONE);
@@ -2338,7 +2340,7 @@ public class AllCommonAds {
                                         @Override
                                         public void onAdLoaded(final Ad ad) {
                                             try {
-                                                FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                                FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                                 // HEIGHT_120 is the compact built-in template,
                                                 // against HEIGHT_300 in the full native methods.
                                                 View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
@@ -2393,7 +2395,7 @@ public class AllCommonAds {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
                                     try {
-                                        FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                        FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                         View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
                                         Log.e("Native Ad", "Loaded");
                                         fbContainerBinding.adContainer.removeAllViews();
@@ -2438,7 +2440,7 @@ public class AllCommonAds {
                                 // banner template.
                                 if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                                     // for admob native
-                                    final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                                    final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                                     binding.nativeAdLayout.setVisibility(View.GONE);
                                     binding.nativeBannerLayout.setVisibility(View.GONE);
                                     AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -2474,7 +2476,7 @@ public class AllCommonAds {
                             @Override
                             public void onAdLoaded(final Ad ad) {
                                 try {
-                                    FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                    FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                     View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
                                     Log.e("Native Ad", "Loaded");
                                     fbContainerBinding.adContainer.removeAllViews();
@@ -2506,7 +2508,7 @@ public class AllCommonAds {
                         // FB has no id under FB priority.
                         if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                             // for admob native
-                            final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                            final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                             binding.nativeAdLayout.setVisibility(View.GONE);
                             binding.nativeBannerLayout.setVisibility(View.GONE);
                             AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -2561,7 +2563,7 @@ public class AllCommonAds {
                 if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("AM")) {
                     if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                         // for admob native
-                        final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                        final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                         binding.nativeAdLayout.setVisibility(View.GONE);
                         binding.nativeBannerLayout.setVisibility(View.GONE);
                         AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -2601,7 +2603,7 @@ public class AllCommonAds {
                                             try {
                                                 // Built before clearing, so a failure keeps the
                                                 // current content and imageView's visibility.
-                                                FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                                FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                                 View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
                                                 Log.e("Native Ad", "Loaded");
                                                 fbContainerBinding.adContainer.removeAllViews();
@@ -2654,7 +2656,7 @@ public class AllCommonAds {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
                                     try {
-                                        FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                        FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                         View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
                                         Log.e("Native Ad", "Loaded");
                                         fbContainerBinding.adContainer.removeAllViews();
@@ -2699,7 +2701,7 @@ public class AllCommonAds {
                                 // AM is tried after FB only when its big native id is set.
                                 if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                                     // for admob native
-                                    final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                                    final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                                     binding.nativeAdLayout.setVisibility(View.GONE);
                                     binding.nativeBannerLayout.setVisibility(View.GONE);
                                     AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -2736,7 +2738,7 @@ public class AllCommonAds {
                             @Override
                             public void onAdLoaded(final Ad ad) {
                                 try {
-                                    FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                    FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                     View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
                                     Log.e("Native Ad", "Loaded");
                                     fbContainerBinding.adContainer.removeAllViews();
@@ -2769,7 +2771,7 @@ public class AllCommonAds {
                         // FB has no id under FB priority.
                         if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                             // for admob native
-                            final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                            final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                             binding.nativeAdLayout.setVisibility(View.GONE);
                             binding.nativeBannerLayout.setVisibility(View.GONE);
                             AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -2824,7 +2826,7 @@ public class AllCommonAds {
                 if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("AM")) {
                     if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                         // for admob native
-                        final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                        final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                         binding.nativeAdLayout.setVisibility(View.GONE);
                         binding.nativeBannerLayout.setVisibility(View.GONE);
                         AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -2863,7 +2865,7 @@ public class AllCommonAds {
                                             try {
                                                 // Built before clearing, so a failure keeps the
                                                 // current content.
-                                                FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                                FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                                 View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
                                                 Log.e("Native Ad", "Loaded");
                                                 fbContainerBinding.adContainer.removeAllViews();
@@ -2915,7 +2917,7 @@ public class AllCommonAds {
                                 @Override
                                 public void onAdLoaded(final Ad ad) {
                                     try {
-                                        FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                        FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                         View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
                                         Log.e("Native Ad", "Loaded");
                                         fbContainerBinding.adContainer.removeAllViews();
@@ -2960,7 +2962,7 @@ public class AllCommonAds {
                                 // AM is tried after FB only when its big native id is set.
                                 if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                                     // for admob native
-                                    final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                                    final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                                     binding.nativeAdLayout.setVisibility(View.GONE);
                                     binding.nativeBannerLayout.setVisibility(View.GONE);
                                     AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -2997,7 +2999,7 @@ public class AllCommonAds {
                             @Override
                             public void onAdLoaded(final Ad ad) {
                                 try {
-                                    FbContainerBinding fbContainerBinding = BindingUtil.inflate(inflater, AdLayouts.ads_fb_container, BannerContainer, false);
+                                    FbContainerBinding fbContainerBinding = DataBindingUtil.inflate(inflater, R.layout.ads_fb_container, BannerContainer, false);
                                     View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
                                     Log.e("Native Ad", "Loaded");
                                     fbContainerBinding.adContainer.removeAllViews();
@@ -3030,7 +3032,7 @@ public class AllCommonAds {
                         // FB has no id under FB priority.
                         if (!appPrefrence.getAM_NATIVE_BIG_HOME().equals("")) {
                             // for admob native
-                            final AmNativeBinding binding = BindingUtil.inflate(inflater, AdLayouts.ads_am_activity_native_ads_temp, BannerContainer, false);
+                            final AmNativeBinding binding = DataBindingUtil.inflate(inflater, R.layout.ads_am_activity_native_ads_temp, BannerContainer, false);
                             binding.nativeAdLayout.setVisibility(View.GONE);
                             binding.nativeBannerLayout.setVisibility(View.GONE);
                             AmNativeLoader.Builder builder = new AmNativeLoader.Builder(mContext, appPrefrence.getAM_NATIVE_BIG_HOME());
@@ -3093,7 +3095,7 @@ public class AllCommonAds {
         try {
             // The placeholder goes in before the switch is read, so with ads off the slot shows
             // the default layout instead of staying as it was.
-            final DefaultAdsBinding defaultAdsBinding = BindingUtil.inflate(LayoutInflater.from(mContext), AdLayouts.sdk_default_ads_container, BannerContainer, false);
+            final DefaultAdsBinding defaultAdsBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.sdk_default_ads_container, BannerContainer, false);
             BannerContainer.removeAllViews();
             BannerContainer.addView(defaultAdsBinding.getRoot());
 
@@ -3115,7 +3117,7 @@ public class AllCommonAds {
      */
     public static void OnlySdkNativeBanner(Context mContext, ViewGroup BannerContainer) {
         try {
-            final DefaultBannerBinding defaultBannerBinding = BindingUtil.inflate(LayoutInflater.from(mContext), AdLayouts.sdk_default_ads_container1, BannerContainer, false);
+            final DefaultBannerBinding defaultBannerBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.sdk_default_ads_container1, BannerContainer, false);
             BannerContainer.removeAllViews();
             BannerContainer.addView(defaultBannerBinding.getRoot());
 
@@ -3135,7 +3137,7 @@ public class AllCommonAds {
      */
     public static void OnlySdkProductNativeAds(Context mContext, ViewGroup BannerContainer) {
         try {
-            final DefaultAdsBinding defaultAdsBinding = BindingUtil.inflate(LayoutInflater.from(mContext), AdLayouts.sdk_default_ads_container, BannerContainer, false);
+            final DefaultAdsBinding defaultAdsBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.sdk_default_ads_container, BannerContainer, false);
             BannerContainer.removeAllViews();
             BannerContainer.addView(defaultAdsBinding.getRoot());
 

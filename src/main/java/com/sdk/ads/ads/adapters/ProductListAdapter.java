@@ -4,20 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nornevo.myphotophone.R;
 import com.sdk.ads.sdkmodels.ProductAdapterAd;
 import com.sdk.ads.sdkmodels.RedirectUrlDatum;
 
 import java.util.ArrayList;
 
-import unnamed.AdHelper;
-import unnamed.BindingUtil;
-import unnamed.ImageSyncManager;
+import unnamed.AdsHelper;
+import unnamed.DeviceInfo;
+import unnamed.Picasso;
 import unnamed.ProductNativeBinding;
-import unnamed.SdkLayouts;
-import unnamed.SharedPrefHelper;
 
 /**
  * Shows one clickable product image per ProductAdapterAd. The list is held by reference, not
@@ -26,13 +26,13 @@ import unnamed.SharedPrefHelper;
 public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.MyViewHolder> {
     public Context mContext;
     public ArrayList<ProductAdapterAd> arrayList;
-    public SharedPrefHelper shared;
+    public DeviceInfo shared;
 
 
     public ProductListAdapter(Context context, ArrayList<ProductAdapterAd> arrayList) {
         mContext = context;
         this.arrayList = arrayList;
-        shared = new SharedPrefHelper(context);
+        shared = new DeviceInfo(context);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         // attachToParent is false because RecyclerView adds the row itself. The layout must
         // generate ProductNativeBinding or the cast fails.
-        ViewDataBinding dataBinding = BindingUtil.inflate(layoutInflater, SdkLayouts.sdk_product_native_ad_view_adapter, viewGroup, false);
+        ViewDataBinding dataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.sdk_product_native_ad_view_adapter, viewGroup, false);
 
         return new MyViewHolder((ProductNativeBinding) dataBinding);
     }
@@ -50,7 +50,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         try {
             ProductNativeBinding binding = myViewHolder.binding;
 
-            ImageSyncManager.getInstance().load(arrayList.get(i).getProductImage1Link()).into(binding.productImage);
+            Picasso.get().load(arrayList.get(i).getProductImage1Link()).into(binding.productImage);
 
             // This lambda runs at click time, outside the try, so its exceptions are not caught
             // here. It reads arrayList.get(i) as the list stands then.
@@ -61,7 +61,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 // Only an empty per-ad URL falls back to the group redirect from getAdGId, which
                 // replaces both the type and the URL.
                 if (siteUrl.equals("")) {
-                    RedirectUrlDatum urlData = AdHelper.getRedirectUrlDatum(mContext, arrayList.get(i).getAdGId());
+                    RedirectUrlDatum urlData = AdsHelper.getRedirect(mContext, arrayList.get(i).getAdGId());
                     adsType = urlData.getAdsType();
                     siteUrl = urlData.getRedirectUrl();
                 }
@@ -70,13 +70,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 String formName = arrayList.get(i).getFormName();
 
                 // The click is tracked before anything opens, using the URL after any fallback.
-                AdHelper.trackAdEvent(mAdId, new SharedPrefHelper(mContext).getUserId(), formName, siteUrl, "Click", "0");
+                AdsHelper.trackEvent(mAdId, new DeviceInfo(mContext).getDeviceId(), formName, siteUrl, "Click", "0");
 
                 // Any type other than "App", compared ignoring case, opens as a web page.
                 if (adsType.equalsIgnoreCase("App")) {
-                    AdHelper.openApp(mContext, siteUrl);
+                    AdsHelper.openApp(mContext, siteUrl);
                 } else {
-                    AdHelper.openWebPage(siteUrl, arrayList.get(i).getProductTitle(), mContext);
+                    AdsHelper.openUrl(siteUrl, arrayList.get(i).getProductTitle(), mContext);
                 }
 
             });
