@@ -1,6 +1,7 @@
 package com.nornevo.myphotophones;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,14 +9,14 @@ import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.sdkData.AllHotlink;
 import com.sdk.ads.sdkData.AppPrefrence;
 
 import java.util.ArrayList;
 
-import unnamed.BaseApplication;
-import unnamed.BindingUtil;
 import unnamed.DigRdBinding;
 import unnamed.SdkInitializer;
 
@@ -23,7 +24,7 @@ import unnamed.SdkInitializer;
  * Application singleton. The static fields are only usable after onCreate has run in the app
  * process.
  */
-public class AppController extends BaseApplication {
+public class AppController extends Application {
 
     public ArrayList<AllHotlink> hotlinkCache;
     public static AppController instance;
@@ -64,7 +65,7 @@ public class AppController extends BaseApplication {
      */
     public static void showDownloadDialog(Activity activity) {
         final Dialog dialog = new Dialog(activity, R.style.SDKTheme_Dialog);
-        DigRdBinding dialogBinding = (DigRdBinding) BindingUtil.inflate(LayoutInflater.from(activity), R.layout.dig_rd, null, false);
+        DigRdBinding dialogBinding = (DigRdBinding) DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dig_rd, null, false);
         dialog.setContentView(dialogBinding.getRoot());
         dialog.setCancelable(false);
         dialogBinding.logo.setImageResource(R.mipmap.ic_launcher);

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.HomeBannerActivity;
 import com.sdk.ads.adsCode.AllCommonAds;
 
-import unnamed.BaseActivity;
 import unnamed.HotlinkAdapter;
 import unnamed.HotlinkUtils;
 
@@ -22,7 +22,7 @@ import unnamed.HotlinkUtils;
  * Exit screen with a three-column hotlink grid. Pressing back opens a confirmation dialog instead
  * of leaving.
  */
-public class ExitActivity extends BaseActivity {
+public class ExitActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ImageView homeButton;

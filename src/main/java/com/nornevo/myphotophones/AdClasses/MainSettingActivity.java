@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.BlockCalls.CallblockListActivity;
@@ -17,12 +18,11 @@ import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
 import unnamed.AnimationHelper;
-import unnamed.BaseActivity;
 
 /**
  * Settings hub with five cards. Each card opens one module's settings screen.
  */
-public class MainSettingActivity extends BaseActivity {
+public class MainSettingActivity extends AppCompatActivity {
 
     public CardView callerScreenCard;
     public CardView announcerCard;

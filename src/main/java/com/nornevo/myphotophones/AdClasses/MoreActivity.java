@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 
-import unnamed.BaseActivity;
 import unnamed.HotlinkAdapter;
 import unnamed.HotlinkUtils;
 
 /**
  * Hotlink grid, replaced by a status text when the device is offline or there are no hotlinks.
  */
-public class MoreActivity extends BaseActivity {
+public class MoreActivity extends AppCompatActivity {
 
     public RecyclerView moreList;
     public TextView netStatusText;

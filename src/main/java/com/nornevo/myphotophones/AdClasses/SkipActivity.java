@@ -8,13 +8,13 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.HomeBannerActivity;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.skyfishjy.library.RippleBackground;
 
-import unnamed.BaseActivity;
 import unnamed.HotlinkAdapter;
 import unnamed.HotlinkUtils;
 
@@ -22,7 +22,7 @@ import unnamed.HotlinkUtils;
  * Screen opened after splash when hotlinks exist. It shows a hotlink grid over an animated
  * background and a button to continue home.
  */
-public class SkipActivity extends BaseActivity {
+public class SkipActivity extends AppCompatActivity {
 
     public RecyclerView listsView;
     public RecyclerView listView;
@@ -60,7 +60,7 @@ public class SkipActivity extends BaseActivity {
         listsView = (RecyclerView) findViewById(R.id.lists);
 
         final RippleBackground rippleBackground=(RippleBackground)findViewById(R.id.content);
-        rippleBackground.e();
+        rippleBackground.startRippleAnimation();
 
         slideUpAnimation = AnimationUtils.loadAnimation(SkipActivity.this, R.anim.up_anim);
         slideDownAnimation = AnimationUtils.loadAnimation(SkipActivity.this, R.anim.down_anim);
@@ -81,7 +81,7 @@ public class SkipActivity extends BaseActivity {
             finish();
         });
         listsView.setHasFixedSize(true);
-        listsView.l(new RecyclerView.OnScrollListener() {
+        listsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

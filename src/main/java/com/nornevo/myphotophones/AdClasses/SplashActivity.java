@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.AppController;
 import com.nornevo.myphotophones.HomeBannerActivity;
@@ -17,21 +19,21 @@ import com.sdk.ads.sdkData.SdkMainModel;
 import java.util.Arrays;
 import java.util.Collections;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.ApiClient;
-import unnamed.ApiResponse;
 import unnamed.ApiService;
 import unnamed.AdsUpdater;
 import unnamed.AuthHelper;
-import unnamed.BaseActivity;
 import unnamed.HotlinkUtils;
 
 /**
  * Launch screen. It passes native values through AuthHelper, fetches ad and hotlink configuration,
  * then opens SkipActivity or HomeBannerActivity.
  */
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends AppCompatActivity {
 
     public String TAG = SplashActivity.class.getSimpleName();
     public AppPrefrence prefrence;
@@ -162,10 +164,10 @@ public class SplashActivity extends BaseActivity {
     public final void fetchSdkData() {
         ApiService apiService = ApiClient.retrofit().create(ApiService.class);
 
-        ApiCall<SdkMainModel> call = apiService.fetchData();
-        call.enqueue(new ApiCallback<SdkMainModel>() {
+        Call<SdkMainModel> call = apiService.fetchData();
+        call.enqueue(new Callback<SdkMainModel>() {
             @Override
-            public void onResponse(ApiCall<SdkMainModel> call, final ApiResponse<SdkMainModel> response) {
+            public void onResponse(Call<SdkMainModel> call, final Response<SdkMainModel> response) {
                 // Any exception, including a null body or null jsonData, lands in the catch, which
                 // still schedules navigation.
                 try {
@@ -239,7 +241,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<SdkMainModel> call, Throwable t) {
+            public void onFailure(Call<SdkMainModel> call, Throwable t) {
                 scheduleNavigation();
                 t.printStackTrace();
             }

@@ -5,18 +5,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 
-import unnamed.BaseActivity;
 import unnamed.HotlinkAdapter;
 import unnamed.HotlinkUtils;
 
 /**
  * Final screen after the user confirms exit.
  */
-public class ThankActivity extends BaseActivity {
+public class ThankActivity extends AppCompatActivity {
     public TextView yesText;
     public RecyclerView recyclerView;
 

@@ -1,0 +1,34 @@
+package com.nornevo.myphotophones;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.nornevo.myphotophone.R;
+import com.nornevo.myphotophones.AdClasses.MoreActivity;
+import com.sdk.ads.adsCode.AllAdsKeyPlace;
+
+/**
+ * Home screen: one card for each part of the app. Splash, Skip and Exit open it; adShow asks for
+ * the interstitial on the way in.
+ */
+public class HomeBannerActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_banner);
+
+        if (getIntent().getBooleanExtra("adShow", false)) {
+            AllAdsKeyPlace.LoadInterstitialAds(this);
+            AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
+        }
+
+        openOnClick(R.id.more_apps, MoreActivity.class);
+    }
+
+    private void openOnClick(int cardId, Class<?> screen) {
+        findViewById(cardId).setOnClickListener(view -> startActivity(new Intent(this, screen)));
+    }
+}

@@ -1,0 +1,178 @@
+package com.nornevo.myphotophones;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The app under Robolectric as its host, for start.sh: the launcher activity, then each step
+ * (-Dsteps="click:ID type:ID=TEXT back ..."), following every activity that is started. After each
+ * step it prints the activity shown with its visible texts and writes target/screens/NN-Name.png.
+ * Not run by the test command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final Application app = RuntimeEnvironment.getApplication();
+    int shot;
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = null;
+        if (!Boolean.getBoolean("server.down")) {
+            server = new StandInServer(new File("stubs/server-data"), 0);
+            server.useAsProxy();
+            for (String replacement : System.getProperty("server.replace", "").split(",")) {
+                if (replacement.contains("=")) server.replace(replacement.split("=")[0], replacement.split("=")[1]);
+            }
+        } else {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "9");
+        }
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher);
+        settle(60);
+        report("start");
+        for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
+            if (step.isEmpty()) continue;
+            step(step);
+            settle(25);
+            report(step);
+        }
+        if (server != null) server.stop();
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    void step(String step) {
+        Activity activity = top();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean inDialog = dialog != null && dialog.isShowing();
+        if (step.equals("back")) {
+            if (inDialog) dialog.onBackPressed(); else activity.onBackPressed();
+        } else if (step.startsWith("click:")) {
+            find(step.substring(6), inDialog ? dialog : null, activity).performClick();
+        } else if (step.startsWith("type:")) {
+            String[] idText = step.substring(5).split("=", 2);
+            ((TextView) find(idText[0], inDialog ? dialog : null, activity)).setText(idText[1].replace('_', ' '));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    View find(String idName, Dialog dialog, Activity activity) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = dialog != null ? dialog.findViewById(id) : null;
+        if (view == null) view = activity.findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on " + activity);
+        return view;
+    }
+
+    /** Lets the main looper and background work run; follows started activities and finished ones. */
+    void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                ComponentName component = next.getComponent();
+                if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                    start(next);
+                } else {
+                    System.out.println("  -> intent for another app: " + next);
+                }
+            }
+            for (int j = stack.size() - 1; j >= 0; j--) {
+                if (stack.get(j).get().isFinishing()) {
+                    stack.remove(j).pause().stop().destroy();
+                    if (j == stack.size() && !stack.isEmpty()) stack.get(j - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    void start(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == type) {
+                    while (stack.size() > i + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
+                    stack.get(i).newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    void report(String step) throws Exception {
+        Activity activity = top();
+        if (activity == null) {
+            System.out.println("[" + step + "] the app is closed");
+            return;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        texts(root, texts);
+        String name = activity.getClass().getSimpleName() + (root != activity.getWindow().getDecorView() ? "+dialog" : "");
+        System.out.println("[" + step + "] " + name + ": " + texts);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", shot++, name)))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    static void texts(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
