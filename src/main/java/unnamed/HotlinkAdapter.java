@@ -41,6 +41,7 @@ public class HotlinkAdapter extends RecyclerView.Adapter<HotlinkAdapter.Holder> 
         AllHotlink hotlink = hotlinks.get(position);
         holder.name.setText(hotlink.getAppName());
         holder.name.setVisibility(showName ? View.VISIBLE : View.GONE);
+        Picasso.get().load(hotlink.getAppLogo()).into(holder.logo);
         holder.itemView.setOnClickListener(view -> context.startActivity(
                 new Intent(Intent.ACTION_VIEW, Uri.parse(hotlink.getAppLink())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
     }

@@ -6,8 +6,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nornevo.myphotophone.R;
+import com.nornevo.myphotophones.AdClasses.ExitActivity;
 import com.nornevo.myphotophones.AdClasses.MoreActivity;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
+import com.sdk.ads.adsCode.AllCommonAds;
 
 /**
  * Home screen: one card for each part of the app. Splash, Skip and Exit open it; adShow asks for
@@ -24,11 +26,20 @@ public class HomeBannerActivity extends AppCompatActivity {
             AllAdsKeyPlace.LoadInterstitialAds(this);
             AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
         }
+        AllCommonAds.BannerAds(this, findViewById(R.id.bannerContainer));
 
         openOnClick(R.id.more_apps, MoreActivity.class);
     }
 
     private void openOnClick(int cardId, Class<?> screen) {
         findViewById(cardId).setOnClickListener(view -> startActivity(new Intent(this, screen)));
+    }
+
+    /**
+     * Home stays under the exit screen, whose home button comes back with CLEAR_TOP.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, ExitActivity.class));
     }
 }
