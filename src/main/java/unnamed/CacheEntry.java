@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class CacheEntry {
 
     public final String title;
@@ -13,9 +15,9 @@ public final class CacheEntry {
      * not checked.
      */
     public CacheEntry(String title, String subtitle, String uri, long timestamp, Object payload) {
-        Checks.checkNotEmpty(title);
-        Checks.checkNotEmpty(uri);
-        Checks.checkNotNull(payload);
+        Preconditions.checkNotEmpty(title);
+        Preconditions.checkNotEmpty(uri);
+        Preconditions.checkNotNull(payload);
         this.title = title;
         this.subtitle = subtitle;
         this.uri = uri;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.SeekPoint;
+
 public class ConstantSeekMap implements SeekMap {
     public final long durationUs;
-    public final ValuePair seekPoints;
+    public final KeyPair seekPoints;
 
     /**
      * Both points in the pair are identical; a start position of 0 reuses SeekPoint.START.
@@ -10,7 +12,7 @@ public class ConstantSeekMap implements SeekMap {
     public ConstantSeekMap(long durationUs, long startPosition) {
         this.durationUs = durationUs;
         SeekPoint seekPoint = startPosition == 0 ? SeekPoint.START : new SeekPoint(0, startPosition);
-        this.seekPoints = new ValuePair(seekPoint, seekPoint);
+        this.seekPoints = new KeyPair(seekPoint, seekPoint);
     }
 
     /**
@@ -22,7 +24,7 @@ public class ConstantSeekMap implements SeekMap {
     }
 
     @Override
-    public final ValuePair getSeekPoints(long timeUs) {
+    public final KeyPair getSeekPoints(long timeUs) {
         return this.seekPoints;
     }
 

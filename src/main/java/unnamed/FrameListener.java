@@ -1,6 +1,11 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.List;
+
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okio.BufferedSource;
 
 public interface FrameListener {
     FrameListener DEFAULT_LISTENER = new FrameListener() {
@@ -12,7 +17,7 @@ public interface FrameListener {
             return true;
         }
 
-        public boolean onData(int streamId, BufferedSource source, int byteCount, boolean last) {
+        public boolean onData(int streamId, BufferedSource source, int byteCount, boolean last) throws IOException {
             source.skip((long) byteCount);
             return true;
         }
@@ -25,7 +30,7 @@ public interface FrameListener {
 
     boolean onHeaders(int streamId, List<Header> headers, boolean last);
 
-    boolean onData(int streamId, BufferedSource source, int byteCount, boolean last);
+    boolean onData(int streamId, BufferedSource source, int byteCount, boolean last) throws IOException;
 
     void onReset(int streamId, ErrorCode errorCode);
 }

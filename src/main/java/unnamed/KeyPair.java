@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.SeekPoint;
+
 /**
  * Pair of Keys with value equality. Neither element may be null, because equals, hashCode and
  * toString call methods on them.
@@ -8,12 +10,12 @@ public final class KeyPair {
     /**
      * The first element of this pair.
      */
-    public final Key first;
+    public final SeekPoint first;
 
     /**
      * The second element of this pair.
      */
-    public final Key second;
+    public final SeekPoint second;
 
     /**
      * Constructor for a Pair.
@@ -21,7 +23,7 @@ public final class KeyPair {
      * @param first  the first object in the Pair
      * @param second the second object in the pair
      */
-    public KeyPair(Key first, Key second) {
+    public KeyPair(SeekPoint first, SeekPoint second) {
         this.first = first;
         this.second = second;
     }

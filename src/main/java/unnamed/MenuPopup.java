@@ -11,7 +11,13 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-public abstract class MenuPopup implements MenuPresenter, ShowableMenu, AdapterView.OnItemClickListener {
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
+
+public abstract class MenuPopup implements MenuPresenter, ShowableListMenu, AdapterView.OnItemClickListener {
  @Override
  public int getId() {
    return 0;
@@ -21,7 +27,7 @@ public abstract class MenuPopup implements MenuPresenter, ShowableMenu, AdapterV
       }
       public abstract void m(MenuBuilder menu);
       @Override
-  public boolean e(MenuBuilder menu, MenuItemImpl item) {
+  public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
     return false;
   }
 
@@ -90,7 +96,7 @@ public abstract class MenuPopup implements MenuPresenter, ShowableMenu, AdapterV
   }
 
       @Override
-  public boolean f(MenuBuilder menu, MenuItemImpl item) {
+  public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
     return false;
   }
 
@@ -130,7 +136,7 @@ public abstract class MenuPopup implements MenuPresenter, ShowableMenu, AdapterV
     final MenuAdapter adapter = z(listAdapter);
 
     // The last argument depends on n(), which returns true unless a subclass overrides it.
-    adapter.l.performItemAction(
+    adapter.getAdapterMenu().performItemAction(
         (MenuItem) listAdapter.getItem(position),
         this,
         n() ? 0 : 4);

@@ -3,7 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class UserPropertyParcel extends SafeParcelable {
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class UserPropertyParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<UserPropertyParcel> CREATOR = new UserPropertyParcelCreator();
     public final int type;
     public final String name;
