@@ -1,30 +1,38 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
+import com.google.android.exoplayer2.extractor.Id3Peeker;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
+import java.io.IOException;
 import java.util.Arrays;
 
 public final class BoxParser {
     /**
      * With ignoreBlock set, no frame filter is used. Empty or missing metadata gives null.
      */
-    public static TagMetadata parseMetadata(InputSource input, boolean ignoreBlock) {
-        FrameFilter filter;
+    public static Metadata parseMetadata(ExtractorInput input, boolean ignoreBlock) throws IOException {
+        Id3Decoder.FramePredicate filter;
         if (ignoreBlock) {
             filter = null;
         } else {
-            filter = TagDecoder.NO_FRAMES;
+            filter = Id3Decoder.NO_FRAMES_PREDICATE;
         }
-        TagMetadata metadata = new TagPeeker().peek(input, filter);
-        if (metadata == null || metadata.entryCount() == 0) {
+        Metadata metadata = new Id3Peeker().peekId3Data(input, filter);
+        if (metadata == null || metadata.length() == 0) {
             return null;
         }
         return metadata;
     }
 
-    public static SeekPoints parseIndex(DataReader atomData) {
-        atomData.skip(1);
+    public static FlacStreamMetadata.SeekTable parseIndex(ParsableByteArray atomData) {
+        atomData.skipBytes(1);
         // A 24-bit block length follows one skipped byte.
-        int length = atomData.readInt24();
-        long endPosition = ((long) atomData.position()) + ((long) length);
+        int length = atomData.readUnsignedInt24();
+        long endPosition = ((long) atomData.getPosition()) + ((long) length);
         // Each seek point takes 18 bytes
         int i = length / 18;
         long[] sampleNumbers = new long[i];
@@ -43,11 +51,11 @@ public final class BoxParser {
             }
             sampleNumbers[index] = sampleNumber;
             offsets[index] = atomData.readLong();
-            atomData.skip(2);
+            atomData.skipBytes(2);
             index++;
         }
         // Always ends at the block end, including any bytes left over past the last whole point.
-        atomData.skip((int) (endPosition - ((long) atomData.position())));
-        return new SeekPoints(sampleNumbers, offsets);
+        atomData.skipBytes((int) (endPosition - ((long) atomData.getPosition())));
+        return new FlacStreamMetadata.SeekTable(sampleNumbers, offsets);
     }
 }

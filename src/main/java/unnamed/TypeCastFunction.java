@@ -1,13 +1,17 @@
 package unnamed;
 
-public final class TypeCastFunction implements ValueMapper {
-    public final DefaultExtractor delegate;
+import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
+import com.google.android.exoplayer2.extractor.mp4.Track;
+import com.google.common.base.Function;
 
-    public TypeCastFunction(DefaultExtractor keyBuilder) {
+public final class TypeCastFunction implements Function {
+    public final FragmentedMp4Extractor delegate;
+
+    public TypeCastFunction(FragmentedMp4Extractor keyBuilder) {
         this.delegate = keyBuilder;
     }
 
     public final Object apply(Object value) {
-        return (ExtractedValue) value;
+        return (Track) value;
     }
 }
