@@ -8,7 +8,7 @@ import org.checkerframework.checker.nullness.compatqual.NullableDecl;
  * Immutable set that keeps its elements in an array in order, with an open-addressing hash table
  * used for contains.
  */
-public final class ImmutableArrayList<E> extends BaseImmutableSet<E> {
+public final class ImmutableArrayList<E> extends ImmutableSet<E> {
 
     public final transient int length;
     public final transient Object[] elements;
@@ -81,8 +81,8 @@ public final class ImmutableArrayList<E> extends BaseImmutableSet<E> {
     }
 
     @Override
-    public final ImmutableSetView<E> createAsList() {
-        return ImmutableSetView.asSetView(elements, length);
+    public final ImmutableElementList<E> createAsList() {
+        return ImmutableElementList.asSetView(elements, length);
     }
 
     @Override

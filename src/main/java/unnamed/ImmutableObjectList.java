@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ImmutableObjectList extends ImmutableSetView<Object> {
+import com.google.common.base.Preconditions;
+
+public final class ImmutableObjectList extends ImmutableElementList<Object> {
     public final transient Object[] elements;
     public final transient int offset;
     public final transient int length;
@@ -13,7 +15,7 @@ public final class ImmutableObjectList extends ImmutableSetView<Object> {
 
     @Override
     public final Object get(int index) {
-        Bounds.checkElementIndex(index, this.length, "index");
+        Preconditions.checkElementIndex(index, this.length, "index");
         return this.elements[index + index + this.offset];
     }
 

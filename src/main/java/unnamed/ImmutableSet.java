@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
@@ -29,7 +31,7 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
 
       // From CUTOFF upward the table is always 2^30, the largest positive int power of two.
       // setSize must stay below it.
-      Checks.checkArgument(setSize < 1073741824, "collection too large");
+      Preconditions.checkArgument(setSize < 1073741824, "collection too large");
       return 1073741824;
   }
 
@@ -85,7 +87,7 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
   public static <E> ImmutableSet<E> construct(int n, Object... elements) {
     switch (n) {
       case 0:
-        return (ImmutableSet<E>) TableBackedSet.EMPTY;
+        return (ImmutableSet<E>) ImmutableArrayList.EMPTY;
       case 1:
         @SuppressWarnings("unchecked")
         E elem = (E) elements[0];
@@ -104,7 +106,7 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
       int hash = element.hashCode();
       // Linear probing. The loop always ends because the load factor leaves empty slots in the
       // table.
-      for (int j = HashMixer.smear(hash); ; j++) {
+      for (int j = Hashes.smear(hash); ; j++) {
         int index = j & mask;
         Object value = table[index];
         if (value == null) {
@@ -134,7 +136,7 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
       // array is passed on with its null tail.
       Object[] uniqueElements =
           L(uniques, elements.length) ? Arrays.copyOf(elements, uniques) : elements;
-        return new TableBackedSet<E>(uniqueElements, hashCode, table, mask, uniques);
+        return new ImmutableArrayList<E>(uniqueElements, hashCode, table, mask, uniques);
     }
   }
 
@@ -194,6 +196,6 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
 
   @Override
   public Iterator iterator() {
-    return unmodifiableIterator();
+    return readOnlyIterator();
   }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.util.AbstractMap;
 
 /** List view over the key/value pairs stored in a {@link PackedEntrySet}. */
-public final class MapEntryListView extends ImmutableSetView {
+public final class MapEntryListView extends ImmutableElementList {
     public final PackedEntrySet map;
 
     public MapEntryListView(PackedEntrySet map) {
@@ -15,7 +17,7 @@ public final class MapEntryListView extends ImmutableSetView {
     public final Object get(int index) {
         // The bound is the entry count, not the slot count. With 3 entries, index runs 0 to 2 and
         // reads slots 0 to 5.
-        IndexChecks.checkElementIndex(index, PackedEntrySet.sizeOf(map), "index");
+        Preconditions.checkElementIndex(index, PackedEntrySet.sizeOf(map), "index");
         Object key = PackedEntrySet.keysAndValuesOf(map)[index + index];
         Object value = PackedEntrySet.keysAndValuesOf(map)[index + index + 1];
         return new AbstractMap.SimpleImmutableEntry<>(key, value);
