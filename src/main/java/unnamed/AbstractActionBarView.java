@@ -10,7 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.R;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Base for action bar views. It holds the menu view and the content height, and runs a fade whose
@@ -24,7 +28,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
      * One listener object is shared by every fade. It also remembers the visibility the running
      * fade will end at.
      */
-    public class VisibilityAnimListener implements ViewAnimationListener {
+    public class VisibilityAnimListener implements ViewPropertyAnimatorListener {
         public boolean canceled = false;
 
         public int finalVisibility;
@@ -59,7 +63,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
          * Records the animation and its target visibility, and returns this so it can go straight
          * into setListener.
          */
-        public VisibilityAnimListener setup(ViewAnimation animation, int i) {
+        public VisibilityAnimListener setup(ViewPropertyAnimatorCompat animation, int i) {
             AbstractActionBarView.this.currentAnimation = animation;
             this.finalVisibility = i;
             return this;
@@ -69,7 +73,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
     public boolean mTouchBlocked;
     public ActionBarMenuPresenter menuPresenter;
     public final Context context;
-    public ViewAnimation currentAnimation;
+    public ViewPropertyAnimatorCompat currentAnimation;
     public final VisibilityAnimListener visibilityListener = new VisibilityAnimListener();
 
 
@@ -82,7 +86,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
         TypedValue outValue = new TypedValue();
         // Popups use the theme named by actionBarPopupTheme when it resolves to a real resource
         // id; otherwise the view's own context is used.
-        if (context.getTheme().resolveAttribute(ThemeAttrs.actionBarPopupTheme,
+        if (context.getTheme().resolveAttribute(R.attr.actionBarPopupTheme,
                 outValue, true) && outValue.resourceId != 0) {
             this.context = new ContextThemeWrapper(context, outValue.resourceId);
         } else {
@@ -130,18 +134,18 @@ public abstract class AbstractActionBarView extends ViewGroup {
      * Any running fade is canceled first. A fade-in from a non-visible state starts at alpha 0 so
      * it does not jump from a leftover alpha.
      */
-    public ViewAnimation setVisibilityAnimated(int visibility, long duration) {
+    public ViewPropertyAnimatorCompat setVisibilityAnimated(int visibility, long duration) {
         if (currentAnimation != null) {
             currentAnimation.cancel();
         }
-        ViewAnimation anim;
+        ViewPropertyAnimatorCompat anim;
         if (visibility == View.VISIBLE) {
             if (getVisibility() != View.VISIBLE) {
                 setAlpha(0f);
             }
-            anim = ViewAnimatorCompat.animate(this).alpha(1f);
+            anim = ViewCompat.animate(this).alpha(1f);
         } else {
-            anim = ViewAnimatorCompat.animate(this).alpha(0f);
+            anim = ViewCompat.animate(this).alpha(0f);
         }
         anim.setDuration(duration);
         anim.setListener(visibilityListener.setup(anim, visibility));
@@ -175,8 +179,8 @@ public abstract class AbstractActionBarView extends ViewGroup {
         // Rereads the bar height from the theme because it can change with the configuration; it
         // falls back to 0 if unset.
         TypedArray styledAttrs = getContext().obtainStyledAttributes(null,
-                Styleables.ActionBar, ThemeAttrs.actionBarStyle, 0);
-        setContentHeight(styledAttrs.getLayoutDimension(Styleables.ActionBar_height, 0));
+                R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+        setContentHeight(styledAttrs.getLayoutDimension(R.styleable.ActionBar_height, 0));
         styledAttrs.recycle();
         if (menuPresenter != null) {
             menuPresenter.updateForConfiguration(newConfig);

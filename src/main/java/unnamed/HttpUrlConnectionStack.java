@@ -13,11 +13,11 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * Opens HTTP connections with fixed timeouts and caching off, and leaves redirects to the caller.
  */
-public final class HttpUrlConnectionStack extends BaseHttpStack {
+public final class HttpUrlConnectionStack extends BaseSource {
     public final SSLSocketFactory sslSocketFactory;
 
     
-    public HttpUrlConnectionStack(RequestConfig requestConfig) {
+    public HttpUrlConnectionStack(UpstreamSource requestConfig) {
         super(requestConfig);
         // Only releases before KitKat get a wrapped default socket factory
         sslSocketFactory = (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
@@ -54,7 +54,7 @@ public final class HttpUrlConnectionStack extends BaseHttpStack {
     }
 
     @Override
-    public final boolean isTransient() {
+    public final boolean isAvailable() {
         return false;
     }
 }
