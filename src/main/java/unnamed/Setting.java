@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A named flag with its default value and the code of its value type
- * (1 Boolean, 2 Long, 3 Double, 4 String).
+ * A named flag with its default value and the code of its value type. The flag files use
+ * 1 Boolean, 2 Long and 4 String; Double takes 3, the code left between them.
  */
 public class Setting<T> {
     public static final int TYPE_BOOLEAN = 1;
