@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader's OnPauseListener.
+package unnamed;
+
+public interface OnPauseListener {
+    void onPause();
+}

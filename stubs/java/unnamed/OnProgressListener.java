@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader's OnProgressListener.
+package unnamed;
+
+public interface OnProgressListener {
+    void onProgress(ProgressInfo progress);
+}

@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader's OnStartOrResumeListener.
+package unnamed;
+
+public interface OnStartListener {
+    void onStart();
+}
