@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.Dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Hosts four cards: abstract, live and theme each open their own screen, while the add card asks
@@ -56,7 +56,7 @@ public class CallerScreenFragment extends Fragment {
         // All four cards share one press and release animation and a single click listener that
         // routes by view id.
         AnimationHelper
-                .attach(abstractCard, liveCard, themeCard, addCard)
+                .animate(abstractCard, liveCard, themeCard, addCard)
                 .setScale(1, 8)
                 .setPressDuration(50)
                 .setReleaseDuration(125)
@@ -65,8 +65,8 @@ public class CallerScreenFragment extends Fragment {
                 .setOnClickListener(getClickListener());
         // Both stores are created here, so onActivityResult needs this view to have been created
         // first.
-        wallpaperStore = new BackgroundStore(i());
-        prefs = new PreferenceStore(i());
+        wallpaperStore = new BackgroundStore(requireActivity());
+        prefs = new PreferenceStore(requireActivity());
         return view;
     }
 
@@ -76,14 +76,14 @@ public class CallerScreenFragment extends Fragment {
         // Only the three screen cards set an intent; the add card shows a dialog and starts
         // nothing itself.
         if (v.getId() == R.id.mainAbstract) {
-            openNewScreen = new Intent(i(), OnlineAbstractActivity.class);
+            openNewScreen = new Intent(requireActivity(), OnlineAbstractActivity.class);
         } else if (v.getId() == R.id.mainLive) {
-            openNewScreen = new Intent(i(), OnlineLiveWallpaperActivity.class);
+            openNewScreen = new Intent(requireActivity(), OnlineLiveWallpaperActivity.class);
         } else if (v.getId() == R.id.mainTheme) {
-            openNewScreen = new Intent(i(), OnlineThemeActivity.class);
+            openNewScreen = new Intent(requireActivity(), OnlineThemeActivity.class);
         } else if (v.getId() == R.id.mainAdd) {
             final CharSequence[] options = {"Take Photo", "Choose from Gallery"};
-            AlertDialogBuilder builder = new AlertDialogBuilder(i());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Add Photo!");
             builder.setItems(options, (dialog, item) -> onImageSourceChosen(options, dialog, item));
             builder.show();
@@ -130,7 +130,7 @@ public class CallerScreenFragment extends Fragment {
      */
     public final File saveImageToGallery(Context context, Bitmap bitmap) {
         File imageFile = null;
-        File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(com.wang.avi.R.string.app_name));
+        File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
         if (!myDir.exists()) {
             boolean mkdirs = myDir.mkdirs();
             if (!mkdirs) {
@@ -148,7 +148,7 @@ public class CallerScreenFragment extends Fragment {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            Toast.makeText(i(), "Save Image Successfully..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), "Save Image Successfully..", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
@@ -162,8 +162,8 @@ public class CallerScreenFragment extends Fragment {
     //save image to tempFile
     public Uri saveTempImage(Context context, Bitmap bitmap) {
         // The file name is fixed, so every call overwrites the previous temp image.
-        ContextWrapper cw = new ContextWrapper(i());
-        File directory = cw.getDir(J().getString(com.wang.avi.R.string.app_name) + "tempSave", Context.MODE_PRIVATE);
+        ContextWrapper cw = new ContextWrapper(requireActivity());
+        File directory = cw.getDir(getResources().getString(R.string.app_name) + "tempSave", Context.MODE_PRIVATE);
         if (!directory.exists()) {
             directory.mkdirs();
         }
@@ -197,10 +197,10 @@ public class CallerScreenFragment extends Fragment {
                         public void onScanCompleted(String path, Uri uri) {
                             // The scan callback does not arrive on the main thread, so the toast
                             // is posted to the UI thread.
-                            CallerScreenFragment.this.i().runOnUiThread(new Runnable() {
+                            CallerScreenFragment.this.requireActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(CallerScreenFragment.this.i(), "Save Image Successfully..", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(CallerScreenFragment.this.requireActivity(), "Save Image Successfully..", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -222,7 +222,7 @@ public class CallerScreenFragment extends Fragment {
                 // With no output location requested, the camera returns only a small bitmap in the
                 // "data" extra.
                 Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
-                File filePath = saveImageToGallery(i(), thumbnail);
+                File filePath = saveImageToGallery(requireActivity(), thumbnail);
 
                 wallpaperStore.setImagePath(filePath.getAbsoluteFile().toString());
                 Log.e("CallerScreen", "TakePic" + filePath.getAbsoluteFile().toString());
@@ -233,7 +233,7 @@ public class CallerScreenFragment extends Fragment {
         if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
             Uri selectedImage = data.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
-            Cursor c = i().getContentResolver().query(selectedImage, filePath, null, null, null);
+            Cursor c = requireActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
             if (null != c) {
                 // Only the first row is read; the DATA column gives the file path of the picked
                 // image.
@@ -243,14 +243,14 @@ public class CallerScreenFragment extends Fragment {
                 wallpaperStore.setImagePath(picturePath);
                 c.close();
                 Bitmap gb = BitmapFactory.decodeFile(picturePath);
-                photoUri = saveTempImage(i(), gb);
+                photoUri = saveTempImage(requireActivity(), gb);
                 // bgThemePath holds the temp copy and bgTheme holds the original gallery Uri.
                 prefs.putString("bgThemePath", String.valueOf(photoUri));
                 prefs.putString("bgTheme", String.valueOf(data.getData()));
                 prefs.putBoolean("boolTheme", true);
                 prefs.putBoolean("defaultCheck", true);
             } else {
-                Toast.makeText(i(), getString(R.string.no_image), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), getString(R.string.no_image), Toast.LENGTH_SHORT).show();
             }
         }
     }

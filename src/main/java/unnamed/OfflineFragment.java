@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
@@ -74,12 +75,12 @@ public class OfflineFragment extends Fragment {
         
         // All four buttons share one animation setup and one click listener; onMenuClick tells
         // them apart by view id.
-        n40.w(abstractButton,  liveButton,  themeButton,  addButton)
-                .j(1, 8.0F)
-                .c(50L)
-                .b(125L)
-                .a(n40.a)
-                .d(n40.a)
+        AnimationHelper.animate(abstractButton,  liveButton,  themeButton,  addButton)
+                .setScale(1, 8.0F)
+                .setPressDuration(50L)
+                .setReleaseDuration(125L)
+                .setPressInterpolator(AnimationHelper.DEFAULT_INTERPOLATOR)
+                .setReleaseInterpolator(AnimationHelper.DEFAULT_INTERPOLATOR)
                 .setOnClickListener(createClickListener());
 
 
@@ -111,10 +112,10 @@ public class OfflineFragment extends Fragment {
             // onPhotoSourceSelected matches these labels by their text, so any change must be made
             // in both places.
             final CharSequence[] items = {"Take Photo", "Choose from Gallery"};
-            r0.a builder = new r0.a(getActivity());
-            builder.o("Add Photo!");
-            builder.g(items, (dialog, item) -> onPhotoSourceSelected(items, dialog, item));
-            builder.q();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle("Add Photo!");
+            builder.setItems(items, (dialog, item) -> onPhotoSourceSelected(items, dialog, item));
+            builder.show();
         }
         if (intent != null) {
             startActivity(intent);

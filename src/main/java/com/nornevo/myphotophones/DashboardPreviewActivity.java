@@ -8,6 +8,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 
@@ -15,10 +18,8 @@ import java.io.File;
 
 import unnamed.ActivityPreviewBinding;
 import unnamed.BackgroundStore;
-import unnamed.BaseActivity;
-import unnamed.BindingUtil;
 
-public class DashboardPreviewActivity extends BaseActivity {
+public class DashboardPreviewActivity extends AppCompatActivity {
     public ActivityPreviewBinding binding;
     public int position;
     public BackgroundStore controller;
@@ -27,15 +28,15 @@ public class DashboardPreviewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityPreviewBinding) BindingUtil.setContentView(this, R.layout.activity_preview_new);
+        binding = (ActivityPreviewBinding) DataBindingUtil.setContentView(this, R.layout.activity_preview_new);
 
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
 
         controller = new BackgroundStore(this);
 
-        binding.flashToggle.setImageResource(controller.isFlashOn() ? R.drawable.ic_flashon : R.drawable.ic_flashoff);
-        binding.vibrateIcon.setImageResource(controller.isVibrationEnabled() ? R.drawable.ic_phone : R.drawable.ic_phonevibration);
+        binding.flashButton.setImageResource(controller.isFlashOn() ? R.drawable.ic_flashon : R.drawable.ic_flashoff);
+        binding.vibrateButton.setImageResource(controller.isVibrationEnabled() ? R.drawable.ic_phone : R.drawable.ic_phonevibration);
 
         // Defaults to 0, so a missing extra previews video0.mp4.
         position = getIntent().getIntExtra("pos", 0);
@@ -47,15 +48,15 @@ public class DashboardPreviewActivity extends BaseActivity {
         // controls keep their layout visibility.
         if (videoFile.exists()) {
             binding.setCallerButton.setVisibility(View.VISIBLE);
-            binding.flashToggle.setVisibility(View.VISIBLE);
-            binding.vibrateIcon.setVisibility(View.VISIBLE);
-            binding.placeholder.setVisibility(View.GONE);
-            binding.videoView.setVisibility(View.VISIBLE);
-            binding.videoView.setVideoPath(videoFile.getAbsolutePath());
+            binding.flashButton.setVisibility(View.VISIBLE);
+            binding.vibrateButton.setVisibility(View.VISIBLE);
+            binding.previewImage.setVisibility(View.GONE);
+            binding.previewVideo.setVisibility(View.VISIBLE);
+            binding.previewVideo.setVideoPath(videoFile.getAbsolutePath());
             // Restarting on completion loops the preview. The prepared listener starts the first
             // play.
-            binding.videoView.setOnCompletionListener(mp -> mp.start());
-            binding.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            binding.previewVideo.setOnCompletionListener(mp -> mp.start());
+            binding.previewVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
@@ -65,24 +66,24 @@ public class DashboardPreviewActivity extends BaseActivity {
 
         // One Animation instance drives both buttons, so they blink in step.
         Animation blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vibration);
-        binding.closeButton.startAnimation(blinkAnimation);
-        binding.backButton.startAnimation(blinkAnimation);
+        binding.declineButton.startAnimation(blinkAnimation);
+        binding.answerButton.startAnimation(blinkAnimation);
 
-        binding.closeButton.setOnClickListener(v -> {
+        binding.declineButton.setOnClickListener(v -> {
             finish();
         });
-        binding.backButton.setOnClickListener(v -> {
+        binding.answerButton.setOnClickListener(v -> {
             finish();
         });
 
-        binding.vibrateIcon.setOnClickListener(v -> {
+        binding.vibrateButton.setOnClickListener(v -> {
             controller.setVibration(!controller.isVibrationOn());
-            binding.vibrateIcon.setImageResource(controller.isVibrationOn() ? R.drawable.ic_phone : R.drawable.ic_phonevibration);
+            binding.vibrateButton.setImageResource(controller.isVibrationOn() ? R.drawable.ic_phone : R.drawable.ic_phonevibration);
         });
 
-        binding.flashToggle.setOnClickListener(v -> {
+        binding.flashButton.setOnClickListener(v -> {
             controller.setFlash(!controller.isFlashOn());
-            binding.flashToggle.setImageResource(controller.isFlashOn() ? R.drawable.ic_flashon : R.drawable.ic_flashoff);
+            binding.flashButton.setImageResource(controller.isFlashOn() ? R.drawable.ic_flashon : R.drawable.ic_flashoff);
         });
 
         binding.setCallerButton.setOnClickListener(v -> {

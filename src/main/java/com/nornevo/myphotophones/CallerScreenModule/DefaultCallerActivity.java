@@ -3,6 +3,7 @@ package com.nornevo.myphotophones.CallerScreenModule;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,14 +11,13 @@ import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
-import unnamed.BaseActivity;
 import unnamed.CallerThemeAdapter;
 
 /**
  * Shows caller themes from CallerThemeAdapter in a two-column grid, with ads set up when the
  * screen is created.
  */
-public class DefaultCallerActivity extends BaseActivity {
+public class DefaultCallerActivity extends AppCompatActivity {
 
     public RecyclerView dialerRecycler;
     public CallerThemeAdapter dialerAdapter;

@@ -17,8 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nornevo.myphotophone.R;
@@ -30,22 +36,16 @@ import java.io.File;
 
 import unnamed.BannerHelper;
 import unnamed.BackgroundStore;
-import unnamed.BaseActivity;
-import unnamed.BindingUtil;
-import unnamed.CallerBinding;
+import unnamed.ActivityDifferentCallerBinding;
 import unnamed.CallerScreenFragment;
-import unnamed.FragmentPagerAdapterBase;
 import unnamed.OfflineFragment;
-import unnamed.PermissionRequester;
-import unnamed.PermissionStatusChecker;
-import unnamed.SupportFragmentManager;
 import unnamed.TabPageTransformer;
 
 /**
  * Hosts two tabs backed by a ViewPager, ONLINE at position 0 and OFFLINE at position 1, plus a
  * switch for random themes whose state is kept in BackgroundStore.
  */
-public class DifferentCallerActivity extends BaseActivity {
+public class DifferentCallerActivity extends AppCompatActivity {
     /**
      * Returns the activity field, which stays null until onCreate assigns it.
      */
@@ -58,7 +58,7 @@ public class DifferentCallerActivity extends BaseActivity {
     public RelativeLayout randomLayout;
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public CallerBinding binding;
+    public ActivityDifferentCallerBinding binding;
     public SwitchCompat randomSwitch;
     public BannerHelper fileHelper;
     public BackgroundStore themePrefs;
@@ -68,34 +68,34 @@ public class DifferentCallerActivity extends BaseActivity {
      * listener; otherwise it requests them and leaves the setup to onRequestPermissionsResult.
      */
     public void checkPermissionsAndSetupTabs() {
-        int cameraPermissionCheck = PermissionStatusChecker.check(activity, Manifest.permission.CAMERA);
+        int cameraPermissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
 
-        int readContactPermissionCheck = PermissionStatusChecker.check
+        int readContactPermissionCheck = ContextCompat.checkSelfPermission
                 (activity, Manifest.permission.READ_CONTACTS);
 
-        int writeContactPermissionCheck = PermissionStatusChecker.check
+        int writeContactPermissionCheck = ContextCompat.checkSelfPermission
                 (activity, Manifest.permission.WRITE_CONTACTS);
 
 
-        int writeExternalPermissionCheck = PermissionStatusChecker.check
+        int writeExternalPermissionCheck = ContextCompat.checkSelfPermission
                 (activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        int readExternalPermissionCheck = PermissionStatusChecker.check
+        int readExternalPermissionCheck = ContextCompat.checkSelfPermission
                 (activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        int callPhoneCheck = PermissionStatusChecker.check
+        int callPhoneCheck = ContextCompat.checkSelfPermission
                 (activity, Manifest.permission.CALL_PHONE);
 
-        int readPhoneCheck = PermissionStatusChecker.check
+        int readPhoneCheck = ContextCompat.checkSelfPermission
                 (activity, Manifest.permission.READ_PHONE_STATE);
 
-        int modifyAudioCheck = PermissionStatusChecker.check
+        int modifyAudioCheck = ContextCompat.checkSelfPermission
                 (activity, Manifest.permission.MODIFY_AUDIO_SETTINGS);
 
-        int gpsCheckLocation = PermissionStatusChecker.check
+        int gpsCheckLocation = ContextCompat.checkSelfPermission
                 (activity, Manifest.permission.ACCESS_FINE_LOCATION);
 
-        int gpsCoarseCheck = PermissionStatusChecker.check
+        int gpsCoarseCheck = ContextCompat.checkSelfPermission
                 (activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // PackageManager reports granted as 0 and denied as -1, so the sum equals
@@ -106,16 +106,16 @@ public class DifferentCallerActivity extends BaseActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             // If any permission calls for a rationale, a dialog comes first. OK sends the request
             // and Cancel closes the dialog without requesting.
-            if (PermissionRequester.shouldShowRationale(activity, Manifest.permission.CAMERA) ||
-                    PermissionRequester.shouldShowRationale(activity, Manifest.permission.READ_CONTACTS)
-                    || PermissionRequester.shouldShowRationale(activity, Manifest.permission.WRITE_CONTACTS)
-                    || PermissionRequester.shouldShowRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    || PermissionRequester.shouldShowRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    || PermissionRequester.shouldShowRationale(activity, Manifest.permission.CALL_PHONE)
-                    || PermissionRequester.shouldShowRationale(activity, Manifest.permission.READ_PHONE_STATE)
-                    || PermissionRequester.shouldShowRationale(activity, Manifest.permission.MODIFY_AUDIO_SETTINGS)
-                    || PermissionRequester.shouldShowRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
-                    || PermissionRequester.shouldShowRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_CONTACTS)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.MODIFY_AUDIO_SETTINGS)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("Camera, Read Contacts and Write External Storage permissions are required to do the task.");
@@ -126,7 +126,7 @@ public class DifferentCallerActivity extends BaseActivity {
                         // Request code 123 must match the case handled in
                         // onRequestPermissionsResult, and the order of permissions here fixes the
                         // order of grantResults there.
-                        PermissionRequester.request(DifferentCallerActivity.getActivity(DifferentCallerActivity.this),
+                        ActivityCompat.requestPermissions(DifferentCallerActivity.getActivity(DifferentCallerActivity.this),
                                 new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
                                         Manifest.permission.WRITE_CONTACTS,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -142,7 +142,7 @@ public class DifferentCallerActivity extends BaseActivity {
                 AlertDialog dialog = builder.create();
                 dialog.show();
             } else {
-                PermissionRequester.request(activity,
+                ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
                                 Manifest.permission.WRITE_CONTACTS,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -204,7 +204,7 @@ public class DifferentCallerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout is set through the binding helper, and the ad and view lookups below depend
         // on it.
-        binding = (CallerBinding) BindingUtil.setContentView(this, R.layout.activity_different_caller);
+        binding = (ActivityDifferentCallerBinding) DataBindingUtil.setContentView(this, R.layout.activity_different_caller);
 
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
@@ -325,12 +325,12 @@ public class DifferentCallerActivity extends BaseActivity {
     /**
      * Maps pager positions to fragments: 0 gives CallerScreenFragment and 1 gives OfflineFragment.
      */
-    public class TabPagerAdapter extends FragmentPagerAdapterBase {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         // Count number of tabs
         public int tabCount;
         public Context context;
 
-        public TabPagerAdapter(Context c, SupportFragmentManager fragManager, int tabCount) {
+        public TabPagerAdapter(Context c, FragmentManager fragManager, int tabCount) {
             super(fragManager);
             this.context = c;
             this.tabCount = tabCount;

@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
+import com.bumptech.glide.Glide;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 
@@ -27,15 +29,13 @@ import java.util.ArrayList;
 
 import unnamed.BannerHelper;
 import unnamed.BackgroundStore;
-import unnamed.BaseActivity;
-import unnamed.ImageLoader2;
 import unnamed.WallpaperItem;
 
 /**
  * Lists the files saved under Downloads/My_Wallpaper in a two-column grid; tapping one opens
  * OfflinePreviewActivity.
  */
-public class OfflineAbstractActivity extends BaseActivity {
+public class OfflineAbstractActivity extends AppCompatActivity {
 
     public ArrayList<WallpaperItem> items = new ArrayList<>();
     public RecyclerView recyclerView;
@@ -147,7 +147,7 @@ public class OfflineAbstractActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ImageViewHolder holder, final int position) {
 
-            ImageLoader2.with(context).load(imagePaths.get(position)).into(holder.image);
+            Glide.with(context).load(imagePaths.get(position)).into(holder.image);
 
             // The holder is never recycled, so the position captured by the click listener stays
             // tied to this row.

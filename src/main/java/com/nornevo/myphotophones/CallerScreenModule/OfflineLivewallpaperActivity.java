@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
+import com.bumptech.glide.Glide;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
@@ -28,15 +30,13 @@ import java.util.ArrayList;
 
 import unnamed.BackgroundStore;
 import unnamed.BannerHelper;
-import unnamed.BaseActivity;
-import unnamed.ImageLoader2;
 import unnamed.MediaItem;
 
 /**
  * Lists every entry in Downloads/My_Video in a two-column grid. Tapping one opens it as a looping
  * video in OfflinePreviewActivity.
  */
-public class OfflineLivewallpaperActivity extends BaseActivity {
+public class OfflineLivewallpaperActivity extends AppCompatActivity {
 
 
     public RecyclerView recyclerView;
@@ -94,7 +94,7 @@ public class OfflineLivewallpaperActivity extends BaseActivity {
         public void onBindViewHolder(WallpaperViewHolder holder, int position) {
 
             // Entries are absolute paths on local storage, not network URLs.
-            ImageLoader2.withContext(context).load(paths.get(position)).into(holder.thumbnail);
+            Glide.with(context).load(paths.get(position)).into(holder.thumbnail);
 
             // Together with getItemViewType returning the position, each row keeps its own holder
             // and is never rebound to a different path.

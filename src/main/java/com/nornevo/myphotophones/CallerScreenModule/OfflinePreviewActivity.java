@@ -14,20 +14,21 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import com.bumptech.glide.Glide;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 
 import unnamed.ActivityPreviewBinding;
 import unnamed.BackgroundStore;
-import unnamed.BaseActivity;
-import unnamed.BindingUtil;
-import unnamed.ImageLoader2;
 
 /**
  * Shows a mock incoming-call screen over an image or video file, and can store that file as the
  * caller background once this app is the default dialer.
  */
-public class OfflinePreviewActivity extends BaseActivity {
+public class OfflinePreviewActivity extends AppCompatActivity {
 
     public ActivityPreviewBinding binding;
     public BackgroundStore sharedPref;
@@ -91,7 +92,7 @@ public class OfflinePreviewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingUtil.setContentView(this, R.layout.activity_preview_new);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_preview_new);
 
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
@@ -99,7 +100,7 @@ public class OfflinePreviewActivity extends BaseActivity {
         sharedPref = new BackgroundStore(this);
 
         binding.flashButton.setImageResource(sharedPref.isFlashEnabled() ? R.drawable.ic_flashon : R.drawable.ic_flashoff);
-        binding.ringModeButton.setImageResource(sharedPref.isRingIconEnabled() ? R.drawable.ic_phone : R.drawable.ic_phonevibration);
+        binding.vibrateButton.setImageResource(sharedPref.isRingIconEnabled() ? R.drawable.ic_phone : R.drawable.ic_phonevibration);
 
         // Absolute file path passed by the offline grid screens. It is reused later by
         // setCallerFile.
@@ -107,7 +108,7 @@ public class OfflinePreviewActivity extends BaseActivity {
 
         binding.setCallerButton.setVisibility(View.VISIBLE);
         binding.flashButton.setVisibility(View.VISIBLE);
-        binding.ringModeButton.setVisibility(View.VISIBLE);
+        binding.vibrateButton.setVisibility(View.VISIBLE);
 
         // Callers always pass "type". If the extra were missing, getStringExtra returns null and
         // this line throws NullPointerException. Values other than ImageUrl or VideoUrl show
@@ -116,7 +117,7 @@ public class OfflinePreviewActivity extends BaseActivity {
             binding.previewImage.setVisibility(View.VISIBLE);
             binding.previewVideo.setVisibility(View.GONE);
 
-            ImageLoader2.withActivity(this).load(fileName).into(binding.previewImage);
+            Glide.with(this).load(fileName).into(binding.previewImage);
         } else if (getIntent().getStringExtra("type").equalsIgnoreCase("VideoUrl")) {
             binding.previewImage.setVisibility(View.GONE);
             binding.previewVideo.setVisibility(View.VISIBLE);
@@ -141,20 +142,20 @@ public class OfflinePreviewActivity extends BaseActivity {
                         getApplicationContext(),
                         R.anim.vibration);
         // The same Animation instance drives both buttons, so they animate in step.
-        binding.acceptButton.startAnimation(zoomAnim);
+        binding.answerButton.startAnimation(zoomAnim);
         binding.declineButton.startAnimation(zoomAnim);
 
 
         // Accept and decline only close the preview, since no call is involved.
-        binding.acceptButton.setOnClickListener(v -> {
+        binding.answerButton.setOnClickListener(v -> {
             finish();
         });
         binding.declineButton.setOnClickListener(v -> {
             finish();
         });
-        binding.ringModeButton.setOnClickListener(v -> {
+        binding.vibrateButton.setOnClickListener(v -> {
             sharedPref.setRingModeEnabled(!sharedPref.isRingModeEnabled());
-            binding.ringModeButton.setImageResource(sharedPref.isRingModeEnabled() ? R.drawable.ic_phone : R.drawable.ic_phonevibration);
+            binding.vibrateButton.setImageResource(sharedPref.isRingModeEnabled() ? R.drawable.ic_phone : R.drawable.ic_phonevibration);
         });
         binding.flashButton.setOnClickListener(v -> {
             sharedPref.setFlashEnabled(!sharedPref.isFlashEnabled());

@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
+import com.bumptech.glide.Glide;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 
@@ -27,15 +29,13 @@ import java.util.ArrayList;
 
 import unnamed.BackgroundStore;
 import unnamed.BannerHelper;
-import unnamed.BaseActivity;
-import unnamed.ImageLoader2;
 import unnamed.MediaItem;
 
 /**
  * Lists the .webp files in Downloads/My_Wallpaper in a two-column grid. Tapping one opens it as a
  * still image in OfflinePreviewActivity.
  */
-public class OfflineThemeActivity extends BaseActivity {
+public class OfflineThemeActivity extends AppCompatActivity {
 
 
     public RecyclerView recyclerView;
@@ -93,7 +93,7 @@ public class OfflineThemeActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ThemeViewHolder holder, int position) {
 
-            ImageLoader2.withContext(context).load(paths.get(position)).into(holder.thumbnail);
+            Glide.with(context).load(paths.get(position)).into(holder.thumbnail);
 
 
             // Together with getItemViewType returning the position, each row keeps its own holder

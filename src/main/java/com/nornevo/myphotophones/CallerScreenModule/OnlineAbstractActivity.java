@@ -12,12 +12,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 
@@ -30,14 +35,9 @@ import org.json.JSONObject;
 
 import unnamed.BackgroundStore;
 import unnamed.BannerHelper;
-import unnamed.BaseActivity;
 import unnamed.DownloadConfig;
 import unnamed.DownloadError;
 import unnamed.DownloadHelper;
-import unnamed.ImageLoader2;
-import unnamed.JsonConverter;
-import unnamed.JsonRequest;
-import unnamed.NetworkError;
 import unnamed.OnCompleteListener;
 import unnamed.OnPauseListener;
 import unnamed.OnProgressListener;
@@ -51,7 +51,7 @@ import unnamed.WallpaperItem;
  * Grid of online caller images. Entries whose JPEG already exists in Downloads/My_Wallpaper are
  * left out, and each tile can download its full image into that folder.
  */
-public class OnlineAbstractActivity extends BaseActivity {
+public class OnlineAbstractActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -108,7 +108,7 @@ public class OnlineAbstractActivity extends BaseActivity {
                 }
             }
 
-            JsonConverter converter =  new JsonConverter();
+            Gson converter =  new Gson();
             String json = converter.toJson(new ArrayList<>(urls));
             // Runs only after the whole array parses. A missing key throws JSONException, which
             // skips both the save and the notify. Items appended before the failure stay in the
@@ -125,7 +125,7 @@ public class OnlineAbstractActivity extends BaseActivity {
      * The error itself is not inspected. Any failure hides the grid and the spinner and shows the
      * empty-state text.
      */
-    private void showError(NetworkError error) {
+    private void showError(VolleyError error) {
         try{
             emptyText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class OnlineAbstractActivity extends BaseActivity {
      */
     public final void requestItems() {
         progressBar.setVisibility(View.VISIBLE);
-        JsonRequest request = new JsonRequest(
+        StringRequest request = new StringRequest(
             1,
             this.urlProvider.getUrl(),
             response -> parseItems(response),
@@ -272,7 +272,7 @@ public class OnlineAbstractActivity extends BaseActivity {
             // Holds the holder bound most recently, not necessarily the one that is downloading.
             currentHolder = holder;
 
-            ImageLoader2.with(context).load(items.get(position).getThumbnailUrl())
+            Glide.with(context).load(items.get(position).getThumbnailUrl())
                     .into(holder.thumbnail);
             holder.setIsRecyclable(false);
             String downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "My_Wallpaper";

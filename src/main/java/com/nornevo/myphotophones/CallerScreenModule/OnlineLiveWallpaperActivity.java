@@ -13,12 +13,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
@@ -32,14 +37,9 @@ import org.json.JSONObject;
 
 import unnamed.BackgroundStore;
 import unnamed.BannerHelper;
-import unnamed.BaseActivity;
 import unnamed.DownloadConfig;
 import unnamed.DownloadError;
 import unnamed.DownloadHelper;
-import unnamed.ImageLoader2;
-import unnamed.JsonConverter;
-import unnamed.JsonRequest;
-import unnamed.NetworkError;
 import unnamed.OnCompleteListener;
 import unnamed.OnPauseListener;
 import unnamed.OnProgressListener;
@@ -53,7 +53,7 @@ import unnamed.WallpaperItem;
  * Grid of online live wallpapers read from "Live_Wallpaper". Entries whose MP4 already exists in
  * Downloads/My_Video are left out, and tiles download into that folder.
  */
-public class OnlineLiveWallpaperActivity extends BaseActivity {
+public class OnlineLiveWallpaperActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public TextView emptyText;
@@ -105,7 +105,7 @@ public class OnlineLiveWallpaperActivity extends BaseActivity {
                     items.add(item);
                 }
             }
-            JsonConverter converter =  new JsonConverter();
+            Gson converter =  new Gson();
             String json = converter.toJson(new ArrayList<>(urls));
             // Runs only when the whole array parses. A JSONException skips both the save and the
             // notify, and items appended before it stay in the list unannounced.
@@ -121,7 +121,7 @@ public class OnlineLiveWallpaperActivity extends BaseActivity {
      * The error is not inspected. Any failure hides the grid and the spinner and shows the
      * empty-state text.
      */
-    private void showError(NetworkError error) {
+    private void showError(VolleyError error) {
         try{
             emptyText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class OnlineLiveWallpaperActivity extends BaseActivity {
 
     public final void requestItems() {
         progressBar.setVisibility(View.VISIBLE);
-        JsonRequest request = new JsonRequest(
+        StringRequest request = new StringRequest(
                 1,
                 this.urlProvider.getUrl(),
                 response -> parseItems(response),
@@ -266,7 +266,7 @@ public class OnlineLiveWallpaperActivity extends BaseActivity {
         public void onBindViewHolder(LiveWallpaperHolder holder, int position) {
             currentHolder = holder;
 
-            ImageLoader2.with(context).load(items.get(position).getThumbnailUrl())
+            Glide.with(context).load(items.get(position).getThumbnailUrl())
                     .into(holder.thumbnail);
             holder.setIsRecyclable(false);
             String downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "My_Video";

@@ -12,12 +12,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 
@@ -29,14 +34,9 @@ import org.json.JSONObject;
 
 import unnamed.BackgroundStore;
 import unnamed.BannerHelper;
-import unnamed.BaseActivity;
 import unnamed.DownloadConfig;
 import unnamed.DownloadError;
 import unnamed.DownloadHelper;
-import unnamed.ImageLoader2;
-import unnamed.JsonConverter;
-import unnamed.JsonRequest;
-import unnamed.NetworkError;
 import unnamed.OnCompleteListener;
 import unnamed.OnPauseListener;
 import unnamed.OnProgressListener;
@@ -50,7 +50,7 @@ import unnamed.WallpaperItem;
  * Theme grid built from a count rather than an array. Entries whose WebP already exists in
  * Downloads/My_Wallpaper are left out.
  */
-public class OnlineThemeActivity extends BaseActivity {
+public class OnlineThemeActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -104,7 +104,7 @@ public class OnlineThemeActivity extends BaseActivity {
                 }
             }
 
-            JsonConverter converter =  new JsonConverter();
+            Gson converter =  new Gson();
             String json = converter.toJson(new ArrayList<>(urls));
             // A JSONException from a missing key skips both the save and the notify. Items
             // appended before it stay in the list unannounced.
@@ -120,7 +120,7 @@ public class OnlineThemeActivity extends BaseActivity {
      * The error is not inspected. Any failure hides the grid and the spinner and shows the
      * empty-state text.
      */
-    private void showError(NetworkError error) {
+    private void showError(VolleyError error) {
         try{
             emptyText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class OnlineThemeActivity extends BaseActivity {
 
     public final void requestItems() {
         progressBar.setVisibility(View.VISIBLE);
-        JsonRequest request = new JsonRequest(
+        StringRequest request = new StringRequest(
                 1,
                 this.urlProvider.getUrl(),
                 response -> parseItems(response),
@@ -255,7 +255,7 @@ public class OnlineThemeActivity extends BaseActivity {
             // Holds the holder bound most recently, not necessarily the one that is downloading.
             currentHolder = holder;
 
-            ImageLoader2.with(context).load(items.get(position).getThumbnailUrl())
+            Glide.with(context).load(items.get(position).getThumbnailUrl())
                     .into(holder.thumbnail);
             holder.setIsRecyclable(false);
             String downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "My_Wallpaper";

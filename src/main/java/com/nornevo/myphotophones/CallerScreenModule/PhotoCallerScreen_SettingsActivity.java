@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.nornevo.myphotophone.R;
@@ -12,13 +13,12 @@ import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
 import unnamed.BackgroundStore;
-import unnamed.BaseActivity;
 import unnamed.PrefsHelper;
 
 /**
  * Screen with two switches for vibration and flashlight, both saved through BackgroundStore.
  */
-public class PhotoCallerScreen_SettingsActivity extends BaseActivity {
+public class PhotoCallerScreen_SettingsActivity extends AppCompatActivity {
     public BackgroundStore callerSettings;
 
     public SwitchCompat vibrateSwitch;

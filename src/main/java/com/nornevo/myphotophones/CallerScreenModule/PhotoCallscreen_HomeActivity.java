@@ -34,11 +34,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.PermissionChecker;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.Dialer_Module.PhotoPhoneDialer_HomeActivity;
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.KeyboardHomeActivity;
@@ -52,13 +57,8 @@ import java.io.IOException;
 import unnamed.AppPrefs;
 import unnamed.AnimationHelper;
 import unnamed.BackgroundStore;
-import unnamed.BaseActivity;
 import unnamed.HotlinkAdapter;
-import unnamed.HotlinkRepository;
-import unnamed.ImageLoader2;
-import unnamed.NotificationListenerHelper;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import unnamed.HotlinkUtils;
 import unnamed.PreferenceStore;
 import unnamed.PrefsHelper;
 
@@ -66,7 +66,7 @@ import unnamed.PrefsHelper;
  * Caller-screen home: permission results, caller-id and announcer switches, and navigation to the
  * other screens.
  */
-public class PhotoCallscreen_HomeActivity extends BaseActivity {
+public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
     /**
      * Request code for the default-dialer prompt; onActivityResult checks it against
      * TelecomManager's default dialer.
@@ -242,7 +242,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i == 1000) {
-            if (NotificationListenerHelper.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
+            if (NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
                 Log.e("true", "Yes");
                 this.notificationAccessIcon.setImageResource(R.drawable.permission_accept);
                 if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
@@ -253,7 +253,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         } else if (i == 2000) {
             if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
                 this.overlayPermissionIcon.setImageResource(R.drawable.permission_accept);
-                if (Build.VERSION.SDK_INT >= 23 && NotificationListenerHelper.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
+                if (Build.VERSION.SDK_INT >= 23 && NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
                     this.continueButton.setEnabled(true);
                     this.continueButton.setBackgroundResource(R.drawable.blackbutton);
                 }
@@ -353,10 +353,10 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         // Hotlinks are hidden when the repository is unavailable or the list is null or empty. The
         // bottom ad block appears only with at least 12 links, e.g. 11 links gives a grid but no
         // bottom ads.
-        if (!HotlinkRepository.isAvailable(this) || HotlinkRepository.hotlinks == null || HotlinkRepository.hotlinks.isEmpty()) {
+        if (!HotlinkUtils.isOnline(this) || HotlinkUtils.hotlinks == null || HotlinkUtils.hotlinks.isEmpty()) {
             this.bottomLayout.setVisibility(View.GONE);
         } else {
-            if (HotlinkRepository.hotlinks.size() >= 12) {
+            if (HotlinkUtils.hotlinks.size() >= 12) {
                 this.bottomLayout.setVisibility(View.VISIBLE);
                 ViewGroup viewGroup2 = findViewById(R.id.nativeContainerWithImage);
                 AllCommonAds.OnlySdkProductNativeAds(this, viewGroup2);
@@ -368,7 +368,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerviewSDK);
             // Hotlinks are shown three per row.
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            HotlinkAdapter hotlinkAdapter = new HotlinkAdapter(this, HotlinkRepository.hotlinks, true);
+            HotlinkAdapter hotlinkAdapter = new HotlinkAdapter(this, HotlinkUtils.hotlinks, true);
             recyclerView.setAdapter(hotlinkAdapter);
         }
         this.audioManager = (AudioManager) getSystemService("audio");
@@ -376,6 +376,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         setVolumeControlStream(3);
         // Also assigns AppPrefs.preferences. Each missing key yields an empty string.
         AppPrefs.resultImageUri = (AppPrefs.preferences = getApplicationContext().getSharedPreferences("MyPref", 0)).getString("resultUri_image_1", "");
+        AppPrefs.editor = AppPrefs.preferences.edit();
         AppPrefs.backgroundImage = AppPrefs.preferences.getString("bg1", "");
         AppPrefs.cameraImageUri = AppPrefs.preferences.getString("resultUri_cameraImage_1", "");
         // Must be created before the inCall read, loadBackground and any activity result that uses
@@ -415,7 +416,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
             public void onClick(View view) {
                 SwitchCompat switchCompat;
                 boolean z;
-                if (PhotoCallscreen_HomeActivity.this.inCall = PhotoCallscreen_HomeActivity.this.settingsStore.getBoolean("inCall")) {
+                if (PhotoCallscreen_HomeActivity.this.inCall = PhotoCallscreen_HomeActivity.this.settingsStore.getBooleanOrDefault("inCall", true)) {
                     PhotoCallscreen_HomeActivity.this.settingsStore.putBoolean("inCall", false);
                     switchCompat = PhotoCallscreen_HomeActivity.this.callerIdSwitch;
                     z = false;
@@ -438,7 +439,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
             }
         });
         // All four views get the same press animation and the id-based click handler.
-        AnimationHelper.forViews(this.differentCallerButton, this.previewButton, this.photoPhoneDialerButton, this.photoKeyboardButton).setScale(1, 8.0f).setPressDuration(50).setReleaseDuration(125).setPressInterpolator(AnimationHelper.defaultInterpolator).setReleaseInterpolator(AnimationHelper.defaultInterpolator).setOnClickListener(createClickListener());
+        AnimationHelper.animate(this.differentCallerButton, this.previewButton, this.photoPhoneDialerButton, this.photoKeyboardButton).setScale(1, 8.0f).setPressDuration(50).setReleaseDuration(125).setPressInterpolator(AnimationHelper.DEFAULT_INTERPOLATOR).setReleaseInterpolator(AnimationHelper.DEFAULT_INTERPOLATOR).setOnClickListener(createClickListener());
     }
 
     @Override
@@ -454,7 +455,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         // Every denial re-requests all permissions, so the prompt repeats until every one is
         // granted.
         if (i == 100 && !hasPermissions(this, this.requiredPermissions)) {
-            PermissionRequester.requestPermissions(this, this.requiredPermissions, 100);
+            ActivityCompat.requestPermissions(this, this.requiredPermissions, 100);
         }
     }
 
@@ -474,7 +475,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
      * returned.
      */
     public final File saveBitmapToGallery(Context context, Bitmap bitmap) {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(com.wang.avi.R.string.app_name));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
         if (!file.exists() && !file.mkdirs()) {
             Log.i("TAG", "Can't create directory to save the image");
             return null;
@@ -506,7 +507,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
     public Uri saveTempBitmap(Context context, Bitmap bitmap) {
         ContextWrapper contextWrapper = new ContextWrapper(this);
         StringBuilder sb = new StringBuilder();
-        sb.append(getResources().getString(com.wang.avi.R.string.app_name));
+        sb.append(getResources().getString(R.string.app_name));
         sb.append("tempSave");
         File dir = contextWrapper.getDir(sb.toString(), 0);
         if (!dir.exists()) {
@@ -566,7 +567,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         this.settingsStore.getBoolean("boolTheme").booleanValue();
         String c = this.settingsStore.getString("bgThemePath");
         // The stored path is read as relative to the app's assets folder.
-        ImageLoader2.from(this).load(Uri.parse("file:///android_asset/" + c));
+        Glide.with(this).load(Uri.parse("file:///android_asset/" + c));
     }
 
     /**

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,16 +17,14 @@ import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
-import unnamed.BaseActivity;
-import unnamed.ListItemAnimator;
-import unnamed.ProgressHelper;
-import unnamed.RingtoneState;
+import unnamed.LoadingDialog;
+import unnamed.RingtoneAdapter;
 import unnamed.RingtoneStore;
 
 /**
  * Ringtone list screen. previewPlayer is static and shared by everything that previews a ringtone.
  */
-public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
+public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
     public static MediaPlayer previewPlayer;
     public SharedPreferences preferences;
     public RecyclerView ringtoneList;
@@ -45,14 +45,14 @@ public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
 
         @Override
         public String doInBackground(String... strArr) {
-            this.ringtoneStore.initialize();
-            this.ringtoneStore.loadRingtones();
+            this.ringtoneStore.init();
+            this.ringtoneStore.copyRingtones();
             return null;
         }
 
         @Override
         public void onPostExecute(String str) {
-            ProgressHelper.dismiss();
+            LoadingDialog.dismiss();
             SharedPreferences.Editor edit = PhotoCallscreen_RingtoneActivity.this.preferences.edit();
             edit.putInt("lastVersion", 1);
             edit.apply();
@@ -60,7 +60,7 @@ public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
 
         @Override
         public void onPreExecute() {
-            ProgressHelper.show(this.context);
+            LoadingDialog.show(this.context);
         }
     }
 
@@ -96,7 +96,8 @@ public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         this.ringtoneList = (RecyclerView) findViewById(R.id.rcvRingtone);
         this.ringtoneList.setLayoutManager(linearLayoutManager);
-        this.ringtoneList.setItemAnimator(new ListItemAnimator());
+        this.ringtoneList.setItemAnimator(new DefaultItemAnimator());
+        this.ringtoneList.setAdapter(new RingtoneAdapter(this, new RingtoneStore(this).getRingtones()));
     }
 
     @Override
@@ -109,6 +110,6 @@ public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Clears the selected ringtone each time the screen resumes.
-        RingtoneState.selectedRingtone = "";
+        RingtoneAdapter.selectedRingtone = "";
     }
 }

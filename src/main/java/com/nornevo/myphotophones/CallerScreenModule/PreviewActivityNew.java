@@ -10,6 +10,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import com.bumptech.glide.Glide;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 
@@ -24,12 +28,9 @@ import java.util.Date;
 
 import unnamed.ActivityPreviewBinding;
 import unnamed.BackgroundStore;
-import unnamed.BaseActivity;
-import unnamed.BindingUtil;
-import unnamed.ImageLoader2;
 
 // Previews a caller screen background (image or video) and lets the user apply it.
-public class PreviewActivityNew extends BaseActivity {
+public class PreviewActivityNew extends AppCompatActivity {
     public ActivityPreviewBinding binding;
     public BackgroundStore sharedPref;
     public File file;
@@ -42,7 +43,7 @@ public class PreviewActivityNew extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityPreviewBinding) BindingUtil.setContentView(this, R.layout.activity_preview_new);
+        binding = (ActivityPreviewBinding) DataBindingUtil.setContentView(this, R.layout.activity_preview_new);
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
 
@@ -52,7 +53,7 @@ public class PreviewActivityNew extends BaseActivity {
 
         if (getIntent().hasExtra("ImageUrl")) {
             Log.e("@@@@@", getIntent().getStringExtra("ImageUrl"));
-            ImageLoader2.with(this).load(getIntent().getStringExtra("ImageUrl")).into(binding.previewImage);
+            Glide.with(this).load(getIntent().getStringExtra("ImageUrl")).into(binding.previewImage);
             binding.previewImage.setVisibility(View.VISIBLE);
             binding.previewVideo.setVisibility(View.GONE);
             binding.setCallerButton.setVisibility(View.VISIBLE);
@@ -99,7 +100,7 @@ public class PreviewActivityNew extends BaseActivity {
                 // viewer: .jpg and .png go to the image view, .mp4 goes to the video view.
                 if (sharedPref.getBackground() != null) {
                     if (sharedPref.getBackground().endsWith(".jpg") || sharedPref.getBackground().endsWith(".png")) {
-                        ImageLoader2.with(this).load(sharedPref.getBackground()).into(binding.previewImage);
+                        Glide.with(this).load(sharedPref.getBackground()).into(binding.previewImage);
                         binding.previewImage.setVisibility(View.VISIBLE);
                         binding.previewVideo.setVisibility(View.GONE);
                     } else if (sharedPref.getBackground().endsWith(".mp4")) {
@@ -109,7 +110,7 @@ public class PreviewActivityNew extends BaseActivity {
                         binding.previewVideo.setOnCompletionListener(mediaPlayer -> mediaPlayer.start());
                         binding.previewVideo.setOnPreparedListener(mediaPlayer -> mediaPlayer.start());
                     } else {
-                        if (sharedPref.getBackground().startsWith("R.")) {
+                        if (sharedPref.getBackground().matches("\\d+")) {
                             binding.previewImage.setImageResource(Integer.parseInt(sharedPref.getBackground()));
                         } else {
                             binding.previewImage.setImageResource(R.drawable.wallpaper1);

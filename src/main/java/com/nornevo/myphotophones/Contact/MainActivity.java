@@ -16,29 +16,30 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornevo.myphotophone.R;
+import com.nornevo.myphotophones.CallerScreenModule.PhotoCallscreen_RingtoneActivity;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
 import unnamed.LoadingDialog;
 import unnamed.OnItemClickListener;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RingtoneAdapter;
-import unnamed.RingtoneItemAnimator;
 import unnamed.RingtoneStore;
 import unnamed.Song;
 import unnamed.SongAdapter;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
     public RecyclerView ringtoneList;
@@ -66,8 +67,8 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
             // Despite their names, these hold the phone-state and external-storage check results.
-            final int hasReadContactsPermission = PermissionChecker.check(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
-            final int hasWriteContactsPermission = PermissionChecker.check(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            final int hasReadContactsPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
+            final int hasWriteContactsPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
             List<String> permissions = new ArrayList<String>();
 
@@ -82,7 +83,7 @@ public class MainActivity extends BaseActivity {
             if (!permissions.isEmpty()) {
                 // The answer arrives asynchronously under request code 1. This call itself never
                 // loads songs.
-                PermissionRequester.request(MainActivity.this, permissions.toArray(new String[permissions.size()]), 1);
+                ActivityCompat.requestPermissions(MainActivity.this, permissions.toArray(new String[permissions.size()]), 1);
             } else {
                 // We already have permissions, so handle as normal
                 return true;
@@ -131,7 +132,8 @@ public class MainActivity extends BaseActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         checkFirstRun();
 
-        player = new MediaPlayer();
+        // The rows play through the shared preview player.
+        player = PhotoCallscreen_RingtoneActivity.previewPlayer = new MediaPlayer();
         player.stop();
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -139,7 +141,7 @@ public class MainActivity extends BaseActivity {
         initRingtoneStore();
 
         ringtoneList.setLayoutManager(layoutManager);
-        ringtoneList.setItemAnimator(new RingtoneItemAnimator());
+        ringtoneList.setItemAnimator(new DefaultItemAnimator());
         ringtoneList.setAdapter(ringtoneAdapter);
 
         // Songs are loaded at startup only when both permissions are already held.
