@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.nornevo.myphotophone.R;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BlacklistDb;
 
 /**
  * Screen for entering a number and an optional name to block. It returns RESULT_OK (-1) only when
  * a new row was stored.
  */
-public class BlacklistAdd extends BaseActivity {
+public class BlacklistAdd extends AppCompatActivity {
     public BlacklistDb blacklistDb;
 
 

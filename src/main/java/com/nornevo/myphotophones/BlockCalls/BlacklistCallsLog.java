@@ -15,7 +15,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BlacklistDb;
 import unnamed.CallsLogAdapter;
 
@@ -23,7 +23,7 @@ import unnamed.CallsLogAdapter;
  * Lists logged calls from the blacklist database. When there are none, it shows an empty-state
  * text instead of the list.
  */
-public class BlacklistCallsLog extends BaseActivity {
+public class BlacklistCallsLog extends AppCompatActivity {
     public BlacklistDb callsDb;
     public CallsLogAdapter adapter;
     public Cursor cursor;

@@ -32,16 +32,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BlacklistDb;
 import unnamed.BlockedAdapter;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows blocked numbers and lets the user add them by hand or from contacts. They are removed
  * through long-press multi-select.
  */
-public class CallblockListActivity extends BaseActivity {
+public class CallblockListActivity extends AppCompatActivity {
     public BlacklistDb blacklistDb;
     public BlockedAdapter blockedAdapter;
     /**
@@ -87,8 +87,8 @@ public class CallblockListActivity extends BaseActivity {
             // In the delete path this runs from mode.finish(), so the position saved before
             // deleting is reapplied to the reloaded list.
             CallblockListActivity.this.restoreScrollPosition();
-            CallblockListActivity.this.getWindow().setStatusBarColor(ColorResolver.getColor(CallblockListActivity.this.context, R.color.colorPrimaryDark));
-            mainFab.t();
+            CallblockListActivity.this.getWindow().setStatusBarColor(ContextCompat.getColor(CallblockListActivity.this.context, R.color.colorPrimaryDark));
+            mainFab.show();
             toolLayout.setVisibility(View.VISIBLE);
         }
 
@@ -109,8 +109,8 @@ public class CallblockListActivity extends BaseActivity {
         @SuppressLint("NewApi")
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             mode.getMenuInflater().inflate(R.menu.action_mode_blacklist, menu);
-            CallblockListActivity.this.getWindow().setStatusBarColor(ColorResolver.getColor(CallblockListActivity.this.context, R.color.colorPrimaryDark));
-            mainFab.l();
+            CallblockListActivity.this.getWindow().setStatusBarColor(ContextCompat.getColor(CallblockListActivity.this.context, R.color.colorPrimaryDark));
+            mainFab.hide();
             toolLayout.setVisibility(View.GONE);
             return true;
         }

@@ -67,8 +67,8 @@ public class MyPhoneStateReciver extends BroadcastReceiver {
 		 */
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Every broadcast that passes the checks registers the same phoneListener field with the
-		// listen call.
+		// Every broadcast that passes the checks registers its own phoneListener with the listen
+		// call; the listener removes itself when the call goes idle.
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
@@ -125,7 +125,8 @@ public class MyPhoneStateReciver extends BroadcastReceiver {
 					}
 					// The lookup runs only while callerText is null, so a name that is already set
 					// is kept.
-					if (callerText == null) {
+					// A hidden or withheld caller brings no number.
+					if (callerText == null && number != null) {
 						callerText = lookupContactName(context, number);
 						/*
 						 * if callerText = null it means call is not from
@@ -142,6 +143,10 @@ public class MyPhoneStateReciver extends BroadcastReceiver {
 							}
 							callerText = sb.toString();
 						}
+						// speak it, and keep the number so a second ringing broadcast is not announced again
+						PrefsHelper.setValue(context, "number of caller", number);
+						context.startService(new Intent(context, TextToSpeechServices.class)
+								.putExtra("callerName", callerText).putExtra("isMessageOrCall", "call"));
 					}
 				} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 					// call answered or dialing
@@ -153,6 +158,10 @@ public class MyPhoneStateReciver extends BroadcastReceiver {
 							TextToSpeechServices.class));
 					// reset the number
 					resetCallerNumber(number);
+					callerText = null;
+					// the call is over: stop listening, or each broadcast's listener stays registered
+					((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+							.listen(this, PhoneStateListener.LISTEN_NONE);
 				}
 			
 				

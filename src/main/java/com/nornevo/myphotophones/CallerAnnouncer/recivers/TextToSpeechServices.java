@@ -14,6 +14,8 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.CallerAnnouncer.BlankActivity;
 
@@ -22,7 +24,6 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.NotificationHelper;
 import unnamed.PrefsHelper;
 
 /**
@@ -56,7 +57,7 @@ public class TextToSpeechServices extends Service implements
 	@SuppressLint("WrongConstant")
 	public final void showNotification() {
 
-		NotificationHelper.Builder builder = new NotificationHelper.Builder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				getApplicationContext());
 		builder.setSmallIcon(R.mipmap.ic_launcher);
 		builder.setContentTitle("Caller Name Speaker");
@@ -178,7 +179,8 @@ public class TextToSpeechServices extends Service implements
 				});
 			}
 		}
-		return super.onStartCommand(intent, flags, startId);
+		// Not sticky: a restart after the process is killed would bring a null intent.
+		return START_NOT_STICKY;
 	}
 
 	@Override
