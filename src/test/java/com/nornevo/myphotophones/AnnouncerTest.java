@@ -19,9 +19,12 @@ import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.nornevo.myphotophone.R;
+import com.nornevo.myphotophones.CallerAnnouncer.CallSettingActivity;
 import com.nornevo.myphotophones.CallerAnnouncer.recivers.MyPhoneStateReciver;
 import com.nornevo.myphotophones.CallerAnnouncer.recivers.TextToSpeechServices;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -149,5 +153,26 @@ public class AnnouncerTest {
         assertNull(ringAndGetSpokenName("5551234"));
         PrefsHelper.put(app, "speak_caller_name_while_waiting", true);
         assertEquals("Alice", ringAndGetSpokenName("5551234"));
+    }
+
+    @Test
+    public void callSettingsStoreEachKey() {
+        ActivityController<CallSettingActivity> screen = Robolectric.buildActivity(CallSettingActivity.class).setup();
+        for (int id : CallSettingActivity.SWITCHES) {
+            screen.get().findViewById(id).performClick();
+        }
+        String[] typed = {"0", "5", "Hello", "is ringing"};
+        for (int i = 0; i < typed.length; i++) {
+            ((EditText) screen.get().findViewById(CallSettingActivity.FIELDS[i])).setText(typed[i]);
+        }
+        screen.pause();
+        assertEquals(false, PrefsHelper.get(app, "speak_caller_name"));
+        assertEquals(true, PrefsHelper.get(app, "speak_caller_namein_slient_key"));
+        assertEquals(true, PrefsHelper.get(app, "speak_caller_name_while_waiting"));
+        assertEquals(true, PrefsHelper.get(app, "lower_ringtone_volume"));
+        assertEquals(1, PrefsHelper.get(app, "repeat_Caller_name"));
+        assertEquals(5, PrefsHelper.get(app, "call_initial_time_delay"));
+        assertEquals("Hello", PrefsHelper.get(app, "before_Caller_name"));
+        assertEquals("is ringing", PrefsHelper.get(app, "after_Caller_name"));
     }
 }
