@@ -50,14 +50,14 @@ public class AudioSettingActivity extends Activity {
         pitchLabel = (TextView) findViewById(R.id.voicePitchText);
         speedLabel = (TextView) findViewById(R.id.voiceSpeedTextView03);
         // The welcome phrase is always spoken at pitch and rate 1. onInit can run after
-        // applySpeechSettings below. In that case the stored values take effect only on the next
-        // refreshLabels.
+        // applySpeechSettings below, so it applies the stored values again after the phrase.
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 tts.setPitch(1);
                 tts.setSpeechRate(1);
                 tts.speak("welcome to the audio settings", TextToSpeech.QUEUE_FLUSH, null);
+                applySpeechSettings();
             }
         });
         ((LinearLayout) findViewById(R.id.voiceSpeedLayout01)).setOnClickListener(new View.OnClickListener() {
