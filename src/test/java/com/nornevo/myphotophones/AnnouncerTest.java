@@ -20,10 +20,13 @@ import android.speech.tts.TextToSpeech;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.nornevo.myphotophone.R;
+import com.nornevo.myphotophones.CallerAnnouncer.AnnouncerHomeScreenActivity;
+import com.nornevo.myphotophones.CallerAnnouncer.AudioSettingActivity;
 import com.nornevo.myphotophones.CallerAnnouncer.CallSettingActivity;
 import com.nornevo.myphotophones.CallerAnnouncer.recivers.MyPhoneStateReciver;
 import com.nornevo.myphotophones.CallerAnnouncer.recivers.TextToSpeechServices;
@@ -35,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -47,7 +50,6 @@ import java.util.List;
 import unnamed.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnnouncerTest {
     /** The contacts provider: one contact, Alice, +91 98765 43210 (id 7), also found by PhoneLookup of 5551234. */
     public static class Contacts extends ContentProvider {
@@ -155,9 +157,42 @@ public class AnnouncerTest {
         assertEquals("Alice", ringAndGetSpokenName("5551234"));
     }
 
+    /** The announcer home: its switch, then the button that opens a settings screen. */
+    Intent openFromHome(int buttonId) {
+        AnnouncerHomeScreenActivity home = Robolectric.buildActivity(AnnouncerHomeScreenActivity.class).setup().get();
+        home.findViewById(R.id.callannouncer).performClick();
+        assertEquals(false, PrefsHelper.get(app, "caller_name_speaker"));
+        home.findViewById(buttonId).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void audioSettingsStoreSpeedAndPitchAndTestSpeaksTypedText() {
+        PrefsHelper.put(app, "audio_speed", 2f);
+        AudioSettingActivity audio = Robolectric.buildActivity(AudioSettingActivity.class, openFromHome(R.id.annAudioSettings)).setup().get();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("welcome to the audio settings", shadowOf(tts).getLastSpokenText());
+        ((EditText) audio.findViewById(R.id.audioSettingEditText1)).setText("testing the voice");
+        audio.findViewById(R.id.audioSettingVoiceTestButtonTextView1).performClick();
+        assertEquals("testing the voice", shadowOf(tts).getLastSpokenText());
+        Bundle params = ReflectionHelpers.getField(tts, "mParams");
+        assertEquals(200, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+
+        audio.findViewById(R.id.voiceSpeedLayout01).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fastLayout).performClick();
+        audio.findViewById(R.id.voicePitchLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.verySlowLayout).performClick();
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals(1.5f, PrefsHelper.get(app, "audio_speed"));
+        assertEquals(0.5f, PrefsHelper.get(app, "audio_pitch"));
+        assertEquals("Fast", ((TextView) audio.findViewById(R.id.voiceSpeedTextView03)).getText().toString());
+        assertEquals("Very Slow", ((TextView) audio.findViewById(R.id.voicePitchText)).getText().toString());
+    }
+
     @Test
     public void callSettingsStoreEachKey() {
-        ActivityController<CallSettingActivity> screen = Robolectric.buildActivity(CallSettingActivity.class).setup();
+        ActivityController<CallSettingActivity> screen = Robolectric.buildActivity(CallSettingActivity.class, openFromHome(R.id.annCallSettings)).setup();
         for (int id : CallSettingActivity.SWITCHES) {
             screen.get().findViewById(id).performClick();
         }

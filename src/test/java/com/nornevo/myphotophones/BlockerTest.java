@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,7 +36,6 @@ import unnamed.BlacklistDb;
 import unnamed.CallRecord;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BlockerTest {
     Application app;
     CallblockListActivity list;
