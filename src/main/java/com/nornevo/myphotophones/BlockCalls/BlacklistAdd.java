@@ -7,12 +7,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.nornevo.myphotophone.R;
 
-import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BlacklistDb;
 
 /**

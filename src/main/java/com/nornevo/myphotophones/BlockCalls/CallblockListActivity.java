@@ -24,6 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import com.nornevo.myphotophone.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
@@ -32,10 +35,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BlacklistDb;
 import unnamed.BlockedAdapter;
-import androidx.core.content.ContextCompat;
 
 /**
  * Shows blocked numbers and lets the user add them by hand or from contacts. They are removed
