@@ -34,7 +34,7 @@ public class LanguageAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.languages = str;
-			 Settings = context.getSharedPreferences(AppSettings.prefsName, 1);
+			 Settings = context.getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE);
 			 editor = Settings.edit();
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -56,9 +56,9 @@ public class LanguageAdapter extends BaseAdapter {
 
 		}
 		// Set even when no dictionary file exists.
-		AppSettings.selectedLangName=DictionaryName;
+		AppSettings.dictionaryFileName=DictionaryName;
 
-		File file = new File(AppSettings.basePath
+		File file = new File(AppSettings.dataPath
 				+ "/dictionaries/" + DictionaryName + ".txt");
 		if (file.exists()) {
 			DictionaryLoadTask Dictio = new DictionaryLoadTask(context);
@@ -110,15 +110,15 @@ public class LanguageAdapter extends BaseAdapter {
 				// The text after the last dot must parse as an int. Otherwise
 				// NumberFormatException ends the click after selectedLang changes but before
 				// anything is saved.
-				AppSettings.currLang = Integer.parseInt(languages.get(position).substring(languages.get(position).lastIndexOf(".")+1,languages.get(position).length()));
+				AppSettings.layoutIndex = Integer.parseInt(languages.get(position).substring(languages.get(position).lastIndexOf(".")+1,languages.get(position).length()));
 				loadDictionary(languages.get(position).toString());
 				((SimpleKeypadIME) SimpleKeypadIME.serviceInstance).resetKeyboard();			
 				editor.putInt("CurrLang",
-						AppSettings.currLang);
+						AppSettings.layoutIndex);
 				editor.putInt("SelectLang",
 						AppSettings.selectedLang);
 				editor.putString("SelectLangName",
-						AppSettings.selectedLangName);
+						AppSettings.dictionaryFileName);
 				// commit() writes synchronously. notifyDataSetChanged then moves the selected
 				// background to the tapped row.
 				editor.commit();

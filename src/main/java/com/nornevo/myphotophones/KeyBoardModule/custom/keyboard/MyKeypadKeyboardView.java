@@ -46,6 +46,7 @@ import unnamed.AppSettings;
 import unnamed.NinePatchHelper;
 import unnamed.PrefKeys;
 import unnamed.PrefUtils;
+import unnamed.ReplacementTable;
 
 /**
  * Keypad view that draws themed key backgrounds and labels itself, collects the labels a finger
@@ -181,6 +182,22 @@ public class MyKeypadKeyboardView extends KeyboardView {
 		}
 	}
 
+	public void refreshKeys() {
+		invalidateAllKeys();
+		dismissPreview();
+	}
+
+	public void resetState() {
+		inputBuffer = "";
+		trailPaths.clear();
+		AppSettings.swiping = AppSettings.swipeReady = false;
+		dismissPreview();
+	}
+
+	public boolean isWordMappingEnabled() {
+		return !ReplacementTable.keys.isEmpty();
+	}
+
 	public void dismissPreview() {
 		if (AppSettings.previewPopup.isShowing()) {
 			AppSettings.previewPopup.dismiss();
@@ -274,7 +291,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
 	 * long press.
 	 */
 	public final boolean showsHints() {
-		int layout = AppSettings.layoutId;
+		int layout = AppSettings.layoutIndex;
 		return layout == 0 || layout == 1 || layout == 2 || layout == 5
 				|| layout == 6 || layout == 7 || layout == 9 || layout == 13
 				|| layout == 15 || layout == 18 || layout == 19 || layout == 20
@@ -323,15 +340,15 @@ public class MyKeypadKeyboardView extends KeyboardView {
 
 		// Only layouts 0 to 2 honor the swipe-trail setting. For the rest the chained assignment
 		// clears swiping and swipeReady and leaves trailEnabled false.
-		trailEnabled = (AppSettings.layoutId == 0
-				|| AppSettings.layoutId == 1 || AppSettings.layoutId == 2) ? AppSettings.swipeTrailEnabled
+		trailEnabled = (AppSettings.layoutIndex == 0
+				|| AppSettings.layoutIndex == 1 || AppSettings.layoutIndex == 2) ? AppSettings.swipeTrailEnabled
 				: (AppSettings.swipeReady = AppSettings.swiping = false);
 
 		invalidate();
 	}
 
 	public boolean isAlphaLayout() {
-		int layout = AppSettings.layoutId;
+		int layout = AppSettings.layoutIndex;
 		return layout == 0 || layout == 1 || layout == 2 || layout == 4
 				|| layout == 5 || layout == 6 || layout == 7 || layout == 8
 				|| layout == 9 || layout == 10 || layout == 11 || layout == 12
@@ -348,7 +365,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
 	 * change all three together.
 	 */
 	public final boolean usesSmallLabels() {
-		int layout = AppSettings.layoutId;
+		int layout = AppSettings.layoutIndex;
 		return layout == 0 || layout == 1 || layout == 2 || layout == 5
 				|| layout == 6 || layout == 7 || layout == 8 || layout == 9
 				|| layout == 10 || layout == 11 || layout == 12 || layout == 18
@@ -373,22 +390,22 @@ public class MyKeypadKeyboardView extends KeyboardView {
 		// preference changes show up on the next invalidate. Both heights default to the full
 		// screen height.
 		themeName = PrefUtils.getString(context,
-				PrefKeys.themeNameFile,
+				PrefKeys.themeNamePrefs,
 				PrefKeys.themeNameKey,
 				"");
 
 		String theme_installation_type = PrefUtils.getString(context,
-				PrefKeys.installTypeFile,
-				PrefKeys.installTypeKey,
+				PrefKeys.themeNumberPrefs,
+				PrefKeys.themeNumberKey,
 				"");
 
-		portraitKeyboardHeight = PrefUtils.getInt(context, PrefKeys.portraitHeightFile, PrefKeys.portraitHeightKey, displayMetrics.heightPixels);
+		portraitKeyboardHeight = PrefUtils.getInt(context, PrefKeys.heightPrefsName, PrefKeys.heightKey, displayMetrics.heightPixels);
 
-		landscapeKeyboardHeight = PrefUtils.getInt(context, PrefKeys.landscapeHeightFile, PrefKeys.landscapeHeightKey, displayMetrics.heightPixels);
+		landscapeKeyboardHeight = PrefUtils.getInt(context, PrefKeys.landHeightPrefsName, PrefKeys.landHeightKey, displayMetrics.heightPixels);
 
 
 		if (!themeName.equalsIgnoreCase("")) {
-			File file = new File(PrefKeys.themesRoot
+			File file = new File(PrefKeys.themesPath
 					+ theme_installation_type + "/" + themeName
 					+ "/keyboard_image.png");
 
@@ -436,7 +453,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
 
 				// Key backgrounds come from the theme's density folder. When a file is missing,
 				// both backgrounds go back to the bundled pair.
-				file = new File(PrefKeys.themesRoot
+				file = new File(PrefKeys.themesPath
 						+ theme_installation_type + "/" + themeName + "/"
 						+ getDensityBucket(context) + "/key_presed.9.png");
 				if (file.exists()) {
@@ -461,7 +478,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
 							.getDrawable(R.drawable.key_unpresed20);
 				}
 
-				file = new File(PrefKeys.themesRoot
+				file = new File(PrefKeys.themesPath
 						+ theme_installation_type + "/" + themeName + "/"
 						+ getDensityBucket(context) + "/key_unpresed.9.png");
 				if (file.exists()) {
@@ -709,7 +726,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
 
 					// Upper case applies only with caps on in an alpha layout. forceLowerCase
 					// overrides both branches.
-					_label = (AppSettings.capsOn && isAlphaLayout())
+					_label = (AppSettings.shiftActive && isAlphaLayout())
 							? key.label.toString().toUpperCase() : key.label
 							.toString().toLowerCase();
 
@@ -736,7 +753,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
 					// small-label layout.
 					labelPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-					_label = (AppSettings.capsOn && isAlphaLayout())
+					_label = (AppSettings.shiftActive && isAlphaLayout())
 							? key.label.toString().toUpperCase() : key.label
 							.toString().toLowerCase();
 
@@ -830,12 +847,12 @@ public class MyKeypadKeyboardView extends KeyboardView {
 
 		// The return value alternates between calls: the first returns false and sets the flag,
 		// the next returns true and clears it.
-		if (AppSettings.longPressHandled) {
-			AppSettings.longPressHandled = false;
+		if (AppSettings.skipNextKey) {
+			AppSettings.skipNextKey = false;
 			return true;
 		}
 
-		AppSettings.longPressHandled = true;
+		AppSettings.skipNextKey = true;
 
 		return false;
 	}
@@ -1160,18 +1177,18 @@ public class MyKeypadKeyboardView extends KeyboardView {
 		AppSettings.previewText.setTextColor(textColor);
 
 		themeName = PrefUtils.getString(context,
-				PrefKeys.themeNameFile,
+				PrefKeys.themeNamePrefs,
 				PrefKeys.themeNameKey,
 				"");
 
 		String theme_installation_type = PrefUtils.getString(context,
-				PrefKeys.installTypeFile,
-				PrefKeys.installTypeKey,
+				PrefKeys.themeNumberPrefs,
+				PrefKeys.themeNumberKey,
 				"");
 
 		if (!themeName.equalsIgnoreCase("")) {
 
-			File file = new File(PrefKeys.themesRoot
+			File file = new File(PrefKeys.themesPath
 					+ theme_installation_type + "/" + themeName + "/"
 					+ getDensityBucket(context) + "/popup_bg.9.png");
 
@@ -1288,7 +1305,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
 	public final void showCharPreview(Key key, char label) {
 		AppSettings.previewText.setText(new StringBuilder(label + "").toString());
 
-		switch (AppSettings.layoutId) {
+		switch (AppSettings.layoutIndex) {
 				case 0:
 				case 1:
 				case 2:
@@ -1336,10 +1353,10 @@ public class MyKeypadKeyboardView extends KeyboardView {
 	public final void showLabelPreview(Key key, int label) {
 
 		// Alpha layouts show lower case unless caps is on; other layouts show the label unchanged.
-		AppSettings.previewText.setText((AppSettings.capsOn || !isAlphaLayout()) ? key.label.toString()
+		AppSettings.previewText.setText((AppSettings.shiftActive || !isAlphaLayout()) ? key.label.toString()
 				: key.label.toString().toLowerCase());
 
-		switch (AppSettings.layoutId) {
+		switch (AppSettings.layoutIndex) {
 				case 0:
 				case 1:
 				case 2:

@@ -1,0 +1,186 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.inputmethodservice.InputMethodService;
+import android.os.Build;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.nornevo.myphotophone.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The keyboard's settings, loaded from the prefs file prefsName, plus the word lists and the state
+ * the keyboard view and the input method share. One name per value.
+ */
+public class AppSettings {
+	public static final String prefsName = "keypad_prefs";
+
+	// Layout variant (0 standard, 1 multi-tap, 2 gap, 3 right, 4 left): prefs "flg_lang_change".
+	public static int languageIndex;
+	// Language: the slot in the 47-entry layout arrays, prefs "CurrLang".
+	public static int layoutIndex;
+	public static boolean autoCapitalize = true;
+	public static boolean predictionEnabled = true;
+	public static boolean soundEnabled;
+	public static float soundVolume = 0.5f;
+	public static boolean vibrationEnabled;
+	public static boolean previewEnabled;
+	public static boolean swipeTrailEnabled;
+	public static int keyAlpha = 255;
+	public static int topBgAlpha = 255;
+	public static boolean tintIcons;
+	public static int iconTintColor = -1;
+	public static int keyboardBgColor = -16777216;
+	public static boolean portraitColorBg;
+	public static boolean landscapeColorBg;
+	public static int keyTextColor = -1;
+	public static int previewTextColor = -1;
+	public static int fontIndex;
+	public static String[] fontAssets = {"rob.ttf"};
+	public static int portraitKeyboardHeight = -1;
+	public static int landscapeKeyboardHeight = -1;
+	public static boolean onlineThemeSelected;
+	public static String onlineThemeDir;
+	public static int onlineThemeNumber;
+	public static int folderNumber;
+	public static int backgroundMode;
+	public static boolean searchLaunchDisabled, googleSearchEnabled, searchBackEnabled, showAddWordLayout;
+	public static boolean isNewerApi = Build.VERSION.SDK_INT >= 11;
+	public static int densityDpi;
+	public static String dataPath;
+	public static String dictionaryFileName;
+	public static int selectedLang;
+
+	public static ArrayList<String> wordList = new ArrayList<String>();
+	public static List<String> userWords = new ArrayList<String>();
+	public static ArrayList<String> templates = new ArrayList<String>();
+	public static String typedTemplateText = "";
+	public static LanguageAdapter languageAdapter;
+
+	// State shared by the view and the input method.
+	public static boolean searchActive;
+	public static boolean shiftActive;
+	public static boolean skipNextKey;
+	public static boolean swipeReady;
+	public static boolean swiping;
+	public static String swipeWord = "";
+	public static boolean forceLowerCase;
+	public static boolean keyboardRefresh;
+	public static int lastKeyCode, previousKeyCode;
+	public static PopupWindow previewPopup;
+	public static TextView previewText;
+	public static InputMethodService service;
+	public static boolean keyPressed, textChanged, isNewInput, isPopupOpen, resetFlag;
+	public static int emojiCategory, themePosition, landscapeDefaultHeight;
+
+	public static void init(Context context) {
+		SharedPreferences p = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		languageIndex = p.getInt("flg_lang_change", 0);
+		layoutIndex = p.getInt("CurrLang", 0);
+		autoCapitalize = p.getBoolean("capsEnable", true);
+		predictionEnabled = p.getBoolean("suggestionEnable", true);
+		soundEnabled = p.getBoolean("soundEnable", false);
+		soundVolume = p.getFloat("soundLevel", 0.5f);
+		vibrationEnabled = p.getBoolean("vibrationEnable", false);
+		previewEnabled = p.getBoolean("previewEnable", false);
+		swipeTrailEnabled = p.getBoolean("swipeEnable", false);
+		keyAlpha = p.getInt("keyTransparency", 255);
+		topBgAlpha = p.getInt("topBgTransparency", 255);
+		tintIcons = p.getBoolean("tintIcons", false);
+		iconTintColor = p.getInt("iconTintColor", -1);
+		keyboardBgColor = p.getInt("keyboardBgColor", -16777216);
+		portraitColorBg = p.getBoolean("portraitColorBg", false);
+		landscapeColorBg = p.getBoolean("landscapeColorBg", false);
+		keyTextColor = p.getInt("textColorCode", -1);
+		previewTextColor = p.getInt("hintColorCode", -1);
+		fontIndex = Math.min(p.getInt("fontIndex", 0), fontAssets.length - 1);
+		portraitKeyboardHeight = p.getInt("keyboardHeight", -1);
+		landscapeKeyboardHeight = p.getInt("keyboardHeightLand", -1);
+		onlineThemeDir = p.getString("onlineThemeDir", null);
+		onlineThemeNumber = p.getInt("onlineSelectedThemeNo", 0);
+		dictionaryFileName = p.getString("SelectLangName", "English");
+		selectedLang = p.getInt("SelectLang", 0);
+		templates = new ArrayList<String>(p.getStringSet("templates", new HashSet<String>()));
+		densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+		dataPath = context.getFilesDir().getAbsolutePath();
+	}
+
+	public static void setService(InputMethodService ime) {
+		service = ime;
+	}
+
+	public static void saveThemeIndex(Context context, int index) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt("theme_no", index).commit();
+	}
+
+	/** Whether the language has upper and lower case (the view's isAlphaLayout list). */
+	public static boolean usesShiftState() {
+		switch (layoutIndex) {
+			case 3: case 13: case 16: case 17: case 21: case 22: case 23: case 35: case 37: case 41:
+			case 43: case 44: case 45: case 46:
+				return false;
+			default:
+				return true;
+		}
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	/** Words of the list that start with the prefix, each once, shortest first. */
+	public static ArrayList<String> parseWords(String prefix) {
+		ArrayList<String> words = new ArrayList<String>();
+		String p = prefix.toLowerCase();
+		Set<String> seen = new HashSet<String>();
+		for (List<String> list : new List[]{wordList, userWords}) {
+			for (String w : list) {
+				if (w.toLowerCase().startsWith(p) && seen.add(w.toLowerCase())) {
+					words.add(w);
+				}
+			}
+		}
+		Collections.sort(words, (a, b) -> a.length() != b.length() ? a.length() - b.length() : a.compareTo(b));
+		return words;
+	}
+
+	/** Words that start with the first swiped letter and end with the last one. */
+	public static ArrayList<String> findWords(String last, String first) {
+		ArrayList<String> words = new ArrayList<String>();
+		for (String w : wordList) {
+			String l = w.toLowerCase();
+			if (l.startsWith(first.toLowerCase()) && l.endsWith(last.toLowerCase())) {
+				words.add(l);
+			}
+		}
+		return words;
+	}
+
+	/** Whether privateImeOptions holds pkg + "." + key (or key alone when pkg is null). */
+	public static boolean hasPrivateImeOption(String pkg, String key, EditorInfo info) {
+		if (info == null || info.privateImeOptions == null) {
+			return false;
+		}
+		String wanted = pkg == null ? key : pkg + "." + key;
+		for (String option : info.privateImeOptions.split(",")) {
+			if (option.trim().equals(wanted)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static ListAdapter createAdapter(Context context, ArrayList<String> words, int themeIndex, int widthPx) {
+		return new ArrayAdapter<String>(context, R.layout.kbd_suggestion_item, words);
+	}
+}

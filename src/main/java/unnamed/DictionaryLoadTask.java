@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+/**
+ * Reads a word file (one word per line) into AppSettings.wordList. A missing English file is read
+ * from the asset english.txt.
+ */
+public class DictionaryLoadTask extends AsyncTask<File, Void, ArrayList<String>> {
+	public Context context;
+
+	public DictionaryLoadTask(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	protected ArrayList<String> doInBackground(File... files) {
+		ArrayList<String> words = new ArrayList<String>();
+		try {
+			File file = files[0];
+			InputStream in = file.exists() ? new FileInputStream(file)
+					: context.getAssets().open(file.getName().toLowerCase());
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				if (line.trim().length() > 0) {
+					words.add(line.trim());
+				}
+			}
+			reader.close();
+		} catch (Exception e) {
+			// No list for this language: no prefix suggestions.
+		}
+		return words;
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList<String> words) {
+		AppSettings.wordList.clear();
+		AppSettings.wordList.addAll(words);
+	}
+}
