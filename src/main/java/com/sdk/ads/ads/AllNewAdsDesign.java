@@ -134,7 +134,7 @@ public class AllNewAdsDesign {
                         binding.background.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                         binding.closeButton.setVisibility(View.VISIBLE);
                     }
-                }.start().start();
+                }.start();
             } else {
                 AdsHelper.skipEnabled = true;
                 binding.progressBar.setVisibility(View.GONE);
