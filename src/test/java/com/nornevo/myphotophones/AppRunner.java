@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,7 +45,20 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppRunner.AffinityShadow.class)
 public class AppRunner {
+
+    /** Tells the runner that an activity closed its whole task (finishAffinity). */
+    @Implements(Activity.class)
+    public static class AffinityShadow extends ShadowActivity {
+        static boolean closedTask;
+
+        @Implementation
+        protected void finishAffinity() {
+            closedTask = true;
+            super.finishAffinity();
+        }
+    }
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +83,12 @@ public class AppRunner {
         report("start");
         for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
             if (step.isEmpty()) continue;
-            step(step);
+            try {
+                step(step);
+            } catch (RuntimeException e) {
+                System.out.println("[" + step + "] can't be done: " + e.getMessage());
+                break;
+            }
             settle(25);
             report(step);
         }
@@ -77,15 +101,14 @@ public class AppRunner {
 
     void step(String step) {
         Activity activity = top();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean inDialog = dialog != null && dialog.isShowing();
+        Dialog dialog = dialog();
         if (step.equals("back")) {
-            if (inDialog) dialog.onBackPressed(); else activity.onBackPressed();
+            if (dialog != null) dialog.onBackPressed(); else activity.onBackPressed();
         } else if (step.startsWith("click:")) {
-            find(step.substring(6), inDialog ? dialog : null, activity).performClick();
+            find(step.substring(6), dialog, activity).performClick();
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
-            ((TextView) find(idText[0], inDialog ? dialog : null, activity)).setText(idText[1].replace('_', ' '));
+            ((TextView) find(idText[0], dialog, activity)).setText(idText[1].replace('_', ' '));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -114,7 +137,7 @@ public class AppRunner {
                 }
             }
             for (int j = stack.size() - 1; j >= 0; j--) {
-                if (stack.get(j).get().isFinishing()) {
+                if (stack.get(j).get().isFinishing() || AffinityShadow.closedTask) {
                     stack.remove(j).pause().stop().destroy();
                     if (j == stack.size() && !stack.isEmpty()) stack.get(j - 1).restart().resume();
                 }
@@ -143,14 +166,23 @@ public class AppRunner {
         stack.add(Robolectric.buildActivity(type, intent).setup());
     }
 
+    /** The dialog shown over the top activity, or null. */
+    Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context == top() ? dialog : null;
+    }
+
     void report(String step) throws Exception {
         Activity activity = top();
         if (activity == null) {
             System.out.println("[" + step + "] the app is closed");
             return;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         String name = activity.getClass().getSimpleName() + (root != activity.getWindow().getDecorView() ? "+dialog" : "");
