@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.sdkData.AllHotlink;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.sdkmodels.DialogueAd;
 import com.sdk.ads.sdkmodels.RedirectUrlDatum;

@@ -34,7 +34,7 @@ import unnamed.HttpProxyCacheServer;
 import unnamed.NativeAdBinding;
 import unnamed.NativeBannerAdBinding;
 import unnamed.NativeDialogAdBinding;
-import unnamed.Picasso;
+import com.squareup.picasso.Picasso;
 import unnamed.VideoCacheFactory;
 
 /**

@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 import unnamed.SdkProductNativeAdViewBinding;
 import unnamed.SdkProductNativeSliderViewBinding;
-import unnamed.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Builds standalone views for one ProductAd in three layouts: list with header, list without

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import unnamed.AdsHelper;
 import unnamed.DeviceInfo;
-import unnamed.Picasso;
+import com.squareup.picasso.Picasso;
 import unnamed.ProductNative5Binding;
 
 /**
