@@ -9,13 +9,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.nornevo.myphotophone.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
 import unnamed.BlacklistDb;
 import unnamed.CallsLogAdapter;
 
@@ -23,7 +24,7 @@ import unnamed.CallsLogAdapter;
  * Lists logged calls from the blacklist database. When there are none, it shows an empty-state
  * text instead of the list.
  */
-public class BlacklistCallsLog extends BaseActivity {
+public class BlacklistCallsLog extends AppCompatActivity {
     public BlacklistDb callsDb;
     public CallsLogAdapter adapter;
     public Cursor cursor;
