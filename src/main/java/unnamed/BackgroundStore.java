@@ -11,7 +11,6 @@ public class BackgroundStore {
     private static final String SOURCE = "caller_source";
     private static final String DEFAULT_BACKGROUND = "default_background";
     private static final String RANDOM = "random_video";
-    private static final String FLASH = "flash";
     private static final String RING_MODE = "ring_mode";
     private static final String AUTO_START = "auto_start_shown";
     private static final String THEME_URLS = "theme_urls";
@@ -19,9 +18,11 @@ public class BackgroundStore {
     private static final String V_SWITCH = "dialer_vswitch";
     private static final String SHORTCUT = "shortcut_created";
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     public BackgroundStore(Context context) {
+        this.context = context.getApplicationContext();
         preferences = context.getApplicationContext().getSharedPreferences("caller_settings", Context.MODE_PRIVATE);
     }
 
@@ -57,12 +58,16 @@ public class BackgroundStore {
     public boolean isRandomEnabled() { return get(RANDOM); }
     public void setRandomEnabled(boolean value) { put(RANDOM, value); }
 
-    public boolean isFlashEnabled() { return get(FLASH); }
-    public void setFlashEnabled(boolean value) { put(FLASH, value); }
-    public boolean isFlashOn() { return get(FLASH); }
-    public void setFlash(boolean value) { put(FLASH, value); }
-    public boolean isFlashlightEnabled() { return get(FLASH); }
-    public void setFlashlightEnabled(boolean value) { put(FLASH, value); }
+    /** The flash is the call screen's "flashlight_key" (PrefsHelper), whichever screen sets it. */
+    private boolean flash() { return (Boolean) PrefsHelper.get(context, "flashlight_key"); }
+    private void flash(boolean value) { PrefsHelper.putBoolean(context, "flashlight_key", value); }
+
+    public boolean isFlashEnabled() { return flash(); }
+    public void setFlashEnabled(boolean value) { flash(value); }
+    public boolean isFlashOn() { return flash(); }
+    public void setFlash(boolean value) { flash(value); }
+    public boolean isFlashlightEnabled() { return flash(); }
+    public void setFlashlightEnabled(boolean value) { flash(value); }
 
     public boolean isRingEnabled() { return get(RING_MODE); }
     public boolean isRingMode() { return get(RING_MODE); }

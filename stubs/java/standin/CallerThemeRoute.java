@@ -1,59 +1,39 @@
-// Stand-in for the maker's caller-theme server: the listing (built from the data folder) and its files.
-package server;
+// Stand-in for the maker's caller-theme server: its listing, built from the data folder, and its files.
+package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Mounted at /callertheme/. "themes.json" answers (GET or POST) the listing the caller-theme
- * screens parse; any other path is a file of the data folder, sent with its Content-Length.
+ * Route for host callertheme.example: "/themes.json" (GET or POST) is the listing the caller-theme
+ * screens parse; any other path is a file of the host's data folder. img/&lt;folder&gt;/themeImage/* are
+ * Caller_Images, img/themes/&lt;n&gt;.webp the themes, video/&lt;folder&gt;/themeImage/* Live_Wallpaper
+ * (thumbnail &lt;name&gt;.jpg beside it in thumbnail/).
  */
-public class CallerThemeHandler implements HttpHandler {
-    public static final String PREFIX = "/callertheme/";
-    private final File root;
-
-    public CallerThemeHandler(File root) {
-        this.root = root;
-    }
+public class CallerThemeRoute implements StandInServer.Route {
+    public static final String HOST = "callertheme.example";
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String rel = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : "";
-        byte[] body;
-        String type;
-        if (rel.equals("themes.json")) {
-            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + PREFIX;
-            body = listing(base).toString().getBytes(StandardCharsets.UTF_8);
-            type = "application/json";
-        } else {
-            File file = new File(root, rel);
-            if (rel.isEmpty() || rel.contains("..") || !file.isFile()) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            body = Files.readAllBytes(file.toPath());
-            type = rel.endsWith(".mp4") ? "video/mp4" : rel.endsWith(".webp") ? "image/webp" : "image/jpeg";
+    public byte[] answer(File hostDir, URI uri) throws IOException {
+        String path = uri.getPath();
+        if (path.equals("/themes.json")) {
+            return listing(hostDir, "http://" + HOST + "/").toString().getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+        File file = new File(hostDir, path).getCanonicalFile();
+        if (!file.isFile() || !file.getPath().startsWith(hostDir.getCanonicalPath())) {
+            return null;
         }
+        return Files.readAllBytes(file.toPath());
     }
 
-    /** img/<folder>/themeImage/* are Caller_Images, img/themes/<n>.webp the themes, video/<folder>/themeImage/* Live_Wallpaper. */
-    JsonObject listing(String base) {
+    static JsonObject listing(File root, String base) {
         JsonObject json = new JsonObject();
         json.addProperty("img_baseurl", base + "img/");
         json.addProperty("base_url", base + "img/");
