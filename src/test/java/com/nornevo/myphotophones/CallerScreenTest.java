@@ -45,6 +45,27 @@ import java.util.function.BooleanSupplier;
 import standin.CallerThemeRoute;
 import standin.StandInServer;
 import unnamed.BackgroundStore;
+import android.provider.MediaStore;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.nornevo.myphotophones.CallerScreenModule.DefaultCallerActivity;
+import com.nornevo.myphotophones.CallerScreenModule.DifferentCallerActivity;
+import com.nornevo.myphotophones.CallerScreenModule.PhotoCallerScreen_SettingsActivity;
+import com.nornevo.myphotophones.CallerScreenModule.PreviewActivityNew;
+import com.nornevo.myphotophones.Contact.MainActivity;
+import com.nornevo.myphotophones.CallerScreenModule.PhotoCallscreen_RingtoneActivity;
+
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+
+import unnamed.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallerScreenTest {
@@ -142,5 +163,134 @@ public class CallerScreenTest {
         ShadowRoleManager.addRoleHolder(RoleManager.ROLE_DIALER, preview.getPackageName(), Process.myUserHandle());
         shadowOf(preview).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(video.getAbsolutePath(), store().getSource());
+    }
+
+    /** A cursor over the given rows (column names first), for the gallery and the music store. */
+    static class Rows extends BaseCursor {
+        final String[] columns;
+        final String[][] rows;
+        int at = -1;
+
+        Rows(String[] columns, String[]... rows) {
+            this.columns = columns;
+            this.rows = rows;
+        }
+
+        @Override public int getCount() { return rows.length; }
+        @Override public boolean moveToFirst() { at = 0; return rows.length > 0; }
+        @Override public boolean moveToNext() { return ++at < rows.length; }
+        @Override public int getColumnIndex(String name) { return java.util.Arrays.asList(columns).indexOf(name); }
+        @Override public String getString(int column) { return rows[at][column]; }
+        @Override public void close() { }
+    }
+
+    private static void chooseInDialog(View card, int item) {
+        card.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+    }
+
+    @Test
+    public void ownPhotoFromCameraOrGalleryAndRandomMode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        DifferentCallerActivity tabs = Robolectric.setupActivity(DifferentCallerActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> pages = tabs.getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+
+        chooseInDialog(pages.get(0).requireView().findViewById(R.id.mainAdd), 0);
+        ShadowActivity.IntentForResult camera = shadowOf(tabs).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(tabs).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(store().getSource().endsWith(".jpg") && new File(store().getSource()).exists());
+
+        File picked = new File("stubs/server-data/callertheme.example/img/abs/themeImage/a2.jpg").getAbsoluteFile();
+        android.net.Uri uri = android.net.Uri.parse("content://gallery.example/images/7");
+        shadowOf(tabs.getContentResolver()).setCursor(uri, new Rows(new String[]{"_data"}, new String[]{picked.getPath()}));
+        chooseInDialog(pages.get(1).requireView().findViewById(R.id.mainAdd), 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(tabs).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(tabs).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(picked.getPath(), store().getSource());
+
+        // random mode needs three downloaded videos
+        CompoundButton random = tabs.findViewById(R.id.randomSwitch);
+        random.performClick();
+        assertFalse(random.isChecked() || store().usesVideoFolder());
+        for (int i = 0; i < 3; i++) file("My_Video/v" + i + ".mp4");
+        random.performClick();
+        assertTrue(random.isChecked() && store().usesVideoFolder());
+    }
+
+    @Test
+    public void previewsStoreWhatTheCallScreenReads() throws Exception {
+        DefaultCallerActivity themes = Robolectric.setupActivity(DefaultCallerActivity.class);
+        RecyclerView grid = themes.findViewById(R.id.dialerCollection);
+        grid.getChildAt(1).findViewById(R.id.ddd).performClick();
+        PreviewActivityNew theme = Robolectric.buildActivity(PreviewActivityNew.class, shadowOf(themes).getNextStartedActivity()).setup().get();
+        theme.binding.setCallerButton.performClick();
+        assertEquals(String.valueOf(R.drawable.wallpaper1), store().getSource());
+        // with no extra the preview shows the stored background
+        PreviewActivityNew stored = Robolectric.setupActivity(PreviewActivityNew.class);
+        assertEquals(R.drawable.wallpaper1, shadowOf(stored.binding.previewImage.getDrawable()).getCreatedFromResId());
+
+        String url = "http://callertheme.example/img/abs/themeImage/a1.jpg";
+        PreviewActivityNew online = Robolectric.buildActivity(PreviewActivityNew.class, new Intent().putExtra("ImageUrl", url)).setup().get();
+        online.binding.setCallerButton.performClick();
+        assertEquals(url, store().getSource());
+
+        File video = file("My_Video/video2.mp4");
+        DashboardPreviewActivity dashboard = Robolectric.buildActivity(DashboardPreviewActivity.class, new Intent().putExtra("pos", 2)).setup().get();
+        dashboard.binding.flashButton.performClick();
+        dashboard.binding.setCallerButton.performClick();
+        assertEquals(video.getAbsolutePath(), store().getSource());
+        assertTrue((Boolean) PrefsHelper.get(dashboard, "flashlight_key"));
+    }
+
+    @Test
+    public void settingsSwitchesAreStoredAndShownByThePreview() {
+        PhotoCallerScreen_SettingsActivity settings = Robolectric.setupActivity(PhotoCallerScreen_SettingsActivity.class);
+        settings.findViewById(R.id.VswitchOnOff).performClick();
+        settings.findViewById(R.id.FswitchOnOff).performClick();
+        assertTrue(store().isVibrateEnabled());
+        assertTrue((Boolean) PrefsHelper.get(settings, "flashlight_key"));
+        Intent open = new Intent().putExtra("type", "ImageUrl").putExtra("name", "x.jpg");
+        OfflinePreviewActivity preview = Robolectric.buildActivity(OfflinePreviewActivity.class, open).setup().get();
+        assertEquals(R.drawable.ic_phone, shadowOf(preview.binding.vibrateButton.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_flashon, shadowOf(preview.binding.flashButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void ringtonesAndSongsListAndPlay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_display_name", "song.mp3");
+        row.put("mime_type", "audio/mpeg");
+        row.put("title", "Song");
+        row.put("artist", "Artist");
+        row.put("is_music", 1);
+        android.database.Cursor added = RuntimeEnvironment.getApplication().getContentResolver().query(
+                RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row), null, null, null, null);
+        added.moveToFirst();
+        String song = added.getString(added.getColumnIndex("_data"));
+        MainActivity screen = Robolectric.setupActivity(MainActivity.class);
+        File bell = new File(screen.getFilesDir(), "ringtones/Bell.wav");
+        waitFor(bell::exists);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bell.getPath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(500, 0));
+        RecyclerView ringtones = screen.findViewById(R.id.rcvRingtone);
+        assertEquals(3, ringtones.getAdapter().getItemCount());
+        ringtones.getChildAt(0).performClick();
+        assertTrue(PhotoCallscreen_RingtoneActivity.previewPlayer.isPlaying());
+
+        screen.findViewById(R.id.system).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView songs = screen.findViewById(R.id.recyclerview);
+        songs.getChildAt(0).performClick();
+        assertEquals(DataSource.toDataSource(song), shadowOf(PhotoCallscreen_RingtoneActivity.previewPlayer).getDataSource());
+        assertTrue(PhotoCallscreen_RingtoneActivity.previewPlayer.isPlaying());
     }
 }
