@@ -242,6 +242,13 @@ public class CallerScreenTest {
         online.binding.setCallerButton.performClick();
         assertEquals(url, store().getSource());
 
+        // an online video not yet on disk is fetched first, then set as the file
+        Intent videoUrl = new Intent().putExtra("VideoUrl", "http://callertheme.example/video/live/themeImage/v1.mp4").putExtra("name", "v1");
+        PreviewActivityNew onlineVideo = Robolectric.buildActivity(PreviewActivityNew.class, videoUrl).setup().get();
+        waitFor(() -> onlineVideo.binding.previewVideo.getVisibility() == View.VISIBLE);
+        onlineVideo.binding.setCallerButton.performClick();
+        assertEquals(3937, new File(store().getSource()).length());
+
         File video = file("My_Video/video2.mp4");
         DashboardPreviewActivity dashboard = Robolectric.buildActivity(DashboardPreviewActivity.class, new Intent().putExtra("pos", 2)).setup().get();
         dashboard.binding.flashButton.performClick();
