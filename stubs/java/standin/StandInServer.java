@@ -33,6 +33,7 @@ public class StandInServer {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        route(CallerThemeRoute.HOST, new CallerThemeRoute());
         server.start();
     }
 

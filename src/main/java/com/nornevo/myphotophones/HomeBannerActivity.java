@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.AdClasses.ExitActivity;
 import com.nornevo.myphotophones.AdClasses.MoreActivity;
+import com.nornevo.myphotophones.CallerScreenModule.DefaultCallerActivity;
+import com.nornevo.myphotophones.Contact.MainActivity;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
@@ -29,6 +31,10 @@ public class HomeBannerActivity extends AppCompatActivity {
         AllCommonAds.BannerAds(this, findViewById(R.id.bannerContainer));
 
         openOnClick(R.id.more_apps, MoreActivity.class);
+        openOnClick(R.id.caller_themes, DefaultCallerActivity.class);
+        openOnClick(R.id.ringtones, MainActivity.class);
+        findViewById(R.id.video_caller).setOnClickListener(view ->
+                startActivity(new Intent(this, DashboardPreviewActivity.class).putExtra("pos", 0)));
     }
 
     private void openOnClick(int cardId, Class<?> screen) {
