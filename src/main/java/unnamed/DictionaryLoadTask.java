@@ -6,14 +6,10 @@ import android.os.AsyncTask;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-/**
- * Reads a word file (one word per line) into AppSettings.wordList. A missing English file is read
- * from the asset english.txt.
- */
+/** Reads a word file (one word per line) into AppSettings.wordList. */
 public class DictionaryLoadTask extends AsyncTask<File, Void, ArrayList<String>> {
 	public Context context;
 
@@ -25,10 +21,7 @@ public class DictionaryLoadTask extends AsyncTask<File, Void, ArrayList<String>>
 	protected ArrayList<String> doInBackground(File... files) {
 		ArrayList<String> words = new ArrayList<String>();
 		try {
-			File file = files[0];
-			InputStream in = file.exists() ? new FileInputStream(file)
-					: context.getAssets().open(file.getName().toLowerCase());
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(files[0]), "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				if (line.trim().length() > 0) {

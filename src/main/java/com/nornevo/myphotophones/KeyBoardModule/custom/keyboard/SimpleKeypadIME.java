@@ -94,7 +94,6 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
  public  View inputView;
  public  View candidatesView;
 	public ListView suggestionList;
- public  ArrayList<String> suggestionWords = null;
  public  BigramDictionary dictionaryLoader;
  public  boolean dismissed = false;
  public  SharedPreferences prefs;
@@ -293,14 +292,14 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
          SimpleKeypadIME.this.capitalizeNext = AppSettings.autoCapitalize;
          SimpleKeypadIME.this.wordPending = false;
          String word = (String) parent.getItemAtPosition(position);
-         if (SimpleKeypadIME.this.currentWord.equals("")) {
+         if (SimpleKeypadIME.this.currentWord2.equals("")) {
              return;
          }
          // Saved before currentWord is overwritten below.
          SimpleKeypadIME.this.lastWord = SimpleKeypadIME.this.currentWord;
 
          // A picked suggestion replaces the word being typed, unless the list only offers to add it
-         if (!word.equals("Touch to add") && !SimpleKeypadIME.this.suggestionWords.contains("Touch to add")) {
+         if (!word.equals("Touch to add") && !SimpleKeypadIME.this.suggestions2.contains("Touch to add")) {
              SimpleKeypadIME.this.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString().trim();
              boolean alreadyCommitted = SimpleKeypadIME.this.wordCommitted;
              // Integer.MAX_VALUE asks for all text before the cursor.
@@ -354,8 +353,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
          }
 
          // Add the typed word to the user's word list
-         if (!AppSettings.userWords.contains(SimpleKeypadIME.this.currentWord.toLowerCase())) {
-             AppSettings.userWords.add(SimpleKeypadIME.this.currentWord.toLowerCase());
+         if (!AppSettings.userWords.contains(SimpleKeypadIME.this.currentWord2.toLowerCase())) {
+             AppSettings.userWords.add(SimpleKeypadIME.this.currentWord2.toLowerCase());
          }
          // Duration 1 is Toast.LENGTH_LONG.
          Toast.makeText(SimpleKeypadIME.this.getApplicationContext(), "Word Added Successfully", 1).show();
@@ -1372,6 +1371,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                         }
                         // No LoadWordsTask starts while isSuggesting is set, or when the word is
                         // empty, as it is right after a space.
+                        // A new word is being typed: the next pick replaces it.
+                        wordCommitted = false;
                         if (!isSuggesting && currentWord2.length() >= 1) {
                             AsyncTask<Void, Void, Void> loadWordsTask = new LoadWordsTask();
                             if (AppSettings.isNewerApi)

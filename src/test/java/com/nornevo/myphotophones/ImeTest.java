@@ -1,0 +1,138 @@
+package com.nornevo.myphotophones;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.nornevo.myphotophone.R;
+import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.SimpleKeypadIME;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImeTest {
+	SimpleKeypadIME ime;
+	EditText field;
+
+	@Before
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File dir = new File(app.getFilesDir(), "dictionaries");
+		dir.mkdirs();
+		Files.copy(app.getAssets().open("english.txt"), new File(dir, "English.txt").toPath());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).create();
+		field = new EditText(c.get());
+		c.get().setContentView(field);
+		c.start().resume().visible();
+		field.requestFocus();
+		field.getViewRootImpl().windowFocusChanged(true);
+		idle();
+		EditorInfo ei = new EditorInfo();
+		InputConnection ic = field.onCreateInputConnection(ei);
+		ime = Robolectric.buildService(SimpleKeypadIME.class).create().get();
+		((InputMethod) ime.onCreateInputMethodInterface()).startInput(ic, ei);
+		ime.setInputView(ime.onCreateInputView());
+		ime.onStartInputView(ei, false);
+		idle();
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void tap(String label) {
+		for (Keyboard.Key k : ime.currentKeyboard.getKeys()) {
+			if (k.label != null && k.label.toString().equals(label)) {
+				int code = k.codes[0];
+				ime.onPress(code);
+				ime.onKey(code, k.codes);
+				ime.onRelease(code);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no key " + label);
+	}
+
+	void type(String keys) {
+		for (String k : keys.split(" ")) tap(k.replace("_", " "));
+	}
+
+	ListAdapter strip() {
+		return ime.suggestionList2.getAdapter();
+	}
+
+	void pick(String word) {
+		for (int i = 0; i < strip().getCount(); i++) {
+			if (word.equals(strip().getItem(i))) {
+				ime.suggestionList2.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("strip lacks " + word);
+	}
+
+	@Test
+	public void typesText() {
+		type("h e l l o space shift w o r l d d del enter x");
+		assertEquals("Hello World\nX", field.getText().toString());
+	}
+
+	@Test
+	public void suggestsAndPredicts() {
+		type("h e l");
+		pick("hello");
+		assertEquals("Hello ", field.getText().toString());
+		type("t h e");
+		pick("the");
+		assertEquals("Hello the", field.getText().toString());
+		assertEquals("program", strip().getItem(0));
+		pick("program");
+		assertEquals("Hello the program", field.getText().toString());
+	}
+
+	@Test
+	public void capsLockNumbersAndSymbols() {
+		type("shift a b shift c ?123 1 =< ?123 2 sym # 1/4 \u2022 2/4 3/4 4/4 [ ABC d");
+		assertEquals("ABc12#\u2022[d", field.getText().toString());
+	}
+
+	@Test
+	public void editorPad() {
+		type("a b c");
+		edit();
+		type("select_all cut close x y");
+		edit();
+		type("home paste select_all copy right paste");
+		assertEquals("AbcxyAbcxy", field.getText().toString());
+	}
+
+	void edit() {
+		// The menu button shows the menu, or closes it when it was open.
+		while (ime.inputView.findViewById(R.id.btnEdit) == null) ime.inputView.findViewById(R.id.btnTheme).performClick();
+		ime.inputView.findViewById(R.id.btnEdit).performClick();
+	}
+}
