@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.InputType;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +16,7 @@ import android.widget.ListAdapter;
 
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.SimpleKeypadIME;
+import unnamed.AppSettings;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,8 +44,17 @@ public class ImeTest {
 		dir.mkdirs();
 		Files.copy(app.getAssets().open("english.txt"), new File(dir, "English.txt").toPath());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AppSettings.wordList.clear();
+		AppSettings.previewPopup = null;
+		AppSettings.previewText = null;
+	}
+
+	/** Focuses a field (of the given input type and IME options, when non-zero) and starts the keyboard on it. */
+	void open(int inputType, int imeOptions) {
 		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).create();
 		field = new EditText(c.get());
+		if (inputType != 0) field.setInputType(inputType);
+		if (imeOptions != 0) field.setImeOptions(imeOptions);
 		c.get().setContentView(field);
 		c.start().resume().visible();
 		field.requestFocus();
@@ -97,12 +108,14 @@ public class ImeTest {
 
 	@Test
 	public void typesText() {
+		open(0, 0);
 		type("h e l l o space shift w o r l d d del enter x");
 		assertEquals("Hello World\nX", field.getText().toString());
 	}
 
 	@Test
 	public void suggestsAndPredicts() {
+		open(0, 0);
 		type("h e l");
 		pick("hello");
 		assertEquals("Hello ", field.getText().toString());
@@ -116,12 +129,14 @@ public class ImeTest {
 
 	@Test
 	public void capsLockNumbersAndSymbols() {
+		open(0, 0);
 		type("shift a b shift c ?123 1 =< ?123 2 sym # 1/4 \u2022 2/4 3/4 4/4 [ ABC d");
 		assertEquals("ABc12#\u2022[d", field.getText().toString());
 	}
 
 	@Test
 	public void editorPad() {
+		open(0, 0);
 		type("a b c");
 		edit();
 		type("select_all cut close x y");
@@ -134,5 +149,29 @@ public class ImeTest {
 		// The menu button shows the menu, or closes it when it was open.
 		while (ime.inputView.findViewById(R.id.btnEdit) == null) ime.inputView.findViewById(R.id.btnTheme).performClick();
 		ime.inputView.findViewById(R.id.btnEdit).performClick();
+	}
+	@Test
+	public void enterPerformsTheFieldsAction() {
+		for (int action : new int[]{EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_SEND,
+				EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE}) {
+			open(InputType.TYPE_CLASS_TEXT, action);
+			int[] got = {0};
+			field.setOnEditorActionListener((v, a, e) -> { got[0] = a; return true; });
+			type("o k enter");
+			assertEquals(action, got[0]);
+			assertEquals("ok", field.getText().toString().toLowerCase());
+		}
+	}
+
+	@Test
+	public void numberFieldGetsTheNumberPadAndDeleteTakesAWholeEmoji() {
+		open(InputType.TYPE_CLASS_NUMBER, 0);
+		type("4 2 del 7");
+		assertEquals("47", field.getText().toString());
+		open(0, 0);
+		type("a");
+		ime.getCurrentInputConnection().commitText("\uD83D\uDE00", 1);
+		type("del");
+		assertEquals("A", field.getText().toString());
 	}
 }

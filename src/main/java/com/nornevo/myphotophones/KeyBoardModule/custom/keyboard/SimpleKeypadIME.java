@@ -367,7 +367,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
  public boolean capsButtonLock;
  public boolean capsKeyAbove;
  /**
-  * Three layouts each; leftCapsLayouts is indexed alongside engRightLayouts.
+  * Three layouts each.
   */
  public  int[] engRightLayouts = new int[]{R.xml.eng_right_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
 
@@ -1953,7 +1953,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                 mainLayout.setVisibility(View.GONE);
                 keyboardView.setVisibility(View.VISIBLE);
                 // The editor keyboard is sized with keyboardHeightPx, which is 0 until assigned.
-                // The keyboard is switched before editorMode is set.
+                // The keyboard is switched before keyboardRefresh is set.
                 currentKeyboard = new KeypadKeyboard(getApplicationContext(), R.xml.editor, keyboardHeightPx, 1);
                 clearKeyIcons(true);
                 keyboardView.setKeyboard(currentKeyboard);
@@ -3468,7 +3468,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                 // The cast keeps only the low 16 bits of primaryCode.
                 char code = (char) primaryCode;
 
-                // When suppressInput stays set, nothing is committed, but the shift and word state
+                // When swipeReady stays set, nothing is committed, but the shift and word state
                 // below still update.
                 if (capitalizeNext)
                     AppSettings.swipeReady = false;
@@ -3487,7 +3487,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                         // queue another release.
                         if (!this.autoShift) {
                             int lSDelay = 0;
-                            // In layoutMode 1 without caps lock, the release waits 800 ms.
+                            // In languageIndex 1 without caps lock, the release waits 800 ms.
                             // Otherwise the delay is 0, so it runs on the next pass of the message
                             // loop.
                             if (AppSettings.languageIndex == 1 && !capsLock) {
