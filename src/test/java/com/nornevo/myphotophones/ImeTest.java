@@ -28,11 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImeTest {
 	SimpleKeypadIME ime;
 	EditText field;
@@ -125,6 +123,10 @@ public class ImeTest {
 		assertEquals("program", strip().getItem(0));
 		pick("program");
 		assertEquals("Hello the program", field.getText().toString());
+		type("space o f space");
+		assertEquals("the", strip().getItem(0));
+		pick("the");
+		assertEquals("Hello the program of the", field.getText().toString());
 	}
 
 	@Test

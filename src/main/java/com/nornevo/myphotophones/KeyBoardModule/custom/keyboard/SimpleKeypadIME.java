@@ -327,8 +327,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                  SimpleKeypadIME.this.wordCommitted = true;
              } else {
                  // Appends with a leading space only if the text before the cursor already holds
-                 // more than one word.
-                 String replacement = SimpleKeypadIME.this.beforeCursorText.trim().contains(" ") ? " " + word : word;
+                 // more than one word and does not end with a space.
+                 String replacement = SimpleKeypadIME.this.beforeCursorText.trim().contains(" ") && !SimpleKeypadIME.this.beforeCursorText.endsWith(" ") ? " " + word : word;
                  SimpleKeypadIME.this.getCurrentInputConnection().commitText(replacement, 1);
              }
              SimpleKeypadIME.this.currentWord = "";
@@ -1337,6 +1337,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                     // morning", giving "morning". Only this branch lowercases.
                     case 32:
                         handlingKey = true;
+                        // The word is complete: a pick from the predictions is appended.
+                        wordCommitted = true;
                         if (AppSettings.predictionEnabled) {
                             addWordLayout.setVisibility(View.VISIBLE);
                             mainPanel.setVisibility(View.GONE);
