@@ -120,10 +120,10 @@ public class AppSettings {
 		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt("theme_no", index).commit();
 	}
 
-	/** Whether the language has upper and lower case (the view's isAlphaLayout list). */
+	/** Whether the language has upper and lower case: the languages of the view's isAlphaLayout. */
 	public static boolean usesShiftState() {
 		switch (layoutIndex) {
-			case 3: case 13: case 16: case 17: case 21: case 22: case 23: case 35: case 37: case 41:
+			case 3: case 13: case 16: case 17: case 21: case 22: case 23: case 27: case 37: case 41:
 			case 43: case 44: case 45: case 46:
 				return false;
 			default:
