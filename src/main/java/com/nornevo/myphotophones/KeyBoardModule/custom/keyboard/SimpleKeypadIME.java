@@ -94,7 +94,6 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
  public  View inputView;
  public  View candidatesView;
 	public ListView suggestionList;
- public  ArrayList<String> suggestionWords = null;
  public  BigramDictionary dictionaryLoader;
  public  boolean dismissed = false;
  public  SharedPreferences prefs;
@@ -293,14 +292,14 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
          SimpleKeypadIME.this.capitalizeNext = AppSettings.autoCapitalize;
          SimpleKeypadIME.this.wordPending = false;
          String word = (String) parent.getItemAtPosition(position);
-         if (SimpleKeypadIME.this.currentWord.equals("")) {
+         if (SimpleKeypadIME.this.currentWord2.equals("")) {
              return;
          }
          // Saved before currentWord is overwritten below.
          SimpleKeypadIME.this.lastWord = SimpleKeypadIME.this.currentWord;
 
          // A picked suggestion replaces the word being typed, unless the list only offers to add it
-         if (!word.equals("Touch to add") && !SimpleKeypadIME.this.suggestionWords.contains("Touch to add")) {
+         if (!word.equals("Touch to add") && !SimpleKeypadIME.this.suggestions2.contains("Touch to add")) {
              SimpleKeypadIME.this.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString().trim();
              boolean alreadyCommitted = SimpleKeypadIME.this.wordCommitted;
              // Integer.MAX_VALUE asks for all text before the cursor.
@@ -328,8 +327,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                  SimpleKeypadIME.this.wordCommitted = true;
              } else {
                  // Appends with a leading space only if the text before the cursor already holds
-                 // more than one word.
-                 String replacement = SimpleKeypadIME.this.beforeCursorText.trim().contains(" ") ? " " + word : word;
+                 // more than one word and does not end with a space.
+                 String replacement = SimpleKeypadIME.this.beforeCursorText.trim().contains(" ") && !SimpleKeypadIME.this.beforeCursorText.endsWith(" ") ? " " + word : word;
                  SimpleKeypadIME.this.getCurrentInputConnection().commitText(replacement, 1);
              }
              SimpleKeypadIME.this.currentWord = "";
@@ -354,8 +353,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
          }
 
          // Add the typed word to the user's word list
-         if (!AppSettings.userWords.contains(SimpleKeypadIME.this.currentWord.toLowerCase())) {
-             AppSettings.userWords.add(SimpleKeypadIME.this.currentWord.toLowerCase());
+         if (!AppSettings.userWords.contains(SimpleKeypadIME.this.currentWord2.toLowerCase())) {
+             AppSettings.userWords.add(SimpleKeypadIME.this.currentWord2.toLowerCase());
          }
          // Duration 1 is Toast.LENGTH_LONG.
          Toast.makeText(SimpleKeypadIME.this.getApplicationContext(), "Word Added Successfully", 1).show();
@@ -368,7 +367,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
  public boolean capsButtonLock;
  public boolean capsKeyAbove;
  /**
-  * Three layouts each; leftCapsLayouts is indexed alongside engRightLayouts.
+  * Three layouts each.
   */
  public  int[] engRightLayouts = new int[]{R.xml.eng_right_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
 
@@ -1338,6 +1337,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                     // morning", giving "morning". Only this branch lowercases.
                     case 32:
                         handlingKey = true;
+                        // The word is complete: a pick from the predictions is appended.
+                        wordCommitted = true;
                         if (AppSettings.predictionEnabled) {
                             addWordLayout.setVisibility(View.VISIBLE);
                             mainPanel.setVisibility(View.GONE);
@@ -1372,6 +1373,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                         }
                         // No LoadWordsTask starts while isSuggesting is set, or when the word is
                         // empty, as it is right after a space.
+                        // A new word is being typed: the next pick replaces it.
+                        wordCommitted = false;
                         if (!isSuggesting && currentWord2.length() >= 1) {
                             AsyncTask<Void, Void, Void> loadWordsTask = new LoadWordsTask();
                             if (AppSettings.isNewerApi)
@@ -1952,7 +1955,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                 mainLayout.setVisibility(View.GONE);
                 keyboardView.setVisibility(View.VISIBLE);
                 // The editor keyboard is sized with keyboardHeightPx, which is 0 until assigned.
-                // The keyboard is switched before editorMode is set.
+                // The keyboard is switched before keyboardRefresh is set.
                 currentKeyboard = new KeypadKeyboard(getApplicationContext(), R.xml.editor, keyboardHeightPx, 1);
                 clearKeyIcons(true);
                 keyboardView.setKeyboard(currentKeyboard);
@@ -3467,7 +3470,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                 // The cast keeps only the low 16 bits of primaryCode.
                 char code = (char) primaryCode;
 
-                // When suppressInput stays set, nothing is committed, but the shift and word state
+                // When swipeReady stays set, nothing is committed, but the shift and word state
                 // below still update.
                 if (capitalizeNext)
                     AppSettings.swipeReady = false;
@@ -3486,7 +3489,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                         // queue another release.
                         if (!this.autoShift) {
                             int lSDelay = 0;
-                            // In layoutMode 1 without caps lock, the release waits 800 ms.
+                            // In languageIndex 1 without caps lock, the release waits 800 ms.
                             // Otherwise the delay is 0, so it runs on the next pass of the message
                             // loop.
                             if (AppSettings.languageIndex == 1 && !capsLock) {
