@@ -15,7 +15,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,12 +112,32 @@ public class AppRunner {
             if (dialog != null) dialog.onBackPressed(); else activity.onBackPressed();
         } else if (step.startsWith("click:")) {
             find(step.substring(6), dialog, activity).performClick();
+        } else if (step.startsWith("item:")) {
+            String[] idIndex = step.substring(5).split("=", 2);
+            View list = find(idIndex[0], dialog, activity);
+            int n = Integer.parseInt(idIndex[1]);
+            if (list instanceof RecyclerView) {
+                clickable(((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView).performClick();
+            } else {
+                AdapterView<?> adapterView = (AdapterView<?>) list;
+                adapterView.performItemClick(adapterView.getChildAt(n - adapterView.getFirstVisiblePosition()), n, adapterView.getItemIdAtPosition(n));
+            }
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((TextView) find(idText[0], dialog, activity)).setText(idText[1].replace('_', ' '));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** The view itself when it listens for clicks, else its first descendant that does. */
+    static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) return view;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) return child;
+        }
+        return view;
     }
 
     View find(String idName, Dialog dialog, Activity activity) {
