@@ -91,11 +91,11 @@ public class MainSettingActivity extends AppCompatActivity {
         // Click listeners are attached only through this chain, so removing the animation call
         // also removes card navigation.
         AnimationHelper.animate(callerScreenCard, dialpadCard, keyboardCard, announcerCard, blockCallCard)
-                .setTranslationBy(1, 8.0F)
-                .setStartDelay(50L)
-                .setDuration(125L)
-                .setInterpolator(AnimationHelper.interpolator)
-                .setClickInterpolator(AnimationHelper.interpolator)
+                .setScale(1, 8.0F)
+                .setPressDuration(50L)
+                .setReleaseDuration(125L)
+                .setPressInterpolator(AnimationHelper.DEFAULT_INTERPOLATOR)
+                .setReleaseInterpolator(AnimationHelper.DEFAULT_INTERPOLATOR)
                 .setOnClickListener(createClickListener());
 
     }
