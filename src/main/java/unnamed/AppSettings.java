@@ -66,6 +66,8 @@ public class AppSettings {
 	public static ArrayList<String> templates = new ArrayList<String>();
 	public static String typedTemplateText = "";
 	public static LanguageAdapter languageAdapter;
+	// The languages the user enabled, as "<name>.<layout slot>" (the keyboard's language list).
+	public static ArrayList<String> dictionaryNames = new ArrayList<String>();
 
 	// State shared by the view and the input method.
 	public static boolean searchActive;
@@ -110,6 +112,9 @@ public class AppSettings {
 		templates = new ArrayList<String>(p.getStringSet("templates", new HashSet<String>()));
 		densityDpi = context.getResources().getDisplayMetrics().densityDpi;
 		dataPath = context.getFilesDir().getAbsolutePath();
+		String names = p.getString("dictionaryNames", "");
+		dictionaryNames = new ArrayList<String>(names.isEmpty() ? new ArrayList<String>() : java.util.Arrays.asList(names.split("\n")));
+		languageAdapter = new LanguageAdapter(context, dictionaryNames);
 	}
 
 	public static void setService(InputMethodService ime) {

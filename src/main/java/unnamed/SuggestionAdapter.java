@@ -21,6 +21,8 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// The query typed while the list is open is what the phrase replaces.
+				AppSettings.typedTemplateText = ((SimpleKeypadIME) SimpleKeypadIME.serviceInstance).currentWord;
 				SimpleKeypadIME.commitText2(getItem(position));
 			}
 		});

@@ -1204,11 +1204,11 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         loadKeyboardLayout();
         keyboardView.setKeyboard(currentKeyboard);
         suggestionList = (ListView) inputView.findViewById(R.id.list_view);
-        // The adapter gets its own copy of AppSettings.wordList, so list changes made through the
+        // The adapter gets its own copy of AppSettings.templates, so list changes made through the
         // adapter stay out of the shared list.
         suggestionAdapter = new SuggestionAdapter(
                 getApplicationContext(),
-                new ArrayList<>(AppSettings.wordList)
+                new ArrayList<>(AppSettings.templates)
         );
         suggestionList.setAdapter(suggestionAdapter);
         suggestionList.setTextFilterEnabled(true);
@@ -1829,26 +1829,26 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
         ArrayList<String> layouts = new ArrayList<>();
 
-        if (AppSettings.languageIndex == 0) {
+        if (AppSettings.layoutIndex == 0) {
             layouts.add("1");
             layouts.add("2");
             layouts.add("3");
             layouts.add("4");
             layouts.add("5");
-        } else if (AppSettings.languageIndex != 3
-                && AppSettings.languageIndex != 13
-                && AppSettings.languageIndex != 17
-                && AppSettings.languageIndex != 21
-                && AppSettings.languageIndex != 22
-                && AppSettings.languageIndex != 23
-                && AppSettings.languageIndex != 27
-                && AppSettings.languageIndex != 32
-                && AppSettings.languageIndex != 37
-                && AppSettings.languageIndex != 41
-                && AppSettings.languageIndex != 42
-                && AppSettings.languageIndex != 43
-                && AppSettings.languageIndex != 44
-                && AppSettings.languageIndex != 45
+        } else if (AppSettings.layoutIndex != 3
+                && AppSettings.layoutIndex != 13
+                && AppSettings.layoutIndex != 17
+                && AppSettings.layoutIndex != 21
+                && AppSettings.layoutIndex != 22
+                && AppSettings.layoutIndex != 23
+                && AppSettings.layoutIndex != 27
+                && AppSettings.layoutIndex != 32
+                && AppSettings.layoutIndex != 37
+                && AppSettings.layoutIndex != 41
+                && AppSettings.layoutIndex != 42
+                && AppSettings.layoutIndex != 43
+                && AppSettings.layoutIndex != 44
+                && AppSettings.layoutIndex != 45
         ) {
             layouts.add("1");
             layouts.add("2");
