@@ -23,17 +23,17 @@ import java.util.ArrayList;
  * Contact list adapter with search filtering, first-letter section names, and a single selected
  * row that can be expanded.
  */
-public class ContactListAdapter2 extends RecyclerView.g<ContactListAdapter2.ContactViewHolder> implements IndexableAdapter, Filterable {
+public class ContactListAdapter2 extends RecyclerView.Adapter<ContactListAdapter2.ContactViewHolder> implements IndexableAdapter, Filterable {
 public Context context;
-public ContactItem2 currentContact;
-public ArrayList<ContactItem2> allContacts;
- public ArrayList<ContactItem2> visibleContacts;
+public ContactItem currentContact;
+public ArrayList<ContactItem> allContacts;
+ public ArrayList<ContactItem> visibleContacts;
 public ContactViewHolder selectedHolder;
 public int selectedPosition ;
 public boolean expanded = false;
 
 @Override
-public String getSectionName(int position) {
+public String getSectionTitle(int position) {
     // The section is the first character of the name, so an empty name throws here.
     return visibleContacts.get(position).getName().substring(0, 1);
 }
@@ -65,7 +65,7 @@ public final void toggleExpanded() {
  * The visible list starts as the same object as allContacts until a filter result replaces it. A
  * selectedPosition of -1 means no row is selected.
  */
-public ContactListAdapter2(Context c, ArrayList<ContactItem2> contacts) {
+public ContactListAdapter2(Context c, ArrayList<ContactItem> contacts) {
     this.allContacts = contacts;
     context = c;
     this.visibleContacts = contacts;
@@ -78,14 +78,14 @@ public Filter filter = new Filter() {
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
         FilterResults results = new FilterResults();
-        ArrayList<ContactItem2> filteredContactss = new ArrayList<>();
+        ArrayList<ContactItem> filteredContactss = new ArrayList<>();
         // Matching is case-insensitive on either the name or the number. For example, "55" keeps
         // every contact whose number contains 55.
         if (constraint != null && allContacts != null) {
             int length = allContacts.size();
             int i = 0;
             while (i < length) {
-                ContactItem2 item = allContacts.get(i);
+                ContactItem item = allContacts.get(i);
                 if (item.getName().toLowerCase().contains(constraint.toString().toLowerCase()) ||
                         item.getNumber().toLowerCase().contains(constraint.toString().toLowerCase())) {
                     filteredContactss.add(item);
@@ -106,7 +106,7 @@ public Filter filter = new Filter() {
     public void publishResults(CharSequence constraint, FilterResults results) {
 
         // Positions from here on refer to the filtered list.
-        visibleContacts = (ArrayList<ContactItem2>) results.values;
+        visibleContacts = (ArrayList<ContactItem>) results.values;
         int k = results.count;
         notifyDataSetChanged();
 
@@ -172,9 +172,9 @@ public void onBindViewHolder(final ContactViewHolder holder, int position) {
         }
     });
     // Without a photo, a name starting with an ASCII letter gets that letter's image from
-    // ContactColors.colorResources, with case ignored, so "delta" uses index 3. Any other first
+    // LetterDrawables.icons, with case ignored, so "delta" uses index 3. Any other first
     // character gets the generic contacts icon. An empty name throws.
-    Bitmap pic = currentContact.getPhoto();
+    Bitmap pic = currentContact.getBitmap();
     if (pic == null) {
         char firstLetter = currentContact.getName().charAt(0);
         BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_contacts);
@@ -188,7 +188,7 @@ public void onBindViewHolder(final ContactViewHolder holder, int position) {
             mypos = -1;
         }
         if (mypos != -1)
-            pic = BitmapFactory.decodeResource(context.getResources(), ContactColors.colorResources[mypos]);
+            pic = BitmapFactory.decodeResource(context.getResources(), LetterDrawables.icons[mypos]);
         else
             pic = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_contacts);
     } else
@@ -201,7 +201,7 @@ public void onBindViewHolder(final ContactViewHolder holder, int position) {
     /**
      * Holds the row's photo, name, number and container views.
      */
-    public class ContactViewHolder extends RecyclerView.d0 {
+    public class ContactViewHolder extends RecyclerView.ViewHolder {
         public CircleImageView photoView;
         public TextView nameView, numberView;
         public LinearLayout layout;

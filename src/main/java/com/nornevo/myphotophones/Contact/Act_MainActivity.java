@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nornevo.myphotophone.R;
@@ -14,13 +15,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
-import unnamed.BaseActivity;
 import unnamed.ContactItem;
 import unnamed.ContactListDisplay;
 import unnamed.ContactsPagerAdapter;
 import unnamed.LetterDrawables;
 
-public class Act_MainActivity extends BaseActivity {
+public class Act_MainActivity extends AppCompatActivity {
     public ViewPager pager;
     public ImageView dialButton;
     public TabLayout tabLayout;
@@ -45,7 +45,9 @@ public class Act_MainActivity extends BaseActivity {
         ContentResolver contentResolver = getContentResolver();
         Cursor cur = contentResolver.query(CONTENT_FILTER_URI, projection, selection, selectionArgs,
                 sortOrder);
-        if (cur.moveToFirst()) {
+        // Each load starts from an empty list, so opening the screen again lists each contact once.
+        LetterDrawables.contacts.clear();
+        if (cur != null && cur.moveToFirst()) {
             do {
                 // Each row of the Phone table is one number, so a contact with several numbers
                 // produces one item per number.
@@ -64,9 +66,9 @@ public class Act_MainActivity extends BaseActivity {
 
                 //not add the empty phone number contacts
 
-                if(!phoneNumber.isEmpty()){
+                if(phoneNumber != null && !phoneNumber.isEmpty()){
                     // Items go onto the static shared list, which ContactListDisplay receives
-                    // below. This method appends to it and does not clear it first.
+                    // below.
                     LetterDrawables.contacts.add(c);
                 }
 

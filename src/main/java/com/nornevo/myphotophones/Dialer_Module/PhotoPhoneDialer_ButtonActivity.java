@@ -2,6 +2,7 @@ package com.nornevo.myphotophones.Dialer_Module;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,11 +13,10 @@ import com.sdk.ads.adsCode.AllCommonAds;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
 import unnamed.ButtonAdapter;
 import unnamed.ButtonItem;
 
-public class PhotoPhoneDialer_ButtonActivity extends BaseActivity {
+public class PhotoPhoneDialer_ButtonActivity extends AppCompatActivity {
 
     /**
      * This holds the same ten drawables, in the same order, that addButtons puts into the list.

@@ -2,6 +2,7 @@ package com.nornevo.myphotophones.Dialer_Module;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,11 +13,10 @@ import com.sdk.ads.adsCode.AllCommonAds;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
 import unnamed.PhotoAdapter;
 import unnamed.PhotoItem;
 
-public class PhotoPhoneDialer_DefaultBGActivity extends BaseActivity {
+public class PhotoPhoneDialer_DefaultBGActivity extends AppCompatActivity {
 
     /**
      * This holds the same twenty drawables, in the same order, that init puts into the photo list.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,20 +19,19 @@ import com.nornevo.myphotophone.R;
 import com.google.android.material.tabs.TabLayout;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 
-import unnamed.BaseActivity;
 import unnamed.ContactsFragment;
-import unnamed.FragmentPagerBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.KeypadFragment;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
-import unnamed.SupportFragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
 import unnamed.TabPageTransformer;
 
 /**
  * Dialer screen with two tabs: index 0 is Contacts and index 1 is Keypad. The pager is built only
  * after all ten permissions below are granted.
  */
-public class PhotoPhoneDialer_DialActivity extends BaseActivity {
+public class PhotoPhoneDialer_DialActivity extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public Activity activity;
@@ -57,10 +57,10 @@ public class PhotoPhoneDialer_DialActivity extends BaseActivity {
     public void checkPermissions() {
         // The ten check results are summed, so the pager is built only when the sum is 0. Any
         // single nonzero result sends the flow to the request path.
-        if (((((((((PermissionChecker.checkPermission(this.activity, "android.permission.CAMERA") + PermissionChecker.checkPermission(this.activity, "android.permission.READ_CONTACTS")) + PermissionChecker.checkPermission(this.activity, "android.permission.WRITE_CONTACTS")) + PermissionChecker.checkPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) + PermissionChecker.checkPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE")) + PermissionChecker.checkPermission(this.activity, "android.permission.CALL_PHONE")) + PermissionChecker.checkPermission(this.activity, "android.permission.READ_PHONE_STATE")) + PermissionChecker.checkPermission(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS")) + PermissionChecker.checkPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION")) + PermissionChecker.checkPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (((((((((ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") + ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_CONTACTS")) + ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_CONTACTS")) + ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) + ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE")) + ContextCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE")) + ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE")) + ContextCompat.checkSelfPermission(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS")) + ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION")) + ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             // If any permission needs a rationale, a dialog is shown first and only its OK button
             // sends the request. Cancel leaves the pager unbuilt.
-            if (PermissionRequester.shouldShowRationale(this.activity, "android.permission.CAMERA") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.READ_CONTACTS") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.WRITE_CONTACTS") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.READ_EXTERNAL_STORAGE") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.CALL_PHONE") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.READ_PHONE_STATE") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.ACCESS_FINE_LOCATION") || PermissionRequester.shouldShowRationale(this.activity, "android.permission.ACCESS_COARSE_LOCATION")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.CAMERA") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.READ_CONTACTS") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.WRITE_CONTACTS") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.READ_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.CALL_PHONE") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.READ_PHONE_STATE") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_COARSE_LOCATION")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setMessage("Camera, Read Contacts and Write External Storage permissions are required to do the task.");
                 builder.setTitle("Please grant those permissions");
@@ -68,7 +68,7 @@ public class PhotoPhoneDialer_DialActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Code 123 must match onRequestPermissionsResult. That method reads
                         // exactly ten results by index, so this array must keep ten entries.
-                        PermissionRequester.requestPermissions(PhotoPhoneDialer_DialActivity.getActivity(PhotoPhoneDialer_DialActivity.this), new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
+                        ActivityCompat.requestPermissions(PhotoPhoneDialer_DialActivity.getActivity(PhotoPhoneDialer_DialActivity.this), new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
                     }
                 });
                 builder.setNeutralButton("Cancel", (DialogInterface.OnClickListener) null);
@@ -76,7 +76,7 @@ public class PhotoPhoneDialer_DialActivity extends BaseActivity {
                 return;
             }
             // Same ten permissions and the same code 123, requested without a dialog.
-            PermissionRequester.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
+            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
             return;
         }
         // Reached only when everything is already granted on entry.
@@ -87,30 +87,30 @@ public class PhotoPhoneDialer_DialActivity extends BaseActivity {
         this.viewPager.setAdapter(dialPagerAdapter);
         // startTabIndex must already be set. onCreate assigns it before calling checkPermissions.
         this.viewPager.setCurrentItem(this.startTabIndex);
-        this.viewPager.Q(true, new TabPageTransformer());
-        this.viewPager.c(new TabLayout.h(this.tabLayout));
-        this.tabLayout.d(new TabLayout.d() {
-            public void a(TabLayout.g tab) {
+        this.viewPager.setPageTransformer(true, new TabPageTransformer());
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             // Moves the pager to the tapped tab and restyles both tabs. A value of 0 highlights
             // Contacts, and any other value highlights Keypad.
-            public void b(TabLayout.g tab) {
-                PhotoPhoneDialer_DialActivity.this.viewPager.setCurrentItem(tab.g());
-                if (tab.g() == 0) {
-                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
-                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
-                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts_blue);
-                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial);
+            public void onTabSelected(TabLayout.Tab tab) {
+                PhotoPhoneDialer_DialActivity.this.viewPager.setCurrentItem(tab.getPosition());
+                if (tab.getPosition() == 0) {
+                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
+                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
+                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts_blue);
+                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial);
                     return;
                 }
-                ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
-                ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
-                ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts);
-                ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial_blue);
+                ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
+                ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
+                ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts);
+                ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial_blue);
             }
         });
     }
@@ -119,11 +119,11 @@ public class PhotoPhoneDialer_DialActivity extends BaseActivity {
      * Page count is fixed at construction. Each getItem call returns a new fragment: Contacts for
      * 0, Keypad for 1, null for anything else.
      */
-    public class DialPagerAdapter extends FragmentPagerBase {
+    public class DialPagerAdapter extends FragmentPagerAdapter {
         public Context context;
         public int tabCount;
 
-        public DialPagerAdapter(Context context, SupportFragmentManager fragmentManager, int i) {
+        public DialPagerAdapter(Context context, FragmentManager fragmentManager, int i) {
             super(fragmentManager);
             this.context = context;
             this.tabCount = i;
@@ -167,17 +167,17 @@ public class PhotoPhoneDialer_DialActivity extends BaseActivity {
         View inflate2 = LayoutInflater.from(this).inflate(R.layout.custom_dial_tab, null);
         TabLayout tabLayout2 = this.tabLayout;
         // Two tabs are added. The lookups at indices 0 and 1 below depend on this order.
-        tabLayout2.e(tabLayout2.z());
+        tabLayout2.addTab(tabLayout2.newTab());
         TabLayout tabLayout3 = this.tabLayout;
-        tabLayout3.e(tabLayout3.z());
-        this.tabLayout.x(0).o(inflate);
-        this.tabLayout.x(1).o(inflate2);
-        ((TextView) this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setText("Contacts");
-        ((TextView) this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setText("Keypad");
-        ((TextView) this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setTextColor(getResources().getColor(R.color.selected));
-        ((TextView) this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setTextColor(getResources().getColor(R.color.gray));
-        ((ImageView) this.tabLayout.x(0).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts_blue);
-        ((ImageView) this.tabLayout.x(1).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial);
+        tabLayout3.addTab(tabLayout3.newTab());
+        this.tabLayout.getTabAt(0).setCustomView(inflate);
+        this.tabLayout.getTabAt(1).setCustomView(inflate2);
+        ((TextView) this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabTxt)).setText("Contacts");
+        ((TextView) this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabTxt)).setText("Keypad");
+        ((TextView) this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabTxt)).setTextColor(getResources().getColor(R.color.selected));
+        ((TextView) this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabTxt)).setTextColor(getResources().getColor(R.color.gray));
+        ((ImageView) this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts_blue);
+        ((ImageView) this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial);
         // A null action or null data throws inside this block. The catch then falls back to the
         // Contacts tab and still checks permissions.
         try {
@@ -235,28 +235,28 @@ public class PhotoPhoneDialer_DialActivity extends BaseActivity {
             DialPagerAdapter dialPagerAdapter = new DialPagerAdapter(this, getSupportFragmentManager(), this.tabLayout.getTabCount());
             this.viewPager.setAdapter(dialPagerAdapter);
             this.viewPager.setCurrentItem(this.startTabIndex);
-            this.viewPager.Q(true, new TabPageTransformer());
-            this.viewPager.c(new TabLayout.h(this.tabLayout));
-            this.tabLayout.d(new TabLayout.d() {
-                public void a(TabLayout.g tab) {
+            this.viewPager.setPageTransformer(true, new TabPageTransformer());
+            this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+            this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
-                public void c(TabLayout.g tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
-                public void b(TabLayout.g tab) {
-                    PhotoPhoneDialer_DialActivity.this.viewPager.setCurrentItem(tab.g());
-                    if (tab.g() == 0) {
-                        ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
-                        ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
-                        ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts_blue);
-                        ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    PhotoPhoneDialer_DialActivity.this.viewPager.setCurrentItem(tab.getPosition());
+                    if (tab.getPosition() == 0) {
+                        ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
+                        ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
+                        ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts_blue);
+                        ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial);
                         return;
                     }
-                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
-                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
-                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(0).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts);
-                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.x(1).e().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial_blue);
+                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.gray));
+                    ((TextView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabTxt)).setTextColor(PhotoPhoneDialer_DialActivity.this.getResources().getColor(R.color.selected));
+                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_contacts);
+                    ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial_blue);
                 }
             });
         }

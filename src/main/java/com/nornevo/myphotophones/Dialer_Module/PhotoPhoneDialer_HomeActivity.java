@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.graphics.drawable.IconCompat;
 
@@ -23,15 +24,14 @@ import com.sdk.ads.adsCode.AllCommonAds;
 
 import unnamed.AnimationHelper;
 import unnamed.BackgroundStore;
-import unnamed.BaseActivity;
-import unnamed.CompatAlertDialog;
-import unnamed.LauncherShortcut;
-import unnamed.ShortcutPinner;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 /**
  * Home menu. Each card or icon opens one feature screen.
  */
-public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
+public class PhotoPhoneDialer_HomeActivity extends AppCompatActivity {
 
     public CardView settingCard, dialpadCard, defaultBgCard,
             chooseButtonCard, chooseBgCard, createShortcutCard;
@@ -68,7 +68,7 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
         // matching case below.
         AnimationHelper
                 .animate(settingCard, dialpadCard, defaultBgCard, chooseButtonCard, chooseBgCard, createShortcutCard,photoCallMakerIcon,photoKeyboardIcon)
-                .setEffect(1, 8)
+                .setScale(1, 8)
                 .setPressDuration(50)
                 .setReleaseDuration(125)
                 .setPressInterpolator(AnimationHelper.DEFAULT_INTERPOLATOR)
@@ -171,8 +171,8 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
 
     public void showShortcutDialog() {
         // When pinning is not supported, only a toast is shown.
-        if (ShortcutPinner.isSupported(getApplicationContext())) {
-            CompatAlertDialog.AlertDialogBuilder builder = new CompatAlertDialog.AlertDialogBuilder(
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(getApplicationContext())) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     this,
                     R.style.AlertDialogTheme
             );
@@ -186,7 +186,7 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
             builder.setPositiveButton("ADD SHORTCUT", (dialogInterface, i) -> {
                 // Fixed id "#1", so repeat requests reuse one shortcut. Its ACTION_MAIN action is
                 // not one DialActivity checks, so the shortcut opens on the Contacts tab.
-                LauncherShortcut shortcutInfo = new LauncherShortcut.Builder(
+                ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(
                         getApplicationContext(), "#1")
                         .setIntent(new Intent(
                                 getApplicationContext(),
@@ -194,9 +194,9 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
                                 .setAction(Intent.ACTION_MAIN))
                         .setShortLabel("DialPad")
                         .setIcon(IconCompat
-                                .d(getApplicationContext(), R.mipmap.ic_launcher))
+                                .createWithResource(getApplicationContext(), R.mipmap.ic_launcher))
                         .build();
-                ShortcutPinner.requestPin(getApplicationContext(), shortcutInfo, null);
+                ShortcutManagerCompat.requestPinShortcut(getApplicationContext(), shortcutInfo, null);
                 Toast.makeText(this, "Shortcut Created", Toast.LENGTH_LONG).show();
                 // The flag is set as soon as the request is sent. The launcher's outcome is not
                 // awaited.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.nornevo.myphotophone.R;
@@ -11,12 +12,11 @@ import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
 import unnamed.BackgroundStore;
-import unnamed.BaseActivity;
 
 /**
  * Two switches that mirror flags stored in BackgroundStore.
  */
-public class PhotoPhoneDialer_SettingActivity extends BaseActivity {
+public class PhotoPhoneDialer_SettingActivity extends AppCompatActivity {
 
     public BackgroundStore prefs;
 

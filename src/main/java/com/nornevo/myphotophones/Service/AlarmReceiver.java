@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver
     {
         //What happens when we click on the notification item
         Intent intent = new Intent(context, PhotoPhoneDialer_HomeActivity.class);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // Get the Notification manager
         NotificationManager manager = (NotificationManager)context.getSystemService (Context.NOTIFICATION_SERVICE);
@@ -131,7 +131,7 @@ public class AlarmReceiver extends BroadcastReceiver
                                 Intent intent_run=new Intent(context,AlarmReceiver.class);
                                 intent_run.putExtra(key_name,"second");
                                 AlarmManager alarm_manager=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                                PendingIntent pendingIntent=PendingIntent.getBroadcast(context,0,intent_run,PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent=PendingIntent.getBroadcast(context,0,intent_run,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 alarm_manager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+60*1000,pendingIntent);
         // The device's local hour decides.
         Calendar c = Calendar.getInstance();

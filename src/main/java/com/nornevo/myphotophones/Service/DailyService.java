@@ -29,6 +29,8 @@ public class DailyService extends Service
     {
         Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
         intent.putExtra("first","first");
+        // The first run of the receiver arms the once-a-minute alarm chain.
+        sendBroadcast(intent);
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
