@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.AdClasses.ExitActivity;
 import com.nornevo.myphotophones.AdClasses.MoreActivity;
+import com.nornevo.myphotophones.Contact.Act_MainActivity;
+import com.nornevo.myphotophones.newService.FloatingWidgetService;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
@@ -29,6 +31,8 @@ public class HomeBannerActivity extends AppCompatActivity {
         AllCommonAds.BannerAds(this, findViewById(R.id.bannerContainer));
 
         openOnClick(R.id.more_apps, MoreActivity.class);
+        openOnClick(R.id.contacts, Act_MainActivity.class);
+        findViewById(R.id.floating_button).setOnClickListener(view -> startService(new Intent(this, FloatingWidgetService.class)));
     }
 
     private void openOnClick(int cardId, Class<?> screen) {
