@@ -10,6 +10,8 @@ import com.nornevo.myphotophones.AdClasses.ExitActivity;
 import com.nornevo.myphotophones.AdClasses.MoreActivity;
 import com.nornevo.myphotophones.Contact.Act_MainActivity;
 import com.nornevo.myphotophones.newService.FloatingWidgetService;
+import com.nornevo.myphotophones.CallerScreenModule.DefaultCallerActivity;
+import com.nornevo.myphotophones.Contact.MainActivity;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
@@ -33,6 +35,10 @@ public class HomeBannerActivity extends AppCompatActivity {
         openOnClick(R.id.more_apps, MoreActivity.class);
         openOnClick(R.id.contacts, Act_MainActivity.class);
         findViewById(R.id.floating_button).setOnClickListener(view -> startService(new Intent(this, FloatingWidgetService.class)));
+        openOnClick(R.id.caller_themes, DefaultCallerActivity.class);
+        openOnClick(R.id.ringtones, MainActivity.class);
+        findViewById(R.id.video_caller).setOnClickListener(view ->
+                startActivity(new Intent(this, DashboardPreviewActivity.class).putExtra("pos", 0)));
     }
 
     private void openOnClick(int cardId, Class<?> screen) {

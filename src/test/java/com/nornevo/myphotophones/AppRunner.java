@@ -9,12 +9,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +81,8 @@ public class AppRunner {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "9");
         }
+        // the person taps "Allow" on every permission the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher);
         settle(60);
@@ -106,12 +112,32 @@ public class AppRunner {
             if (dialog != null) dialog.onBackPressed(); else activity.onBackPressed();
         } else if (step.startsWith("click:")) {
             find(step.substring(6), dialog, activity).performClick();
+        } else if (step.startsWith("item:")) {
+            String[] idIndex = step.substring(5).split("=", 2);
+            View list = find(idIndex[0], dialog, activity);
+            int n = Integer.parseInt(idIndex[1]);
+            if (list instanceof RecyclerView) {
+                clickable(((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView).performClick();
+            } else {
+                AdapterView<?> adapterView = (AdapterView<?>) list;
+                adapterView.performItemClick(adapterView.getChildAt(n - adapterView.getFirstVisiblePosition()), n, adapterView.getItemIdAtPosition(n));
+            }
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((TextView) find(idText[0], dialog, activity)).setText(idText[1].replace('_', ' '));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** The view itself when it listens for clicks, else its first descendant that does. */
+    static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) return view;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) return child;
+        }
+        return view;
     }
 
     View find(String idName, Dialog dialog, Activity activity) {
