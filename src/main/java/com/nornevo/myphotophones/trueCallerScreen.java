@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.nornevo.myphotophone.R;
@@ -22,18 +23,17 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
 
-import unnamed.BaseActivity;
-import unnamed.CallDatabase;
+import unnamed.BlacklistDb;
 
 /**
  * Shows caller details passed in the intent extras "UName", "UPhone" and "duration", and offers
  * call, SMS, WhatsApp, block and add-contact actions.
  */
-public class trueCallerScreen extends BaseActivity implements View.OnClickListener {
+public class trueCallerScreen extends AppCompatActivity implements View.OnClickListener {
     public ConstraintLayout mainLayout;
     public ImageView closeIcon, callIcon, messageIcon, blockIcon, addContactIcon, whatsappIcon;
     public TextView nameView, numberView, initialView, blockLabel, durationView, detailsView, addContactLabel;
-    public CallDatabase blocker;
+    public BlacklistDb blocker;
     public String callerName, phoneNumber, duration;
 
     @Override
@@ -45,7 +45,7 @@ public class trueCallerScreen extends BaseActivity implements View.OnClickListen
 
 
 
-        blocker = new CallDatabase(this);
+        blocker = new BlacklistDb(this);
         // The database is opened here and stays open for the activity's button actions.
         blocker.open();
         nameView = findViewById(R.id.persion_name);

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telecom.Call;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.nornevo.myphotophones.CallerScreenModule.Callview.CallActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +49,7 @@ public class AppRunner {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final Application app = RuntimeEnvironment.getApplication();
     int shot;
+    CallHost calls;
 
     @Test
     public void run() throws Exception {
@@ -86,9 +92,35 @@ public class AppRunner {
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((TextView) find(idText[0], inDialog ? dialog : null, activity)).setText(idText[1].replace('_', ' '));
+        } else if (step.startsWith("item:")) {
+            String[] idIndex = step.substring(5).split("=", 2);
+            ((ViewGroup) find(idIndex[0], inDialog ? dialog : null, activity)).getChildAt(Integer.parseInt(idIndex[1])).performClick();
+        } else if (step.startsWith("call-in:")) {
+            calls().incoming(step.substring(8));
+        } else if (step.startsWith("call-out:")) {
+            calls().outgoing(step.substring(9));
+        } else if (step.equals("remote-answer")) {
+            calls().setState(calls().last(), Call.STATE_ACTIVE);
+        } else if (step.equals("remote-hangup")) {
+            calls().hangUp(calls().last());
+        } else if (step.startsWith("sims:")) {
+            calls().addSims(Integer.parseInt(step.substring(5)));
+        } else if (step.equals("home")) {
+            stack.get(stack.size() - 1).userLeaving().pause().stop();
+        } else if (step.equals("head")) {
+            View head = CallActivity.callHead.getContentView();
+            long now = SystemClock.uptimeMillis();
+            head.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            head.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** The host's telephony, made on the first call step. */
+    CallHost calls() {
+        if (calls == null) calls = new CallHost();
+        return calls;
     }
 
     View find(String idName, Dialog dialog, Activity activity) {
@@ -132,7 +164,7 @@ public class AppRunner {
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().getClass() == type) {
+                if (stack.get(i).get().getClass() == type && !stack.get(i).get().isFinishing()) {
                     while (stack.size() > i + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
                     stack.get(i).newIntent(intent).restart().resume();
                     return;

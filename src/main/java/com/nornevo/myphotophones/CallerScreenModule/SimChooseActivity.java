@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornevo.myphotophone.R;
 
-import unnamed.BaseActivity;
 import unnamed.SimManager;
 
 //UI that allows the user to choose which SIM card to use when making a phone call on a device that has multiple SIM cards.
 
-public class SimChooseActivity extends BaseActivity {
+public class SimChooseActivity extends AppCompatActivity {
 
     public SimManager simManager;
     public Uri callUri;

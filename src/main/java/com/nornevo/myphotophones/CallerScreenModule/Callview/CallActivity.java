@@ -64,12 +64,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.CallerAnnouncer.recivers.TextToSpeechServices;
 import com.nornevo.myphotophones.Service.NLService;
 import com.nornevo.myphotophones.trueCallerScreen;
+import com.bumptech.glide.Glide;
 import com.skyfishjy.library.RippleBackground;
 
 import java.io.BufferedReader;
@@ -79,28 +83,25 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BackgroundStore;
-import unnamed.BaseActivity;
-import unnamed.BaseOverlay;
 import unnamed.CallItem;
 import unnamed.CallNotifier;
 import unnamed.CountryInfo;
+import unnamed.FloatingView;
 import unnamed.HeadOverlay;
-import unnamed.ImageLoader2;
 import unnamed.Logger;
 import unnamed.PreferenceStore;
 import unnamed.PrefsHelper;
-import unnamed.hy7;
-import unnamed.lw7;
-import unnamed.n8;
-import unnamed.v8;
-import unnamed.yv7;
 
-public class CallActivity extends BaseActivity implements View.OnClickListener, SensorEventListener, HeadOverlay.HeadListener {
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+
+public class CallActivity extends AppCompatActivity implements View.OnClickListener, SensorEventListener, HeadOverlay.HeadListener {
 
     // Chosen background image or video
     public BackgroundStore videoHelper;
@@ -108,7 +109,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
     public Context context;
     public static boolean inPictureInPicture = false;
-    public yv7 disposables;
+    public CompositeDisposable disposables;
     public static boolean answeredByUser;
     public TextView stateText;
 
@@ -148,7 +149,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
     public RelativeLayout btn1Layout, btn2Layout, btn3Layout, btn4Layout, btn5Layout, btn6Layout;
     public RelativeLayout btn7Layout, btn8Layout, btn9Layout, btn0Layout, btnStarLayout, btnHashLayout;
     public RemoteViews notificationViews;
-    public n8.d notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public RelativeLayout floatLayout,animLayout;
 
     public static String callerNumber;
@@ -225,6 +226,16 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
     public static Ringtone ringtone;
     public VideoView videoView;
     public ArrayList<CountryInfo> countries;
+    public final ArrayList<BroadcastReceiver> receivers = new ArrayList<>();
+    // The calls this screen follows, each once, with the callback it gave each
+    public final ArrayList<Call> watchedCalls = new ArrayList<>();
+    public final ArrayList<Call.Callback> callCallbacks = new ArrayList<>();
+
+    public Call.Callback watch(Call call, Call.Callback callback) {
+        watchedCalls.add(call);
+        callCallbacks.add(callback);
+        return callback;
+    }
 
 
 
@@ -264,12 +275,12 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
                     Context context = CallActivity.this.getApplicationContext();
                     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    mNotificationManager.notify(0, notificationBuilder.b());
+                    mNotificationManager.notify(0, notificationBuilder.build());
                 }
 
                 duration = minutes + ":" + String.format("%02d", seconds);
 
-                handler.postDelayed(this, 0);
+                handler.postDelayed(this, 1000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -348,7 +359,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
         Context context = CallActivity.this.getApplicationContext();
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(0, notificationBuilder.b());
+        mNotificationManager.notify(0, notificationBuilder.build());
     }
 
     private void onSpeakerClick(View v) {
@@ -368,7 +379,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
             Context context = CallActivity.this.getApplicationContext();
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(0, notificationBuilder.b());
+            mNotificationManager.notify(0, notificationBuilder.build());
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -392,7 +403,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
             Context context = CallActivity.this.getApplicationContext();
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(0, notificationBuilder.b());
+            mNotificationManager.notify(0, notificationBuilder.build());
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -413,6 +424,9 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void onCallStateChanged(Integer state) {
+        // The stream carries every call's states; only those of the call shown apply here.
+        if (currentCall != null && currentCall.getState() != state)
+            return;
         updateForState(state);
     }
 
@@ -470,7 +484,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
                 }, 1000);
 
             }
-        } catch (CameraAccessException e) {
+        } catch (CameraAccessException | RuntimeException e) {
             e.getMessage();
         }
     }
@@ -480,7 +494,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
         NotificationManager notificationManager;
         NotificationChannel mChannel = null;
-        n8.d notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
 
 
         RemoteViews contentView = new RemoteViews("com.nornevo.myphotophone", R.layout.call_waiting_notification);
@@ -499,16 +513,16 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         boolean notifyAnnouncer = (boolean) PrefsHelper.get(context, "speak_caller_name_while_waiting");
 
         if (Build.VERSION.SDK_INT >= 26) {
-            notificationBuilder = new n8.d(context).e(true)
-                    .n(true).f(channelIDNew).p(true)
-                    .q(R.drawable.notifcation_logo);
+            notificationBuilder = new NotificationCompat.Builder(context).setAutoCancel(true)
+                    .setOngoing(true).setChannelId(channelIDNew).setOnlyAlertOnce(true)
+                    .setSmallIcon(R.drawable.notifcation_logo);
 
 
         } else {
-            notificationBuilder = new n8.d(context).e(true)
-                    .n(true).q(R.drawable.notifcation_logo).p(true);
+            notificationBuilder = new NotificationCompat.Builder(context).setAutoCancel(true)
+                    .setOngoing(true).setSmallIcon(R.drawable.notifcation_logo).setOnlyAlertOnce(true);
         }
-        notificationBuilder = notificationBuilder.g(contentView);
+        notificationBuilder = notificationBuilder.setContent(contentView);
 
 
         // Announce the waiting caller when both speaker options are on
@@ -521,6 +535,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
                 } else {
                     announceCaller(context, callList.get(callList.size()-1).getCall());
+                    break;
                 }
             }
         }
@@ -534,7 +549,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         if (Build.VERSION.SDK_INT >= 26) {
             notificationManager.createNotificationChannel(mChannel);
         }
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
 
@@ -571,7 +586,15 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
             context.startActivity(new Intent(context, CallActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else {
+            // The waiting call joins the list, so the call screen shows it and it can be answered.
+            CallItem temp = new CallItem();
+            temp.setCall(call);
+            temp.setNotifier(callNotifier);
+            if (callNotifier.call == null)
+                callNotifier.setCall(call);
+            callList.add(temp);
             showCallWaitingNotification(context, call);
+            context.startActivity(new Intent(context, CallActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
 
     }
@@ -743,7 +766,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         }
         TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 
-        if ( v8.a(context, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
+        if ( ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         return telecomManager.getCallCapablePhoneAccounts();
@@ -756,7 +779,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         }
         TelecomManager telecomManager = (TelecomManager) getSystemService("telecom");
 
-        if ( v8.a(context, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
+        if ( ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
             return;
         }
         List<PhoneAccountHandle> lstAcc = getPhoneAccounts();
@@ -784,7 +807,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    public lw7<? super Integer> updateForState(int newState) {
+    public Consumer<? super Integer> updateForState(int newState) {
         if (newState != Call.STATE_RINGING) {
 
             if (answeredByUser) {
@@ -798,7 +821,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
                 optionsLayout.setVisibility(View.VISIBLE);
 
 
-                ringtone.stop();
+                if (ringtone != null) ringtone.stop();
                 vibrator.cancel();
                 Intent speechIntent = new Intent(this, TextToSpeechServices.class);
                 stopService(speechIntent);
@@ -823,10 +846,10 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
                     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     // send notification
-                    mNotificationManager.notify(0, notificationBuilder.b());
+                    mNotificationManager.notify(0, notificationBuilder.build());
                 }
 
-                ringtone.stop();
+                if (ringtone != null) ringtone.stop();
                 vibrator.cancel();
                 Intent speechIntent = new Intent(this, TextToSpeechServices.class);
                 stopService(speechIntent);
@@ -842,7 +865,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
                     setTorch(this, true);
                 }
             } else {
-                ringtone.stop();
+                if (ringtone != null) ringtone.stop();
                 vibrator.cancel();
                 Intent speechIntent = new Intent(this, TextToSpeechServices.class);
                 stopService(speechIntent);
@@ -860,7 +883,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // send notification
-                mNotificationManager.notify(0, notificationBuilder.b());
+                mNotificationManager.notify(0, notificationBuilder.build());
             }
         }
 
@@ -888,16 +911,18 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 setTorch(this, false);
             } catch (Exception e) {}
-            ringtone.stop();
+            if (ringtone != null) ringtone.stop();
             vibrator.cancel();
 
             Intent speechIntent = new Intent(this, TextToSpeechServices.class);
             stopService(speechIntent);
-            finish();
+            // With another call left, the screen stays for it (onCallDestroyed shows it).
+            if (callList == null || callList.size() <= 1)
+                finish();
         }
 
         connectText.setText(stateName(newState));
-        if (hy7.b(new Integer[]{Call.STATE_DIALING, Call.STATE_RINGING, Call.STATE_ACTIVE}).contains(newState)) {
+        if (Arrays.asList(new Integer[]{Call.STATE_DIALING, Call.STATE_RINGING, Call.STATE_ACTIVE}).contains(newState)) {
             rejectButton.setVisibility(View.VISIBLE);
         }
         return null;
@@ -911,7 +936,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         callDestroyedHandled = false;
 
 
-        if (callList.size() > 1 && position == 0) {
+        if (callList.size() > 1) {
             mergeCallButton.setEnabled(true);
         } else {
             mergeCallButton.setEnabled(false);
@@ -922,6 +947,8 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         currentCallItem = callList.get(callList.size() - 1);
         currentCall = currentCallItem.getCall();
         callControl = currentCallItem.getNotifier();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         handler = new Handler();
 
         try {
@@ -965,7 +992,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         countryDivider.setVisibility(View.GONE);
         for (int i = 0; i < countries.size(); i++) {
 
-            if (number.length() >= 3 && number.substring(0, 3).contains(countries.get(i).getCode())) {
+            if (number.startsWith(countries.get(i).getCode())) {
                 countryText.setText(countries.get(i).getName());
                 countryText.setVisibility(View.VISIBLE);
                 countryDivider.setVisibility(View.VISIBLE);
@@ -976,8 +1003,8 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
         stateText.setText(stateName(currentCall.getState()));
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            currentCall.registerCallback(
+        if (Build.VERSION.SDK_INT >= 23 && !watchedCalls.contains(currentCall)) {
+            currentCall.registerCallback(watch(currentCall,
 
                     new Call.Callback() {
                         @Override
@@ -1021,18 +1048,20 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
                         }
                     }
-            );
+            ));
         }
 
 
-        disposables = new yv7();
-        disposables.b(CallNotifier.events
-                .k(this::onCallStateChanged));
-        disposables.b(CallNotifier.events
-                .i(v -> v == Call.STATE_DISCONNECTED)
-                .e(1L, TimeUnit.SECONDS)
-                .j()
-                .a(v -> {
+        if (disposables != null)
+            disposables.dispose();
+        disposables = new CompositeDisposable();
+        disposables.add(CallNotifier.events
+                .subscribe(this::onCallStateChanged));
+        disposables.add(CallNotifier.events
+                .filter(v -> v == Call.STATE_DISCONNECTED)
+                .delay(1L, TimeUnit.SECONDS)
+                .firstElement()
+                .subscribe(v -> {
 
                 }));
 
@@ -1073,7 +1102,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         countries.add(new CountryInfo("Indonesia", "+62", R.drawable.flag_id));
         countries.add(new CountryInfo("Poland", "+48", R.drawable.flag_pl));
         countries.add(new CountryInfo("Spain", "+34", R.drawable.flag_es));
-        countries.add(new CountryInfo("Uganda", "+246", R.drawable.flag_ug));
+        countries.add(new CountryInfo("Uganda", "+256", R.drawable.flag_ug));
         countries.add(new CountryInfo("Sudan", "+249", R.drawable.flag_sd));
         countries.add(new CountryInfo("Zimbabwe", "+263", R.drawable.flag_zw));
         countries.add(new CountryInfo("Argentina", "+54", R.drawable.flag_ar));
@@ -1173,7 +1202,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
                 //Default video
 
-                String url = "android.resource://" + getPackageName() + "/2131820545";
+                String url = "android.resource://" + getPackageName() + "/" + R.raw.default_caller;
                 backgroundImage.setVisibility(View.GONE);
                 videoView.setVisibility(View.VISIBLE);
                 videoView.setVideoPath(url);
@@ -1200,9 +1229,9 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     });
                 } else {
-                    if(videoHelper.getSource().startsWith("R."))
+                    if(videoHelper.getSource().matches("\\d+"))
                         backgroundImage.setImageResource(Integer.parseInt(videoHelper.getSource()));
-                    else ImageLoader2.with(this).load(videoHelper.getSource()).into(backgroundImage);
+                    else Glide.with(this).load(videoHelper.getSource()).into(backgroundImage);
                     backgroundImage.setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.GONE);
                 }
@@ -1421,6 +1450,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.mergecall:
                 mergeRequested = true;
+                currentCall.conference(callList.get(0).getCall());
                 break;
         }
     }
@@ -1431,7 +1461,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
         NotificationManager mNotificationManager;
         NotificationChannel mChannel = null;
-        n8.d mBuilder;
+        NotificationCompat.Builder mBuilder;
 
         String CHANNEL_ID = "call_channel_01";
         CharSequence name = "Call Notification";
@@ -1442,22 +1472,22 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
 
         if (Build.VERSION.SDK_INT >= 26) {
-            mBuilder = new n8.d(this)
-                    .e(false)
-                    .n(true)
-                    .f(CHANNEL_ID)
-                    .p(true)
-                    .q(R.drawable.notifcation_logo);
+            mBuilder = new NotificationCompat.Builder(this)
+                    .setAutoCancel(false)
+                    .setOngoing(true)
+                    .setChannelId(CHANNEL_ID)
+                    .setOnlyAlertOnce(true)
+                    .setSmallIcon(R.drawable.notifcation_logo);
         } else {
-            mBuilder = new n8.d(this)
-                    .e(false)
-                    .n(true)
-                    .p(true)
-                    .q(R.drawable.notifcation_logo);
+            mBuilder = new NotificationCompat.Builder(this)
+                    .setAutoCancel(false)
+                    .setOngoing(true)
+                    .setOnlyAlertOnce(true)
+                    .setSmallIcon(R.drawable.notifcation_logo);
         }
 
 
-        mBuilder = mBuilder.g(notificationViews);
+        mBuilder = mBuilder.setContent(notificationViews);
         notificationBuilder = mBuilder;
 
         String delete = "ACTION_ACCEPT_CALL";
@@ -1473,12 +1503,12 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         Intent intentSpeaker = new Intent(speakerCall).setPackage(getPackageName());
         Intent intentMute = new Intent(muteCaller).setPackage(getPackageName());
 
-        notificationViews.setOnClickPendingIntent(R.id.imgAns, PendingIntent.getBroadcast(context, 0, intentAccept, PendingIntent.FLAG_UPDATE_CURRENT));
-        notificationViews.setOnClickPendingIntent(R.id.imgCut, PendingIntent.getBroadcast(context, 0, intentReject, PendingIntent.FLAG_UPDATE_CURRENT));
-        notificationViews.setOnClickPendingIntent(R.id.rlCut, PendingIntent.getBroadcast(context, 0, intentReject, PendingIntent.FLAG_UPDATE_CURRENT));
-        notificationViews.setOnClickPendingIntent(R.id.topMain, PendingIntent.getBroadcast(context, 0, intentOpen, PendingIntent.FLAG_UPDATE_CURRENT));
-        notificationViews.setOnClickPendingIntent(R.id.speaker, PendingIntent.getBroadcast(context, 0, intentSpeaker, PendingIntent.FLAG_UPDATE_CURRENT));
-        notificationViews.setOnClickPendingIntent(R.id.mic_mute, PendingIntent.getBroadcast(context, 0, intentMute, PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationViews.setOnClickPendingIntent(R.id.imgAns, PendingIntent.getBroadcast(context, 0, intentAccept, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        notificationViews.setOnClickPendingIntent(R.id.imgCut, PendingIntent.getBroadcast(context, 0, intentReject, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        notificationViews.setOnClickPendingIntent(R.id.rlCut, PendingIntent.getBroadcast(context, 0, intentReject, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        notificationViews.setOnClickPendingIntent(R.id.topMain, PendingIntent.getBroadcast(context, 0, intentOpen, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        notificationViews.setOnClickPendingIntent(R.id.speaker, PendingIntent.getBroadcast(context, 0, intentSpeaker, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        notificationViews.setOnClickPendingIntent(R.id.mic_mute, PendingIntent.getBroadcast(context, 0, intentMute, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // create receiver
         BroadcastReceiver acceptReceiver = new BroadcastReceiver() {
@@ -1540,13 +1570,14 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
             }
         };
 
-        // register receiver
-
-        registerCallActionReceiver(acceptReceiver, delete);
-        registerCallActionReceiver(rejectReceiver, endCall);
-        registerCallActionReceiver(openReceiver, openApp);
-        registerCallActionReceiver(speakerReceiver, speakerCall);
-        registerCallActionReceiver(muteReceiver, muteCaller);
+        // register receiver (once per screen; showCall runs on every resume)
+        if (receivers.isEmpty()) {
+            registerCallActionReceiver(acceptReceiver, delete);
+            registerCallActionReceiver(rejectReceiver, endCall);
+            registerCallActionReceiver(openReceiver, openApp);
+            registerCallActionReceiver(speakerReceiver, speakerCall);
+            registerCallActionReceiver(muteReceiver, muteCaller);
+        }
 
         try {
 
@@ -1574,11 +1605,12 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         if (Build.VERSION.SDK_INT >= 26) {
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        mNotificationManager.notify(0, mBuilder.b());
+        mNotificationManager.notify(0, mBuilder.build());
     }
 
     @SuppressLint({"NewApi", "UnspecifiedRegisterReceiverFlag"})
     private void registerCallActionReceiver(BroadcastReceiver receiver, String action) {
+        receivers.add(receiver);
         IntentFilter filter = new IntentFilter(action);
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -1677,8 +1709,8 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         );
 
         // Glowing animation
-        RippleBackground rippleBackground = (RippleBackground) findViewById(com.karumi.dexter.R.id.content);
-        rippleBackground.e();
+        RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.content);
+        rippleBackground.startRippleAnimation();
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -1814,7 +1846,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
         if (ringtone == null) {
             ringtone = RingtoneManager.getRingtone(getApplicationContext(), notify);
-            if (!ringtone.isPlaying()) {
+            if (ringtone != null && !ringtone.isPlaying()) {
                 ringtone.play();
                 ringtone.setLooping(true);
             }
@@ -1877,7 +1909,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
             thread.start();
             return;
         }
-        BaseOverlay temp = callHead;
+        FloatingView temp = callHead;
         Log.e("destroycallhead", "yes");
         if (temp != null) {
             temp.hide();
@@ -1987,7 +2019,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
                     }
                 } else {
-                    ringtone.stop();
+                    if (ringtone != null) ringtone.stop();
                 }
                 return true;
             }
@@ -2005,7 +2037,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 
                     }
                 } else {
-                    ringtone.stop();
+                    if (ringtone != null) ringtone.stop();
                 }
                 return true;
             }
@@ -2030,9 +2062,19 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (BroadcastReceiver receiver : receivers)
+            context.unregisterReceiver(receiver);
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        // A call still going is left to the screen that replaces this one; an ending one is not.
+        for (int i = 0; i < watchedCalls.size(); i++)
+            if (watchedCalls.get(i).getState() != Call.STATE_DISCONNECTED)
+                watchedCalls.get(i).unregisterCallback(callCallbacks.get(i));
+        if (disposables != null)
+            disposables.dispose();
         try {
             if (ringtone != null && ringtone.isPlaying())
-                ringtone.stop();
+                if (ringtone != null) ringtone.stop();
             Intent speechIntent = new Intent(this, TextToSpeechServices.class);
             stopService(speechIntent);
         } catch (Exception e) {

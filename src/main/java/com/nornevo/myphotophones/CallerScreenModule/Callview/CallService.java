@@ -22,10 +22,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.CallDatabase;
+import unnamed.BlacklistDb;
 import unnamed.CallNotifier;
 import unnamed.CallRecord;
-import unnamed.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 /**
  * getCallCapablePhoneAccounts needs API 23, and getSimAccounts checks for that at runtime.
@@ -41,7 +41,7 @@ public class CallService extends InCallService {
     public boolean isCallActive = false;
     public Context appContext;
     public boolean isCallHandled = false;
-    public CallDatabase database;
+    public BlacklistDb database;
 
     /**
      * Returns "" when the lookup fails or finds nothing. Only the first matching row is used.
@@ -95,7 +95,7 @@ public class CallService extends InCallService {
         Log.e("call_details",String.valueOf(call.getDetails()));
         // A new CallDatabase is made for each call, but it is opened only in the non-dialing
         // branch.
-        database = new CallDatabase(appContext);
+        database = new BlacklistDb(appContext);
         // Outgoing calls in DIALING state skip the blocked-number check.
         if (call.getState() == Call.STATE_DIALING) {
             CallActivity.showNumber = false;
