@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,7 +18,10 @@ import android.telecom.Call;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.nornevo.myphotophones.CallerScreenModule.Callview.CallActivity;
@@ -44,7 +54,20 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppRunner.AffinityShadow.class)
 public class AppRunner {
+
+    /** Tells the runner that an activity closed its whole task (finishAffinity). */
+    @Implements(Activity.class)
+    public static class AffinityShadow extends ShadowActivity {
+        static boolean closedTask;
+
+        @Implementation
+        protected void finishAffinity() {
+            closedTask = true;
+            super.finishAffinity();
+        }
+    }
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final Application app = RuntimeEnvironment.getApplication();
@@ -64,13 +87,20 @@ public class AppRunner {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "9");
         }
+        // the person taps "Allow" on every permission the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher);
         settle(60);
         report("start");
         for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
             if (step.isEmpty()) continue;
-            step(step);
+            try {
+                step(step);
+            } catch (RuntimeException e) {
+                System.out.println("[" + step + "] can't be done: " + e.getMessage());
+                break;
+            }
             settle(25);
             report(step);
         }
@@ -83,18 +113,24 @@ public class AppRunner {
 
     void step(String step) {
         Activity activity = top();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean inDialog = dialog != null && dialog.isShowing();
+        Dialog dialog = dialog();
         if (step.equals("back")) {
-            if (inDialog) dialog.onBackPressed(); else activity.onBackPressed();
+            if (dialog != null) dialog.onBackPressed(); else activity.onBackPressed();
         } else if (step.startsWith("click:")) {
-            find(step.substring(6), inDialog ? dialog : null, activity).performClick();
-        } else if (step.startsWith("type:")) {
-            String[] idText = step.substring(5).split("=", 2);
-            ((TextView) find(idText[0], inDialog ? dialog : null, activity)).setText(idText[1].replace('_', ' '));
+            find(step.substring(6), dialog, activity).performClick();
         } else if (step.startsWith("item:")) {
             String[] idIndex = step.substring(5).split("=", 2);
-            ((ViewGroup) find(idIndex[0], inDialog ? dialog : null, activity)).getChildAt(Integer.parseInt(idIndex[1])).performClick();
+            View list = find(idIndex[0], dialog, activity);
+            int n = Integer.parseInt(idIndex[1]);
+            if (list instanceof RecyclerView) {
+                clickable(((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView).performClick();
+            } else {
+                AdapterView<?> adapterView = (AdapterView<?>) list;
+                adapterView.performItemClick(adapterView.getChildAt(n - adapterView.getFirstVisiblePosition()), n, adapterView.getItemIdAtPosition(n));
+            }
+        } else if (step.startsWith("type:")) {
+            String[] idText = step.substring(5).split("=", 2);
+            ((TextView) find(idText[0], dialog, activity)).setText(idText[1].replace('_', ' '));
         } else if (step.startsWith("call-in:")) {
             calls().incoming(step.substring(8));
         } else if (step.startsWith("call-out:")) {
@@ -123,6 +159,16 @@ public class AppRunner {
         return calls;
     }
 
+    /** The view itself when it listens for clicks, else its first descendant that does. */
+    static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) return view;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) return child;
+        }
+        return view;
+    }
+
     View find(String idName, Dialog dialog, Activity activity) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View view = dialog != null ? dialog.findViewById(id) : null;
@@ -146,7 +192,7 @@ public class AppRunner {
                 }
             }
             for (int j = stack.size() - 1; j >= 0; j--) {
-                if (stack.get(j).get().isFinishing()) {
+                if (stack.get(j).get().isFinishing() || AffinityShadow.closedTask) {
                     stack.remove(j).pause().stop().destroy();
                     if (j == stack.size() && !stack.isEmpty()) stack.get(j - 1).restart().resume();
                 }
@@ -175,14 +221,23 @@ public class AppRunner {
         stack.add(Robolectric.buildActivity(type, intent).setup());
     }
 
+    /** The dialog shown over the top activity, or null. */
+    Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context == top() ? dialog : null;
+    }
+
     void report(String step) throws Exception {
         Activity activity = top();
         if (activity == null) {
             System.out.println("[" + step + "] the app is closed");
             return;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         String name = activity.getClass().getSimpleName() + (root != activity.getWindow().getDecorView() ? "+dialog" : "");
