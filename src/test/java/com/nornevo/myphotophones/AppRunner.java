@@ -13,6 +13,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telecom.Call;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,6 +35,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.nornevo.myphotophones.CallerScreenModule.Callview.CallActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +72,7 @@ public class AppRunner {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final Application app = RuntimeEnvironment.getApplication();
     int shot;
+    CallHost calls;
 
     @Test
     public void run() throws Exception {
@@ -125,9 +131,32 @@ public class AppRunner {
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((TextView) find(idText[0], dialog, activity)).setText(idText[1].replace('_', ' '));
+        } else if (step.startsWith("call-in:")) {
+            calls().incoming(step.substring(8));
+        } else if (step.startsWith("call-out:")) {
+            calls().outgoing(step.substring(9));
+        } else if (step.equals("remote-answer")) {
+            calls().setState(calls().last(), Call.STATE_ACTIVE);
+        } else if (step.equals("remote-hangup")) {
+            calls().hangUp(calls().last());
+        } else if (step.startsWith("sims:")) {
+            calls().addSims(Integer.parseInt(step.substring(5)));
+        } else if (step.equals("home")) {
+            stack.get(stack.size() - 1).userLeaving().pause().stop();
+        } else if (step.equals("head")) {
+            View head = CallActivity.callHead.getContentView();
+            long now = SystemClock.uptimeMillis();
+            head.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            head.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** The host's telephony, made on the first call step. */
+    CallHost calls() {
+        if (calls == null) calls = new CallHost();
+        return calls;
     }
 
     /** The view itself when it listens for clicks, else its first descendant that does. */
@@ -181,7 +210,7 @@ public class AppRunner {
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().getClass() == type) {
+                if (stack.get(i).get().getClass() == type && !stack.get(i).get().isFinishing()) {
                     while (stack.size() > i + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
                     stack.get(i).newIntent(intent).restart().resume();
                     return;
