@@ -46,7 +46,15 @@ public class AppSettings {
 	public static int keyTextColor = -1;
 	public static int previewTextColor = -1;
 	public static int fontIndex;
-	public static String[] fontAssets = {"rob.ttf"};
+	public static String[] fontAssets = {"rob.ttf", "fonts/Serif-Regular.ttf", "fonts/Serif-Bold.ttf", "fonts/Serif-Italic.ttf",
+			"fonts/Serif-Bolditalic.ttf", "fonts/Closeup Font.ttf", "fonts/Panefresco Font.ttf", "fonts/Aardvark Cafe Font.ttf",
+			"fonts/Ultra Font.ttf", "fonts/Typewritter Font.ttf", "fonts/AYearWithoutRain Font.ttf", "fonts/AA TypeWritter Font.ttf",
+			"fonts/Abricos Font.ttf", "fonts/Texgy Recursor Font.ttf", "fonts/King Richard Font.ttf", "fonts/Alienoid Flux Font.ttf",
+			"fonts/Leander Font.ttf", "fonts/Maiden Orange Font.ttf", "fonts/Marketing Script Font.ttf", "fonts/Becker Font.ttf",
+			"fonts/Podkova Font.ttf", "fonts/Renault Font.ttf", "fonts/X-Files Font.ttf", "fonts/Monitorica-Rg Font.ttf",
+			"fonts/Johanna Italic Font.ttf", "fonts/London Font.ttf", "fonts/Sofia Font.ttf", "fonts/Slot Font.ttf",
+			"fonts/ShortStack Font.ttf", "fonts/Rousseau Font.ttf", "fonts/Twilight Font.ttf", "fonts/Kenny Font.ttf",
+			"fonts/Redressed Font.ttf"};
 	public static int portraitKeyboardHeight = -1;
 	public static int landscapeKeyboardHeight = -1;
 	public static boolean onlineThemeSelected;
@@ -83,6 +91,57 @@ public class AppSettings {
 	public static boolean keyPressed, textChanged, isNewInput, isPopupOpen, resetFlag;
 	public static int emojiCategory, themePosition, landscapeDefaultHeight;
 
+	// The keyboard's screens (hub, settings, languages, boot, reminder).
+	public static int inputNotificationId = 101, photoNotificationId = 102;
+	public static int heightProgress, landHeightProgress, suggestionTextSize, soundProgress, swipeColor;
+	public static int screenWidth, screenHeight;
+	public static String folderPath;
+	public static boolean isDictionaryLoaded, isEmojiSupported, bootInProgress, allSelected, notificationSet;
+	public static ArrayList<String> dictionaryNames = new ArrayList<String>();
+	public static ArrayList<String> contactWords = new ArrayList<String>();
+	// Reminder: on "fiveMinNoti" at nextAlarmTime; else daily from baseTime + reminderDelayMillis at reminderHour:Minute:Second.
+	public static boolean fiveMinEnabled, sevenDayEnabled;
+	public static long nextAlarmTime, baseTime, reminderDelayMillis = 7 * 86400000L;
+	public static int reminderHour = 10, reminderMinute, reminderSecond;
+	public static boolean strictMode;
+	public static String keyboardDir;
+
+	/** init plus what the screens show and the boot step reads. */
+	public static void loadSettings(Context context) {
+		init(context);
+		SharedPreferences p = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		heightProgress = p.getInt("progressDefault", 1);
+		landHeightProgress = p.getInt("progressDefaultLand", 2);
+		suggestionTextSize = p.getInt("suggetiontextsize", 14);
+		soundProgress = p.getInt("progress", 50);
+		swipeColor = p.getInt("swipeColorCode", -1);
+		isEmojiSupported = p.getBoolean("emojisupport", true);
+		String names = p.getString("dictionaryNames", "");
+		dictionaryNames = new ArrayList<String>(names.isEmpty() ? new ArrayList<String>() : java.util.Arrays.asList(names.split("\n")));
+		fiveMinEnabled = p.getBoolean("fiveMinNoti", false);
+		nextAlarmTime = p.getLong("tomorrowMili", 0);
+		baseTime = p.getLong("CurrentMiliSeconds", 0);
+		sevenDayEnabled = baseTime > 0;
+	}
+
+	/** Writes the bundled background of the theme as files/keyboard_image.png (kept when there is none). */
+	public static void saveDefaultKeyboardImage(Context context, int themeIndex) {
+		try {
+			android.graphics.Bitmap bmp = android.graphics.BitmapFactory.decodeStream(
+					context.getAssets().open("background/keyboard_bg" + (themeIndex + 1) + "0.webp"));
+			java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(context.getFilesDir(), "keyboard_image.png"));
+			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (Exception e) {
+		}
+	}
+
+	/** Stores the enabled languages ("<name>.<layout slot>") and the chosen one. */
+	public static void saveSettings(Context context) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
+				.putString("dictionaryNames", android.text.TextUtils.join("\n", dictionaryNames)).putInt("SelectLang", selectedLang).commit();
+	}
+
 	public static void init(Context context) {
 		SharedPreferences p = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		languageIndex = p.getInt("flg_lang_change", 0);
@@ -91,8 +150,8 @@ public class AppSettings {
 		predictionEnabled = p.getBoolean("suggestionEnable", true);
 		soundEnabled = p.getBoolean("soundEnable", false);
 		soundVolume = p.getFloat("soundLevel", 0.5f);
-		vibrationEnabled = p.getBoolean("vibrationEnable", false);
-		previewEnabled = p.getBoolean("previewEnable", false);
+		vibrationEnabled = p.getBoolean("vibEnable", false);
+		previewEnabled = p.getBoolean("prevEnable", false);
 		swipeTrailEnabled = p.getBoolean("swipeEnable", false);
 		keyAlpha = p.getInt("keyTransparency", 255);
 		topBgAlpha = p.getInt("topBgTransparency", 255);

@@ -9,6 +9,8 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -83,7 +85,7 @@ public class KeyboardListFetcher {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (XmlParseException e) {
+		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		}
 		try {
@@ -148,7 +150,7 @@ public class KeyboardListFetcher {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (XmlParseException e) {
+		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		}
 		try {

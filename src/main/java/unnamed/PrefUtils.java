@@ -12,6 +12,10 @@ public class PrefUtils {
 		return context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, def);
 	}
 
+	public static void saveInt(Context context, String file, String key, int value) {
+		context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+	}
+
 	public static void putString(Context context, String file, String key, String value) {
 		context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
 	}

@@ -29,6 +29,7 @@ public class HomeBannerActivity extends AppCompatActivity {
         AllCommonAds.BannerAds(this, findViewById(R.id.bannerContainer));
 
         openOnClick(R.id.more_apps, MoreActivity.class);
+        openOnClick(R.id.keyboard, com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.KeyboardHomeActivity.class);
     }
 
     private void openOnClick(int cardId, Class<?> screen) {

@@ -106,14 +106,16 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
             }
         });
         listView = findViewById(com.nornevo.myphotophone.R.id.listView1);
-        aStrings = new File(AppSettings.storagePath + "/dictionaries").list();
+        aStrings = new File(AppSettings.dataPath + "/dictionaries").list();
+        if (aStrings == null) aStrings = new String[0];
         instance = this;
         for (String str : aStrings) {
             dictionaries.add(new DictionaryItem(str.replace(".txt", ""), true));
         }
         dictionaryAdapter = new DictionaryAdapter(this, dictionaries);
         listView.setAdapter(dictionaryAdapter);
-        if (AppSettings.useThreadPool) {
+        listView.setOnItemClickListener(this);
+        if (AppSettings.isNewerApi) {
             new FetchDictionariesTask(this, "com.mykeyboard.myphotokeyboard", "dictionary").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             new FetchDictionariesTask(this, "com.mykeyboard.myphotokeyboard", "dictionary").execute(new Void[0]);
@@ -217,7 +219,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                         }
                         int contentLength = DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).getContentLength();
                         DictionaryLoadActivity.setInputStream(DictionaryLoadActivity.this, DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).getInputStream());
-                        outputStream = new FileOutputStream(new File(new StringBuilder(String.valueOf(AppSettings.storagePath)).append("/dictionaries/").append(dictionaryItem.name).append(".txt").toString()), false);
+                        outputStream = new FileOutputStream(new File(new StringBuilder(String.valueOf(AppSettings.dataPath)).append("/dictionaries/").append(dictionaryItem.name).append(".txt").toString()), false);
                         try {
                             byte[] buffer = new byte[4096];
                             long total = 0;
@@ -309,7 +311,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                     }
                 }
             };
-            if (AppSettings.useThreadPool) {
+            if (AppSettings.isNewerApi) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{Integer.valueOf(position)});
                 return;
             } else {
@@ -384,7 +386,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                         }
                         int contentLength = DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).getContentLength();
                         DictionaryLoadActivity.setInputStream(DictionaryLoadActivity.this, DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).getInputStream());
-                        outputStream = new FileOutputStream(new File(new StringBuilder(String.valueOf(AppSettings.storagePath)).append("/dictionaries/").append(dictionaryItem.name).append(".txt").toString()), false);
+                        outputStream = new FileOutputStream(new File(new StringBuilder(String.valueOf(AppSettings.dataPath)).append("/dictionaries/").append(dictionaryItem.name).append(".txt").toString()), false);
                         try {
                             byte[] buffer = new byte[4096];
                             long total = 0;
@@ -476,7 +478,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                     }
                 }
             };
-            if (AppSettings.useThreadPool) {
+            if (AppSettings.isNewerApi) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{Integer.valueOf(position)});
                 return;
             } else {
@@ -494,8 +496,8 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
 
     private static boolean isInDictionaryFolder(String name) {
         try {
-            String folder = new File(AppSettings.storagePath + "/dictionaries").getCanonicalPath();
-            String file = new File(AppSettings.storagePath + "/dictionaries/" + name + ".txt").getCanonicalPath();
+            String folder = new File(AppSettings.dataPath + "/dictionaries").getCanonicalPath();
+            String file = new File(AppSettings.dataPath + "/dictionaries/" + name + ".txt").getCanonicalPath();
             return file.startsWith(folder + File.separator);
         } catch (IOException e) {
             return false;

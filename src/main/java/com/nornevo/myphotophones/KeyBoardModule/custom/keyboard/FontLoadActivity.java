@@ -109,7 +109,7 @@ public class FontLoadActivity extends Activity {
                         try {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
-                            intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(com.wang.avi.R.string.app_name));
+                            intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
                             String text = "\nLet me recommend you this application\n\n";
                             text += "https://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n";
                             intent.putExtra(Intent.EXTRA_TEXT, text);

@@ -33,7 +33,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.nornevo.myphotophone.R;
-import com.nornevo.myphotophones.KeyBoardModule.online.ListThemeActivity;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
@@ -96,7 +95,7 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 	public void loadDictionary() {
 		try {
 			InputStream is = getAssets().open("english.txt");
-			File dicFilePath = new File(AppSettings.filesDirPath + "/dictionaries/"
+			File dicFilePath = new File(AppSettings.dataPath + "/dictionaries/"
 					+ "English.txt");
 			if (!dicFilePath.getParentFile().exists()) {
 				dicFilePath.getParentFile().mkdirs();
@@ -119,13 +118,13 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 			AppSettings.isDictionaryLoaded = true;
 			// Contact and user words are added before the English words. Asset lines are appended
 			// without any duplicate check.
-			AppSettings.dictionaryWords.clear();
+			AppSettings.wordList.clear();
 			loadUserWords();
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(is));
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
-				AppSettings.dictionaryWords.add(line);
+				AppSettings.wordList.add(line);
 			}
 			bufferedReader.close();
 			is.close();
@@ -151,6 +150,8 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 			while ((bytesRead = is.read(buffer)) != -1) {
 				out.write(buffer, 0, bytesRead);
 			}
+			is.close();
+			out.close();
 
 		} catch (IOException e) {
 		}
@@ -187,8 +188,6 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 			ContentResolver cr = getContentResolver();
 			Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
 					null, null, null, null);
-			// Words from the user dictionary are added only when at least one contact exists.
-			// Otherwise the method returns after the query.
 			if ((cur.getCount() > 0)) {
 				while (cur.moveToNext()) {
 					String name = cur
@@ -201,27 +200,18 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 						for (int i = 0; i < nparts.length; i++) {
 							// Skips words already present. This check scans the whole list for
 							// each word.
-							if (!AppSettings.dictionaryWords.contains(nparts[i])) {
-								AppSettings.dictionaryWords.add(nparts[i]);
+							if (!AppSettings.wordList.contains(nparts[i])) {
+								AppSettings.wordList.add(nparts[i]);
 							}
 						}
 					} else {
-						if (!AppSettings.dictionaryWords.contains(name)) {
-							AppSettings.dictionaryWords.add(name);
+						if (!AppSettings.wordList.contains(name)) {
+							AppSettings.wordList.add(name);
 						}
 					}
 				}
 			} else {
 				Log.d("main", "cursor getcount 0");
-				Cursor wordscursor = getContentResolver()
-						.query(UserDictionary.Words.CONTENT_URI, null,
-								null, null,
-
-								null);
-
-				while (wordscursor.moveToNext()) {
-				}
-				return;
 			}
 		} catch (Exception e) {
 			Log.d("main", "getmobiledata exception " + e);
@@ -238,13 +228,13 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 				if (mediatype.contains(" ")) {
 					String[] nparts = mediatype.split(" ");
 					for (int i = 0; i < nparts.length; i++) {
-						if (!AppSettings.dictionaryWords.contains(nparts[i])) {
-							AppSettings.dictionaryWords.add(nparts[i]);
+						if (!AppSettings.wordList.contains(nparts[i])) {
+							AppSettings.wordList.add(nparts[i]);
 						}
 					}
 				} else {
-					if (!AppSettings.dictionaryWords.contains(mediatype)) {
-						AppSettings.dictionaryWords.add(mediatype);
+					if (!AppSettings.wordList.contains(mediatype)) {
+						AppSettings.wordList.add(mediatype);
 					}
 				}
 
@@ -264,14 +254,10 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 	}
 
 	public final void initHome() {
-		// The language dictionary is loaded only when the word list is still empty.
-		if (AppSettings.dictionaryWords.size() < 1) {
-			loadLanguageDictionary();
-		}
 		// Other screens read this flag to choose between executeOnExecutor and execute, and
 		// between apply and commit.
 		if (Build.VERSION.SDK_INT >= 11) {
-			AppSettings.isHoneycombOrAbove = true;
+			AppSettings.isNewerApi = true;
 		}
 		// The temporary photo and the image folder live on external storage only when it is
 		// mounted. Otherwise they go to internal files.
@@ -295,7 +281,7 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 		if (!myFolder.exists())
 			myFolder.mkdirs();
 		activity = this;
-		if (AppSettings.isHoneycombOrAbove) {
+		if (AppSettings.isNewerApi) {
 			prefsEditor.apply();
 		} else {
 			prefsEditor.commit();
@@ -306,10 +292,14 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 		display.getMetrics(outMetrics);
 		AppSettings.screenWidth = outMetrics.widthPixels;
 		AppSettings.screenHeight = outMetrics.heightPixels;
-		// loadDictionary builds its dictionary path from this value.
-		AppSettings.filesDirPath = getFilesDir().getAbsolutePath();
-		keyboardImageFile = new File(AppSettings.filesDirPath + "/keyboard_image.png");
-		File dicLoadPath = new File(AppSettings.filesDirPath + "/dictionaries");
+		// loadDictionary and loadLanguageDictionary build their dictionary paths from this value.
+		AppSettings.dataPath = getFilesDir().getAbsolutePath();
+		keyboardImageFile = new File(AppSettings.dataPath + "/keyboard_image.png");
+		// The language dictionary is loaded only when the word list is still empty.
+		if (AppSettings.wordList.size() < 1) {
+			loadLanguageDictionary();
+		}
+		File dicLoadPath = new File(AppSettings.dataPath + "/dictionaries");
 		if (!dicLoadPath.exists()) {
 			dicLoadPath.mkdirs();
 		}
@@ -317,7 +307,7 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 				dicLoadPath.getAbsolutePath() + "/" + "English.txt");
 		// The English dictionary is copied in the background only when the file is missing.
 		if (!dicFilePath.exists()) {
-			if (AppSettings.isHoneycombOrAbove) {
+			if (AppSettings.isNewerApi) {
 				AsyncTask<Void, Void, Void> copyTask = new AsyncTask<Void, Void, Void>() {
 					@Override
 					public Void doInBackground(Void... params) {
@@ -340,7 +330,7 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 		// Skipped once a load has already run in this process.
 		if (!AppSettings.isDictionaryLoaded) {
 			AsyncTask<String, String, String> mytask = new LoadAssetsTask();
-			if (AppSettings.isHoneycombOrAbove) {
+			if (AppSettings.isNewerApi) {
 				mytask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
 			} else {
 				mytask.execute("load");
@@ -386,9 +376,9 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 			prefsEditor.putInt("tmpPos", 0);
 			checkEmojiSupport();
 			if (Build.VERSION.SDK_INT >= 11) {
-				AppSettings.isHoneycombOrAbove = true;
+				AppSettings.isNewerApi = true;
 			}
-			if (AppSettings.isHoneycombOrAbove) {
+			if (AppSettings.isNewerApi) {
 				prefsEditor.apply();
 			} else {
 				prefsEditor.commit();
@@ -434,8 +424,8 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ImageLay:
-			Intent intent = new Intent(getApplicationContext(),
-					ChooseKeypadImageActivity.class);
+			Intent intent = new Intent().setClassName(getApplicationContext(),
+					"com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ChooseKeypadImageActivity");
 			intent.putExtra("NotificationFlg", false);
 			startActivityForResult(intent, 7);
 			break;
@@ -451,8 +441,8 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 			startActivity(intent7);
 			break;
 		case R.id.ThemeLay:
-			Intent intent2 = new Intent(getApplicationContext(),
-					ListThemeActivity.class);
+			Intent intent2 = new Intent().setClassName(getApplicationContext(),
+					"com.nornevo.myphotophones.KeyBoardModule.online.ListThemeActivity");
 			startActivityForResult(intent2, 6);
 			break;
 		case R.id.FontLay:
@@ -512,7 +502,7 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 	@TargetApi(11)
 	public final void loadLanguageDictionary() {
 		try {
-			String curlang = AppSettings.currentLanguage;
+			String curlang = AppSettings.dictionaryFileName;
 			if (curlang.contains("(")) {
 				int pos = curlang.indexOf("(", 0);
 				curlang = curlang.substring(0, pos);
@@ -522,12 +512,12 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 					curlang = curlang.substring(0, pos);
 				}
 			}
-			final File dicFilePath = new File(AppSettings.filesDirPath
+			final File dicFilePath = new File(AppSettings.dataPath
 					+ "/dictionaries/" + curlang + ".txt");
 			if (!dicFilePath.exists()) {
 				return;
 			} else {
-				if (AppSettings.isHoneycombOrAbove) {
+				if (AppSettings.isNewerApi) {
 					DictionaryLoadTask dtask = new DictionaryLoadTask(
 							this.getApplicationContext());
 					dtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

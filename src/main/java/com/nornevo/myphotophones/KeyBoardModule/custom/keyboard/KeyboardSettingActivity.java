@@ -123,28 +123,28 @@ public class KeyboardSettingActivity extends Activity {
                 int progress = KeyboardSettingActivity.this.heightSeekBar.getProgress();
                 if (progress != 0) {
                     if (progress == 2) {
-                        AppSettings.keyboardHeight = KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 60.0f);
+                        AppSettings.portraitKeyboardHeight = KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 60.0f);
                         KeyboardSettingActivity keyboardSettingActivity = KeyboardSettingActivity.this;
                         PrefUtils.saveInt(keyboardSettingActivity, PrefKeys.heightPrefsName, PrefKeys.heightKey, keyboardSettingActivity.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 60.0f));
                     } else if (progress == 3) {
-                        AppSettings.keyboardHeight = KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 110.0f);
+                        AppSettings.portraitKeyboardHeight = KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 110.0f);
                         KeyboardSettingActivity keyboardSettingActivity2 = KeyboardSettingActivity.this;
                         PrefUtils.saveInt(keyboardSettingActivity2, PrefKeys.heightPrefsName, PrefKeys.heightKey, keyboardSettingActivity2.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 110.0f));
                     } else if (progress == 4) {
-                        AppSettings.keyboardHeight = KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 160.0f);
+                        AppSettings.portraitKeyboardHeight = KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 160.0f);
                         KeyboardSettingActivity keyboardSettingActivity3 = KeyboardSettingActivity.this;
                         PrefUtils.saveInt(keyboardSettingActivity3, PrefKeys.heightPrefsName, PrefKeys.heightKey, keyboardSettingActivity3.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 160.0f));
                     } else {
                         // Step 1 (and any other value) uses the base height
-                        AppSettings.keyboardHeight = KeyboardSettingActivity.this.baseHeight;
+                        AppSettings.portraitKeyboardHeight = KeyboardSettingActivity.this.baseHeight;
                         PrefUtils.saveInt(KeyboardSettingActivity.this, PrefKeys.heightPrefsName, PrefKeys.heightKey, KeyboardSettingActivity.this.baseHeight);
                     }
                 } else {
-                    AppSettings.keyboardHeight = KeyboardSettingActivity.this.baseHeight - AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 20.0f);
+                    AppSettings.portraitKeyboardHeight = KeyboardSettingActivity.this.baseHeight - AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 20.0f);
                     PrefUtils.saveInt(KeyboardSettingActivity.this, PrefKeys.heightPrefsName, PrefKeys.heightKey, KeyboardSettingActivity.this.baseHeight - AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 20.0f));
                 }
                 AppSettings.heightProgress = progress;
-                KeyboardSettingActivity.this.prefsEditor.putInt("keyboardHeight", AppSettings.keyboardHeight);
+                KeyboardSettingActivity.this.prefsEditor.putInt("keyboardHeight", AppSettings.portraitKeyboardHeight);
                 KeyboardSettingActivity.this.prefsEditor.putInt("progressDefault", progress);
                 // apply() writes in the background, while the other handlers here use commit(),
                 // which writes synchronously.
@@ -175,26 +175,26 @@ public class KeyboardSettingActivity extends Activity {
                 int progress = KeyboardSettingActivity.this.landHeightSeekBar.getProgress();
                 if (progress != 0) {
                     if (progress == 1) {
-                        AppSettings.keyboardHeightLand = KeyboardSettingActivity.this.halfWidth - AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 10.0f);
+                        AppSettings.landscapeKeyboardHeight = KeyboardSettingActivity.this.halfWidth - AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 10.0f);
                         PrefUtils.saveInt(KeyboardSettingActivity.this, PrefKeys.landHeightPrefsName, PrefKeys.landHeightKey, KeyboardSettingActivity.this.halfWidth - AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 10.0f));
                     } else if (progress == 3) {
-                        AppSettings.keyboardHeightLand = KeyboardSettingActivity.this.halfWidth + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 20.0f);
+                        AppSettings.landscapeKeyboardHeight = KeyboardSettingActivity.this.halfWidth + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 20.0f);
                         PrefUtils.saveInt(KeyboardSettingActivity.this, PrefKeys.landHeightPrefsName, PrefKeys.landHeightKey, KeyboardSettingActivity.this.halfWidth + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 20.0f));
                     } else if (progress == 4) {
-                        AppSettings.keyboardHeightLand = KeyboardSettingActivity.this.halfWidth + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 40.0f);
+                        AppSettings.landscapeKeyboardHeight = KeyboardSettingActivity.this.halfWidth + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 40.0f);
                         PrefUtils.saveInt(KeyboardSettingActivity.this, PrefKeys.landHeightPrefsName, PrefKeys.landHeightKey, KeyboardSettingActivity.this.halfWidth + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 40.0f));
                     } else {
                         // Step 2 (and any other value) uses half the screen width
-                        AppSettings.keyboardHeightLand = KeyboardSettingActivity.this.halfWidth;
+                        AppSettings.landscapeKeyboardHeight = KeyboardSettingActivity.this.halfWidth;
                         PrefUtils.saveInt(KeyboardSettingActivity.this, PrefKeys.landHeightPrefsName, PrefKeys.landHeightKey, KeyboardSettingActivity.this.halfWidth);
                     }
                 } else {
-                    AppSettings.dpToPixels(KeyboardSettingActivity.this.getApplicationContext(), 20);
-                    AppSettings.keyboardHeightLand = KeyboardSettingActivity.this.halfWidth - AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 20.0f);
+                    AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 20);
+                    AppSettings.landscapeKeyboardHeight = KeyboardSettingActivity.this.halfWidth - AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 20.0f);
                     PrefUtils.saveInt(KeyboardSettingActivity.this, PrefKeys.landHeightPrefsName, PrefKeys.landHeightKey, KeyboardSettingActivity.this.halfWidth - AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 20.0f));
                 }
                 AppSettings.landHeightProgress = progress;
-                KeyboardSettingActivity.this.prefsEditor.putInt("keyboardHeightLand", AppSettings.keyboardHeightLand);
+                KeyboardSettingActivity.this.prefsEditor.putInt("keyboardHeightLand", AppSettings.landscapeKeyboardHeight);
                 KeyboardSettingActivity.this.prefsEditor.putInt("progressDefaultLand", progress);
                 KeyboardSettingActivity.this.prefsEditor.commit();
             }
@@ -228,7 +228,7 @@ public class KeyboardSettingActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 KeyboardSettingActivity.this.prefsEditor.putBoolean("suggestionEnable", isChecked);
                 KeyboardSettingActivity.this.prefsEditor.commit();
-                AppSettings.suggestionEnabled = isChecked;
+                AppSettings.predictionEnabled = isChecked;
             }
         });
         this.soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -260,7 +260,7 @@ public class KeyboardSettingActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 KeyboardSettingActivity.this.prefsEditor.putBoolean("capsEnable", isChecked);
                 KeyboardSettingActivity.this.prefsEditor.commit();
-                AppSettings.capsEnabled = isChecked;
+                AppSettings.autoCapitalize = isChecked;
             }
         });
         this.ringtoneSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -278,7 +278,7 @@ public class KeyboardSettingActivity extends Activity {
                 AppSettings.soundProgress = progress;
                 // Maps the 0 to 100 slider to a level from 0.0 to 1.0. Step 35 gives 0.35.
                 float f = progress / 100.0f;
-                AppSettings.soundLevel = f;
+                AppSettings.soundVolume = f;
                 KeyboardSettingActivity.this.prefsEditor.putInt("progress", AppSettings.soundProgress);
                 KeyboardSettingActivity.this.prefsEditor.putFloat("soundLevel", f);
                 KeyboardSettingActivity.this.prefsEditor.commit();
@@ -306,7 +306,7 @@ public class KeyboardSettingActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 KeyboardSettingActivity.this.prefsEditor.putBoolean("swipeEnable", isChecked);
                 KeyboardSettingActivity.this.prefsEditor.commit();
-                AppSettings.swipeEnabled = isChecked;
+                AppSettings.swipeTrailEnabled = isChecked;
             }
         });
         GradientDrawable gd = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
@@ -334,22 +334,22 @@ public class KeyboardSettingActivity extends Activity {
     public final void setupSeekBars() {
         this.heightSeekBar = (SeekBar) findViewById(R.id.seekBarHeight);
         this.heightSeekBar.setMax(4);
-        AppSettings.dpToPixels(getApplicationContext(), 20);
+        AppSettings.dpToPx(getApplicationContext(), 20);
         // -1 means no height has been chosen yet. The default is the base height, which is step 1,
         // so the slider and the stored value agree.
-        if (AppSettings.keyboardHeight == -1) {
-            AppSettings.keyboardHeight = this.baseHeight;
+        if (AppSettings.portraitKeyboardHeight == -1) {
+            AppSettings.portraitKeyboardHeight = this.baseHeight;
             this.heightSeekBar.setProgress(1);
         } else {
             this.heightSeekBar.setProgress(AppSettings.heightProgress);
         }
         this.landHeightSeekBar = (SeekBar) findViewById(R.id.seekBarLandHeight);
         this.landHeightSeekBar.setMax(4);
-        AppSettings.dpToPixels(getApplicationContext(), 20);
+        AppSettings.dpToPx(getApplicationContext(), 20);
         // Landscape uses the same -1 convention. Its default is half the width, which is step 2.
-        if (AppSettings.keyboardHeightLand == -1) {
-            AppSettings.dpToPixels(getApplicationContext(), 20);
-            AppSettings.keyboardHeightLand = this.halfWidth;
+        if (AppSettings.landscapeKeyboardHeight == -1) {
+            AppSettings.dpToPx(getApplicationContext(), 20);
+            AppSettings.landscapeKeyboardHeight = this.halfWidth;
             this.landHeightSeekBar.setProgress(2);
         } else {
             this.landHeightSeekBar.setProgress(AppSettings.landHeightProgress);
@@ -361,16 +361,16 @@ public class KeyboardSettingActivity extends Activity {
         this.textSizeSeekBar.setProgress(AppSettings.suggestionTextSize % 10);
         this.textColorView.setBackgroundResource(R.drawable.roundrect);
         GradientDrawable gd1 = (GradientDrawable) this.textColorView.getBackground();
-        gd1.setColor(AppSettings.textColor);
+        gd1.setColor(AppSettings.keyTextColor);
         this.previewColorView.setBackgroundResource(R.drawable.roundrect);
         GradientDrawable gd2 = (GradientDrawable) this.previewColorView.getBackground();
-        gd2.setColor(AppSettings.hintColor);
+        gd2.setColor(AppSettings.previewTextColor);
         ((ImageButton) findViewById(R.id.textColorBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Seeds the picker with the current colour. applyColor later reads pickedColor
                 // back.
-                KeyboardSettingActivity.this.pickedColor = AppSettings.textColor;
+                KeyboardSettingActivity.this.pickedColor = AppSettings.keyTextColor;
                 KeyboardSettingActivity.this.openColorPicker(false, true);
             }
         });
@@ -378,7 +378,7 @@ public class KeyboardSettingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Seeds the picker with the current hint colour.
-                KeyboardSettingActivity.this.pickedColor = AppSettings.hintColor;
+                KeyboardSettingActivity.this.pickedColor = AppSettings.previewTextColor;
                 KeyboardSettingActivity.this.openColorPicker(false, false);
             }
         });
@@ -396,14 +396,14 @@ public class KeyboardSettingActivity extends Activity {
      */
     public void applyColor(boolean isTextColor) {
         if (isTextColor) {
-            AppSettings.textColor = this.pickedColor;
+            AppSettings.keyTextColor = this.pickedColor;
             this.prefsEditor.putBoolean("isColorCodeChange", true);
-            this.prefsEditor.putInt("textColorCode", AppSettings.textColor);
-            ((GradientDrawable) this.textColorView.getBackground()).setColor(AppSettings.textColor);
+            this.prefsEditor.putInt("textColorCode", AppSettings.keyTextColor);
+            ((GradientDrawable) this.textColorView.getBackground()).setColor(AppSettings.keyTextColor);
         } else {
-            AppSettings.hintColor = this.pickedColor;
-            ((GradientDrawable) this.previewColorView.getBackground()).setColor(AppSettings.hintColor);
-            this.prefsEditor.putInt("hintColorCode", AppSettings.hintColor);
+            AppSettings.previewTextColor = this.pickedColor;
+            ((GradientDrawable) this.previewColorView.getBackground()).setColor(AppSettings.previewTextColor);
+            this.prefsEditor.putInt("hintColorCode", AppSettings.previewTextColor);
         }
         this.prefsEditor.commit();
     }
@@ -417,7 +417,7 @@ public class KeyboardSettingActivity extends Activity {
         this.soundCheckBox = (CheckBox) findViewById(R.id.checkBox4);
         this.suggestionCheckBox = (CheckBox) findViewById(R.id.checkBox5);
         this.ringtoneSeekBar = (SeekBar) findViewById(R.id.seekBarRingtone);
-        if (AppSettings.suggestionEnabled) {
+        if (AppSettings.predictionEnabled) {
             this.suggestionCheckBox.setChecked(true);
         } else {
             this.suggestionCheckBox.setChecked(false);
@@ -437,7 +437,7 @@ public class KeyboardSettingActivity extends Activity {
         } else {
             this.previewCheckBox.setChecked(false);
         }
-        if (AppSettings.capsEnabled) {
+        if (AppSettings.autoCapitalize) {
             this.capsCheckBox.setChecked(true);
         } else {
             this.capsCheckBox.setChecked(false);
@@ -533,7 +533,7 @@ public class KeyboardSettingActivity extends Activity {
                         try {
                             Intent shareIntent = new Intent("android.intent.action.SEND");
                             shareIntent.setType("text/plain");
-                            shareIntent.putExtra("android.intent.extra.SUBJECT", KeyboardSettingActivity.this.getResources().getString(com.wang.avi.R.string.app_name));
+                            shareIntent.putExtra("android.intent.extra.SUBJECT", KeyboardSettingActivity.this.getResources().getString(R.string.app_name));
                             shareIntent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n");
                             KeyboardSettingActivity.this.startActivity(Intent.createChooser(shareIntent, "Choose one"));
                         } catch (Exception e) {

@@ -129,7 +129,7 @@ public class LangLoadActivity extends Activity {
 					// The file base name is the text before the first "(" or, failing that, before
 					// the first ".". For example, "English(AZERTY).1" and "English.0" both give
 					// "English". An entry with neither character makes substring(0, -1) throw.
-					String dictname = AppSettings.dictionaryNames.get(AppSettings.selectedDictionaryIndex);
+					String dictname = AppSettings.dictionaryNames.get(AppSettings.selectedLang);
 					String trim = "";
 					if (dictname.contains("(")) {
 						int index = dictname.indexOf("(", 0);
@@ -141,13 +141,13 @@ public class LangLoadActivity extends Activity {
 
 					}
 
-					File dictFile = new File(AppSettings.dataDirectory + "/dictionaries/" + trim + ".txt");
+					File dictFile = new File(AppSettings.dataPath + "/dictionaries/" + trim + ".txt");
 					// When the file is missing nothing is loaded, but the screen still closes
 					// below.
 					if (dictFile.exists()) {
 						// executeOnExecutor with THREAD_POOL_EXECUTOR lets this load run alongside
 						// other AsyncTasks instead of queueing behind them on the serial executor.
-						if (AppSettings.isModernApi) {
+						if (AppSettings.isNewerApi) {
 							DictionaryLoadTask dictLoadTask = new DictionaryLoadTask(getApplicationContext());
 							dictLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  dictFile);
 						} else {

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.nornevo.myphotophone.R;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only inflates activity_main; all other behaviour comes from BaseActivity.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     /**
      * Called when the activity is first created.
      */

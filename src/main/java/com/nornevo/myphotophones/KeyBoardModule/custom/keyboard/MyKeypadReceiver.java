@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageMemoryCache;
-import unnamed.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class MyKeypadReceiver extends BroadcastReceiver {
 	public Context context;
@@ -18,7 +18,7 @@ public class MyKeypadReceiver extends BroadcastReceiver {
 	 */
 	public static void initImageLoader(Context context) {
 		// Configure and initialize the shared image loader
-		ImageLoaderConfig config = new ImageLoaderConfig.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().memoryCache(new ImageMemoryCache())
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		ImageLoader.getInstance().init(config);
 	}

@@ -31,9 +31,9 @@ public class SearchGoogleActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		// searchActive is cleared before the keyboard is hidden with the search field's window
+		// googleSearchEnabled is cleared before the keyboard is hidden with the search field's window
 		// token. The activity then finishes and the task moves behind others.
-		AppSettings.searchActive = false;
+		AppSettings.googleSearchEnabled = false;
 		activeInstance = null;
 
 		((InputMethodManager) (getSystemService(Context.INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(searchField.getWindowToken(), 0);
@@ -54,9 +54,9 @@ public class SearchGoogleActivity extends Activity {
 		params.gravity = Gravity.TOP;
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-		// searchActive stays true only while this screen is up. Back, Done, onPause and onDestroy
+		// googleSearchEnabled stays true only while this screen is up. Back, Done, onPause and onDestroy
 		// all reset it.
-		AppSettings.searchActive = true;
+		AppSettings.googleSearchEnabled = true;
 		SearchGoogleActivity.activeInstance = this;
 
 		searchField = (EditText) findViewById(R.id.editText1);
@@ -67,7 +67,7 @@ public class SearchGoogleActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				AppSettings.searchActive = false;
+				AppSettings.googleSearchEnabled = false;
 				finish();
 				InputMethodManager imeManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imeManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
@@ -78,7 +78,7 @@ public class SearchGoogleActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		AppSettings.searchActive = false;
+		AppSettings.googleSearchEnabled = false;
 		System.gc();
 		super.onDestroy();
 	}
@@ -86,7 +86,7 @@ public class SearchGoogleActivity extends Activity {
 	@SuppressLint("NewApi")
 	@Override
 	public void onPause() {
-		AppSettings.searchActive = false;
+		AppSettings.googleSearchEnabled = false;
 		super.onPause();
 	}
 

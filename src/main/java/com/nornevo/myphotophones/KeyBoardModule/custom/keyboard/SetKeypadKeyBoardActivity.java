@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -34,8 +35,8 @@ import com.sdk.ads.adsCode.AllCommonAds;
 import java.util.List;
 
 import unnamed.AppSettings;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.PrefKeys;
 import unnamed.PrefUtils;
 
@@ -62,7 +63,7 @@ public class SetKeypadKeyBoardActivity extends Activity {
 	public static boolean hasPermissions(Context context, String... permissions) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 			for (String permission : permissions) {
-				if (PermissionChecker.check(context, permission) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					return false;
 				}
 			}
@@ -105,10 +106,11 @@ public class SetKeypadKeyBoardActivity extends Activity {
 
 		Notification.Builder inputNotiBuilder = new Notification.Builder(this);
 		inputNotiBuilder.setSmallIcon(R.drawable.main_logo);
+		inputNotiBuilder.setChannelId("keyboard");
 
 		Intent nextActIntent = new Intent(getApplicationContext(), KeyboardHomeActivity.class);
 
-		PendingIntent pi = PendingIntent.getActivity(SetKeypadKeyBoardActivity.this, 0, nextActIntent, 0);
+		PendingIntent pi = PendingIntent.getActivity(SetKeypadKeyBoardActivity.this, 0, nextActIntent, PendingIntent.FLAG_IMMUTABLE);
 		inputNotiBuilder.setContentIntent(pi);
 
 		Bitmap iconbitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.main_logo);
@@ -120,6 +122,7 @@ public class SetKeypadKeyBoardActivity extends Activity {
 		inputNotiBuilder.setAutoCancel(true);
 
 		NotificationManager inputNotiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		inputNotiManager.createNotificationChannel(new NotificationChannel("keyboard", "Keyboard", NotificationManager.IMPORTANCE_DEFAULT));
 		inputNotiManager.notify(AppSettings.inputNotificationId, inputNotiBuilder.build());
 
 		Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -146,7 +149,7 @@ public class SetKeypadKeyBoardActivity extends Activity {
 
 		// Request storage and camera permissions if they are missing
 		if (!hasPermissions(SetKeypadKeyBoardActivity.this, permissions)) {
-			PermissionRequester.request(SetKeypadKeyBoardActivity.this, permissions, 1);
+			ActivityCompat.requestPermissions(SetKeypadKeyBoardActivity.this, permissions, 1);
 		}
 
 		nextCard = (CardView) findViewById(R.id.nextcard);
@@ -214,15 +217,15 @@ public class SetKeypadKeyBoardActivity extends Activity {
 
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				message = "Permission is granted.";
-				PrefUtils.saveString(SetKeypadKeyBoardActivity.this, PrefKeys.STRING_KEY, PrefKeys.STRING_NAME, "Clouds");
-				PrefUtils.saveInt(SetKeypadKeyBoardActivity.this, PrefKeys.INT_KEY_1, PrefKeys.INT_NAME_1, 491);
-				PrefUtils.saveInt(SetKeypadKeyBoardActivity.this, PrefKeys.INT_KEY_2, PrefKeys.INT_NAME_2, 491);
+				PrefUtils.putString(SetKeypadKeyBoardActivity.this, PrefKeys.previousThemeFile, PrefKeys.previousThemeKey, "Clouds");
+				PrefUtils.saveInt(SetKeypadKeyBoardActivity.this, PrefKeys.heightPrefsName, PrefKeys.heightKey, 491);
+				PrefUtils.saveInt(SetKeypadKeyBoardActivity.this, PrefKeys.landHeightPrefsName, PrefKeys.landHeightKey, 491);
 
 			} else {
 				message = "Permission is denied !";
-				PrefUtils.saveString(SetKeypadKeyBoardActivity.this, PrefKeys.STRING_KEY, PrefKeys.STRING_NAME, "Clouds");
-				PrefUtils.saveInt(SetKeypadKeyBoardActivity.this, PrefKeys.INT_KEY_1, PrefKeys.INT_NAME_1, 491);
-				PrefUtils.saveInt(SetKeypadKeyBoardActivity.this, PrefKeys.INT_KEY_2, PrefKeys.INT_NAME_2, 491);
+				PrefUtils.putString(SetKeypadKeyBoardActivity.this, PrefKeys.previousThemeFile, PrefKeys.previousThemeKey, "Clouds");
+				PrefUtils.saveInt(SetKeypadKeyBoardActivity.this, PrefKeys.heightPrefsName, PrefKeys.heightKey, 491);
+				PrefUtils.saveInt(SetKeypadKeyBoardActivity.this, PrefKeys.landHeightPrefsName, PrefKeys.landHeightKey, 491);
 
 			}
 
@@ -235,7 +238,7 @@ public class SetKeypadKeyBoardActivity extends Activity {
 	@Override
 	public void onStop() {
 		try {
-			AppSettings.persistSettings(getApplicationContext());
+			AppSettings.saveSettings(getApplicationContext());
 			// The reminder is posted only when the keyboard is enabled but not the default; in
 			// every other case it is cancelled. super.onStop() is reached on both paths.
 			if (!keyboardEnabled || keyboardDefault) {

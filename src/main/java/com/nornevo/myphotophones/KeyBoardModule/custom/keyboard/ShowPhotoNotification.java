@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -20,7 +21,7 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import com.wang.avi.R;
+import com.nornevo.myphotophone.R;
 
 import java.util.List;
 import java.util.Timer;
@@ -82,17 +83,18 @@ public class ShowPhotoNotification extends Service {
 		if (isKeyboardEnabled() && isDefaultKeyboard()) {
 			Notification mNotification;
 
-			Intent notificationIntent = new Intent(ShowPhotoNotification.this, ChooseKeypadImageActivity.class);
+			Intent notificationIntent = new Intent().setClassName(ShowPhotoNotification.this, "com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ChooseKeypadImageActivity");
 			notificationIntent.putExtra("NotificationFlg", true);
 
 			mNotification = new Notification.Builder(this)
 					.setAutoCancel(true)
-					.setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+					.setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
 					.setContentTitle(getResources().getString(R.string.app_name))
 					.setContentText(getResources().getString(com.nornevo.myphotophone.R.string.photosetNotificationText)).setDefaults(Notification.DEFAULT_ALL)
-					.setSmallIcon(com.nornevo.myphotophone.R.drawable.main_logo).setTicker(getResources().getString(R.string.app_name)).setWhen(System.currentTimeMillis())
+					.setSmallIcon(com.nornevo.myphotophone.R.drawable.main_logo).setChannelId("keyboard").setTicker(getResources().getString(R.string.app_name)).setWhen(System.currentTimeMillis())
 					.build();
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			mNotificationManager.createNotificationChannel(new NotificationChannel("keyboard", "Keyboard", NotificationManager.IMPORTANCE_DEFAULT));
 			mNotificationManager.notify(AppSettings.photoNotificationId, mNotification);
 
 			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -101,10 +103,10 @@ public class ShowPhotoNotification extends Service {
 			Intent intent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
 			// Same component and request code 0 as the PendingIntent built in
 			// StartBootKeypadActivity, so cancel() also clears an alarm set there.
-			PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			@SuppressWarnings("deprecation")
-			SharedPreferences appPrefs = getSharedPreferences(AppSettings.prefsName, Context.MODE_WORLD_READABLE);
+			SharedPreferences appPrefs = getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefsPrivateEditor = appPrefs.edit();
 
 			AlarmManager alaramManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -119,12 +121,12 @@ public class ShowPhotoNotification extends Service {
 			Log.d("main", "millisecond" + System.currentTimeMillis() + AppSettings.reminderDelayMillis);
 			prefsPrivateEditor.putBoolean("fiveMinNoti", true);
 
-			if (AppSettings.isModernApi) {
+			if (AppSettings.isNewerApi) {
 				prefsPrivateEditor.apply();
 			}
 			prefsPrivateEditor.commit();
 
-			AppSettings.saveState(getApplicationContext());
+			AppSettings.loadSettings(getApplicationContext());
 
 			Intent intentService = new Intent(getApplicationContext(), ShowPhotoNotification.class);
 			// timer.cancel() is needed as well as stopService, because Timer threads are not tied

@@ -46,14 +46,14 @@ public class StartBootKeypadActivity extends Activity {
 
 			long time, millis;
 
-			if (AppSettings.fiveMinMode) {
+			if (AppSettings.fiveMinEnabled) {
 				AppSettings.notificationSet = false;
 				Log.v("FiveMin","Set notification");
 				// set notification for five mins mode
 
 				// pendingIntent and alarm manager are created object for
 				// Notification
-				myTriggeredAppIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
+				myTriggeredAppIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				scheduler = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 				// Cancel Alaram Manager and Pending Intent then Recreate it
@@ -71,7 +71,7 @@ public class StartBootKeypadActivity extends Activity {
 
 				// pendingIntent and alarm manager are created object for
 				// Notification
-				myTriggeredAppIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
+				myTriggeredAppIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				scheduler = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 				// Cancel Alaram Manager and Pending Intent then Recreate it
@@ -80,10 +80,10 @@ public class StartBootKeypadActivity extends Activity {
 				Calendar calendar = Calendar.getInstance();
 				// Seven-day mode fires on the day of baseTime + sevenDayOffset at the stored hour,
 				// then repeats every 24 h.
-				calendar.setTimeInMillis(AppSettings.baseTime + AppSettings.sevenDayOffset);
-				calendar.set(Calendar.HOUR_OF_DAY, AppSettings.hour);
-				calendar.set(Calendar.MINUTE, AppSettings.minute);
-				calendar.set(Calendar.MINUTE, AppSettings.extraMinute);
+				calendar.setTimeInMillis(AppSettings.baseTime + AppSettings.reminderDelayMillis);
+				calendar.set(Calendar.HOUR_OF_DAY, AppSettings.reminderHour);
+				calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
+				calendar.set(Calendar.SECOND, AppSettings.reminderSecond);
 				time = calendar.getTimeInMillis();
 				millis = 86400000L;
 			}
@@ -167,9 +167,9 @@ public class StartBootKeypadActivity extends Activity {
 
 		StartBootKeypadActivity.activeInstance = this;
 
-		AppSettings.saveState(StartBootKeypadActivity.this);
+		AppSettings.loadSettings(StartBootKeypadActivity.this);
 
-		SharedPreferences appPrefs = getSharedPreferences(AppSettings.prefsName, Context.MODE_WORLD_READABLE);
+		SharedPreferences appPrefs = getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE);
 
 		// Only ever sets allSelected to true here; a false preference leaves the current value.
 		if (appPrefs.getBoolean("isSelectedAll", false)) {
@@ -185,7 +185,7 @@ public class StartBootKeypadActivity extends Activity {
 			try {
 				// Same naming rule as LangLoadActivity, e.g. "English(QWERTZ).2" loads
 				// English.txt.
-				String dictname = AppSettings.dictionaryNames.get(AppSettings.selectedDictionaryIndex);
+				String dictname = AppSettings.dictionaryNames.get(AppSettings.selectedLang);
 				String trim = "";
 				if (dictname.contains("(")) {
 					int index = dictname.indexOf("(", 0);
@@ -196,10 +196,10 @@ public class StartBootKeypadActivity extends Activity {
 					trim = dictname.substring(0, index);
 
 				}
-				File dictFile = new File(AppSettings.dataDirectory + "/dictionaries/" + trim + ".txt");
+				File dictFile = new File(AppSettings.dataPath + "/dictionaries/" + trim + ".txt");
 				Log.d("main", "file exist? " + dictFile.exists() + "  FilePAth: " + dictFile.getAbsolutePath());
 				if (dictFile.exists()) {
-					if (AppSettings.isModernApi) {
+					if (AppSettings.isNewerApi) {
 						DictionaryLoadTask dictLoadTask = new DictionaryLoadTask(getApplicationContext());
 						dictLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  dictFile);
 					} else {
