@@ -45,12 +45,12 @@ public class KeyboardListFetcher {
 		SoapTransport transport0 = new SoapTransport(
 				"http://service.example/keyboardo/ws_keyboardo.asmx?WSDL");
 		try {
-			// A failed call only shows the error as a toast; processing continues to the response
-			// read below.
+			// A failed call only shows the error as a toast (on the UI thread: this runs on a worker);
+			// processing continues to the response read below.
 			transport0.call("ns_keyboardo/get_name_as_asked", envelope0);
 		} catch (Exception e1) {
-			Toast.makeText(context, e1.getMessage(),
-					Toast.LENGTH_SHORT).show();
+			context.runOnUiThread(() -> Toast.makeText(context, e1.getMessage(),
+					Toast.LENGTH_SHORT).show());
 		}
 		try {
 

@@ -86,6 +86,8 @@ public class AppRunner {
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((TextView) find(idText[0], inDialog ? dialog : null, activity)).setText(idText[1].replace('_', ' '));
+        } else if (step.equals("boot")) {
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
