@@ -110,6 +110,7 @@ public class AppSettings {
 	public static void loadSettings(Context context) {
 		init(context);
 		SharedPreferences p = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		fontIndex = Math.min(p.getInt("fontIndex", fontIndex), fontAssets.length - 1);
 		heightProgress = p.getInt("progressDefault", 1);
 		landHeightProgress = p.getInt("progressDefaultLand", 2);
 		suggestionTextSize = p.getInt("suggetiontextsize", 14);
@@ -153,19 +154,16 @@ public class AppSettings {
 		vibrationEnabled = p.getBoolean("vibEnable", false);
 		previewEnabled = p.getBoolean("prevEnable", false);
 		swipeTrailEnabled = p.getBoolean("swipeEnable", false);
-		keyAlpha = p.getInt("keyTransparency", 255);
-		topBgAlpha = p.getInt("topBgTransparency", 255);
-		tintIcons = p.getBoolean("tintIcons", false);
-		iconTintColor = p.getInt("iconTintColor", -1);
-		keyboardBgColor = p.getInt("keyboardBgColor", -16777216);
-		portraitColorBg = p.getBoolean("portraitColorBg", false);
-		landscapeColorBg = p.getBoolean("landscapeColorBg", false);
+		keyAlpha = p.getInt("KeyTrans", 255);
+		topBgAlpha = p.getInt("transparentTopbg", 255);
+		keyboardBgColor = p.getInt("defaultBgColor", -16777216);
+		portraitColorBg = p.getBoolean("ispotraitbgcolorchange", false);
+		landscapeColorBg = p.getBoolean("islandscapebgcolorchange", false);
 		keyTextColor = p.getInt("textColorCode", -1);
 		previewTextColor = p.getInt("hintColorCode", -1);
-		fontIndex = Math.min(p.getInt("fontIndex", 0), fontAssets.length - 1);
 		portraitKeyboardHeight = p.getInt("keyboardHeight", -1);
 		landscapeKeyboardHeight = p.getInt("keyboardHeightLand", -1);
-		onlineThemeDir = p.getString("onlineThemeDir", null);
+		onlineThemeDir = p.getString("onlineSelectedThemePackageName", null);
 		onlineThemeNumber = p.getInt("onlineSelectedThemeNo", 0);
 		dictionaryFileName = p.getString("SelectLangName", "English");
 		selectedLang = p.getInt("SelectLang", 0);
@@ -182,10 +180,10 @@ public class AppSettings {
 		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt("theme_no", index).commit();
 	}
 
-	/** Whether the language has upper and lower case (the view's isAlphaLayout list). */
+	/** Whether the language has upper and lower case: the languages of the view's isAlphaLayout. */
 	public static boolean usesShiftState() {
 		switch (layoutIndex) {
-			case 3: case 13: case 16: case 17: case 21: case 22: case 23: case 35: case 37: case 41:
+			case 3: case 13: case 16: case 17: case 21: case 22: case 23: case 27: case 37: case 41:
 			case 43: case 44: case 45: case 46:
 				return false;
 			default:

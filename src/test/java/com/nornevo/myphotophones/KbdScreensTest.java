@@ -212,7 +212,6 @@ public class KbdScreensTest {
         langs.findViewById(R.id.button1).performClick();
         assertTrue(langs.isFinishing());
 
-        AppSettings.fontIndex = 0;
         AppSettings.layoutIndex = 0;
         SimpleKeypadIME ime = keyboard();
         assertEquals(7, AppSettings.fontIndex);
@@ -273,6 +272,8 @@ public class KbdScreensTest {
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());
         assertEquals("photo keyboard", Uri.parse(search.getDataString()).getQueryParameter("q"));
+        c.pause();
+        assertFalse(AppSettings.googleSearchEnabled);
     }
 
     @Test
