@@ -98,7 +98,6 @@ public class AppSettings {
 	public static String folderPath;
 	public static boolean isDictionaryLoaded, isEmojiSupported, bootInProgress, allSelected, notificationSet;
 	public static ArrayList<String> dictionaryNames = new ArrayList<String>();
-	public static ArrayList<String> contactWords = new ArrayList<String>();
 	// Reminder: on "fiveMinNoti" at nextAlarmTime; else daily from baseTime + reminderDelayMillis at reminderHour:Minute:Second.
 	public static boolean fiveMinEnabled, sevenDayEnabled;
 	public static long nextAlarmTime, baseTime, reminderDelayMillis = 7 * 86400000L;

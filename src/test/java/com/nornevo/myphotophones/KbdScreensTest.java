@@ -277,16 +277,20 @@ public class KbdScreensTest {
     }
 
     @Test
-    public void bootSchedulesTheReminderWhoseNotificationOpensThePhotoScreen() {
+    public void bootSchedulesTheReminderWhoseNotificationOpensThePhotoScreen() throws Exception {
         app.getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE).edit()
                 .putLong("CurrentMiliSeconds", 1000L).putString("dictionaryNames", "English.0").commit();
         AppSettings.dictionaryNames.clear();
+        new File(app.getFilesDir(), "dictionaries").mkdirs();
+        Files.write(new File(app.getFilesDir(), "dictionaries/English.txt").toPath(), "hello\nworld\n".getBytes());
         new MyKeypadReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent boot = shadowOf(app).getNextStartedActivity();
         assertEquals(StartBootKeypadActivity.class.getName(), boot.getComponent().getClassName());
         Activity bootScreen = Robolectric.buildActivity(StartBootKeypadActivity.class, boot).create().get();
         assertTrue(bootScreen.isFinishing());
         assertEquals("English.0", AppSettings.dictionaryNames.get(0));
+        idle();
+        assertEquals(java.util.Arrays.asList("hello", "world"), AppSettings.wordList);
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         assertEquals(ShowPhotoNotification.class.getName(),
                 shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());

@@ -95,7 +95,7 @@ public class StartBootKeypadActivity extends Activity {
 
 	/**
 	 * Adds each space-separated word from contact display names and the user dictionary to
-	 * contactWords, skipping words already present. Each source has its own try, so a failed
+	 * userWords (the words the keyboard suggests besides the list), skipping words already present. Each source has its own try, so a failed
 	 * contacts query still lets the user dictionary be read.
 	 */
 	public void loadContactWords() {
@@ -114,13 +114,13 @@ public class StartBootKeypadActivity extends Activity {
 						// can be added once.
 						String[] splits = name.split(" ");
 						for (int i = 0; i < splits.length; i++) {
-							if (!AppSettings.contactWords.contains(splits[i])) {
-								AppSettings.contactWords.add(splits[i]);
+							if (!AppSettings.userWords.contains(splits[i])) {
+								AppSettings.userWords.add(splits[i]);
 							}
 						}
 					} else {
-						if (!AppSettings.contactWords.contains(name)) {
-							AppSettings.contactWords.add(name);
+						if (!AppSettings.userWords.contains(name)) {
+							AppSettings.userWords.add(name);
 						}
 					}
 
@@ -138,13 +138,13 @@ public class StartBootKeypadActivity extends Activity {
 				if (word.contains(" ")) {
 					String[] splits = word.split(" ");
 					for (int i = 0; i < splits.length; i++) {
-						if (!AppSettings.contactWords.contains(splits[i])) {
-							AppSettings.contactWords.add(splits[i]);
+						if (!AppSettings.userWords.contains(splits[i])) {
+							AppSettings.userWords.add(splits[i]);
 						}
 					}
 				} else {
-					if (!AppSettings.contactWords.contains(word)) {
-						AppSettings.contactWords.add(word);
+					if (!AppSettings.userWords.contains(word)) {
+						AppSettings.userWords.add(word);
 					}
 				}
 			}
