@@ -39,6 +39,7 @@ public class HomeBannerActivity extends AppCompatActivity {
         openOnClick(R.id.ringtones, MainActivity.class);
         findViewById(R.id.video_caller).setOnClickListener(view ->
                 startActivity(new Intent(this, DashboardPreviewActivity.class).putExtra("pos", 0)));
+        openOnClick(R.id.keyboard, com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.KeyboardHomeActivity.class);
     }
 
     private void openOnClick(int cardId, Class<?> screen) {
