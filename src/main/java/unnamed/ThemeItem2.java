@@ -1,0 +1,6 @@
+package unnamed;
+
+/** One image of a bundled theme folder. */
+public class ThemeItem2 {
+	public String imageUrl;
+}
