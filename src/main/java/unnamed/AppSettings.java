@@ -112,6 +112,45 @@ public class AppSettings {
 		dataPath = context.getFilesDir().getAbsolutePath();
 	}
 
+	// The theme-rotation broadcast's state and its apply steps (rewrite the photo files with the bundled theme's background).
+	public static int offlineThemeNo, onlineThemeCount;
+	public static int screenWidth, screenHeight;
+	public static boolean secondaryDisabled, tertiaryDisabled;
+
+	public static void applyOfflineThemePrimary(Context context, int pos) {
+		copyThemeImage(context, "background/keyboard_bg" + (pos % 4 + 1) + "0.webp", "keyboard_image.png");
+	}
+
+	public static void applyOfflineThemeSecondary(Context context, int pos) {
+		copyThemeImage(context, "background/keyboard_bg" + (pos % 4 + 1) + "0.webp", "keyboard_image_land.png");
+	}
+
+	public static void applyOfflineThemeTertiary(Context context, int pos) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean("isPhotoSet", false).putBoolean("isLandScapePhotoSet", false).commit();
+	}
+
+	public static void applyOnlineThemePrimary(Context context) {
+		copyThemeImage(context, onlineThemeDir + "/theme" + onlineThemeNumber + "/keyboard_image.png", "keyboard_image.png");
+	}
+
+	public static void applyOnlineThemeSecondary(Context context) {
+		copyThemeImage(context, onlineThemeDir + "/theme" + onlineThemeNumber + "/keyboard_image.png", "keyboard_image_land.png");
+	}
+
+	public static void applyOnlineThemeTertiary(Context context) {
+		applyOfflineThemeTertiary(context, 0);
+	}
+
+	/** Copies an asset (or, for a path starting with "/", a file) to files/name. */
+	public static void copyThemeImage(Context context, String from, String name) {
+		try (java.io.InputStream in = from.startsWith("/") ? new java.io.FileInputStream(from) : context.getAssets().open(from);
+				java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(context.getFilesDir(), name))) {
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+		} catch (java.io.IOException e) {
+		}
+	}
+
 	public static void setService(InputMethodService ime) {
 		service = ime;
 	}

@@ -34,7 +34,7 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
     @Override
     @TargetApi(9)
     public void onReceive(Context context2, Intent intent) {
-        this.prefe = context2.getSharedPreferences(AppSettings.PREFS_KEYPAD, 1);
+        this.prefe = context2.getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE);
         this.context = context2;
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         // The screen size goes into static settings on every broadcast, before any theme is
@@ -44,7 +44,7 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
         this.editor = this.prefe.edit();
         // Edits are only queued here; nothing is stored until apply or commit at the end.
         this.editor.putBoolean("isColorCodeChange", false);
-        PendingIntent.getBroadcast(this.context, 0, intent, 268435456);
+        PendingIntent.getBroadcast(this.context, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
         this.isOnline = intent.getBooleanExtra("isOnline", false);
         this.fromAlarm = intent.getBooleanExtra("fromAlarm", false);
         if (!this.isOnline) {
@@ -67,14 +67,14 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
             this.editor.putInt("theme_no", i);
             // offset the theme number by the folder position
             int pos;
-            // Folder 1 adds 7 and folder 2 adds 14; any other folder adds nothing. For example,
-            // folder 2 with theme 3 gives 17. themeColorCodes must hold an entry for every
-            // resulting position.
+            // Folder 1 adds 7 and folder 2 adds 14; any other folder adds nothing. The keyboard
+            // has one skin per colour of themeColors, so the position wraps at their count.
             if (i2 != 1) {
                 pos = i2 != 2 ? i : i + 14;
             } else {
                 pos = i + 7;
             }
+            pos %= SimpleKeypadIME.themeColors.length;
             this.editor.putInt("tmpPos", pos);
             this.selectedPos = pos;
             // Applying happens in the background only when isAllRepeat is set. Primary is applied
@@ -98,29 +98,29 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
             }
             AppSettings.offlineThemeNo = i;
             // Text and hint always share the colour stored for this position.
-            AppSettings.textColorCode = SimpleKeypadIME.themeColorCodes[this.selectedPos];
-            AppSettings.hintColorCode = SimpleKeypadIME.themeColorCodes[this.selectedPos];
+            AppSettings.keyTextColor = SimpleKeypadIME.themeColors[this.selectedPos];
+            AppSettings.previewTextColor = SimpleKeypadIME.themeColors[this.selectedPos];
             this.editor.putBoolean("onlineThemeSelected", false);
-            this.editor.putInt("textColorCode", AppSettings.textColorCode);
-            this.editor.putInt("hintColorCode", AppSettings.hintColorCode);
-            AppSettings.isOnlineTheme = false;
+            this.editor.putInt("textColorCode", AppSettings.keyTextColor);
+            this.editor.putInt("hintColorCode", AppSettings.previewTextColor);
+            AppSettings.onlineThemeSelected = false;
         } else {
-            AppSettings.isOnlineTheme = true;
+            AppSettings.onlineThemeSelected = true;
             // A non-alarm broadcast carries the chosen theme in its extras; an alarm broadcast
             // advances from the current theme.
             if (!this.fromAlarm) {
                 this.editor.putBoolean("onlineThemeSelected", true);
                 this.editor.putBoolean("isSelectAll", intent.getBooleanExtra("isSelectAll", false));
-                AppSettings.onlineSelectedPackageName = intent.getStringExtra("onlineSelectedPackageName");
-                AppSettings.textColorCode = intent.getIntExtra("textColorCode", -1);
-                AppSettings.hintColorCode = intent.getIntExtra("textColorCode", -1);
-                AppSettings.onlineSelectedThemeNo = intent.getIntExtra("onlineSelectedThemeNo", 0);
-                this.editor.putInt("textColorCode", AppSettings.textColorCode);
-                this.editor.putInt("hintColorCode", AppSettings.hintColorCode);
-                this.editor.putInt("onlineSelectedThemeNo", AppSettings.onlineSelectedThemeNo);
-                this.editor.putInt("theme_no", AppSettings.onlineSelectedThemeNo);
-                this.editor.putInt("selectedThemeNoOnline", AppSettings.onlineSelectedThemeNo);
-                this.editor.putString("onlineSelectedThemePackageName", AppSettings.onlineSelectedPackageName);
+                AppSettings.onlineThemeDir = intent.getStringExtra("onlineSelectedPackageName");
+                AppSettings.keyTextColor = intent.getIntExtra("textColorCode", -1);
+                AppSettings.previewTextColor = intent.getIntExtra("textColorCode", -1);
+                AppSettings.onlineThemeNumber = intent.getIntExtra("onlineSelectedThemeNo", 0);
+                this.editor.putInt("textColorCode", AppSettings.keyTextColor);
+                this.editor.putInt("hintColorCode", AppSettings.previewTextColor);
+                this.editor.putInt("onlineSelectedThemeNo", AppSettings.onlineThemeNumber);
+                this.editor.putInt("theme_no", AppSettings.onlineThemeNumber);
+                this.editor.putInt("selectedThemeNoOnline", AppSettings.onlineThemeNumber);
+                this.editor.putString("onlineSelectedThemePackageName", AppSettings.onlineThemeDir);
                 if (this.prefe.getBoolean("photochange", false)) {
                     new AsyncTask<Void, Void, Void>() {
                         @Override
@@ -140,9 +140,9 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                 }
             } else {
                 // Wraps at onlineThemeCount, so a count of 0 or less always gives 0.
-                AppSettings.onlineSelectedThemeNo++;
-                if (AppSettings.onlineSelectedThemeNo >= AppSettings.onlineThemeCount) {
-                    AppSettings.onlineSelectedThemeNo = 0;
+                AppSettings.onlineThemeNumber++;
+                if (AppSettings.onlineThemeNumber >= AppSettings.onlineThemeCount) {
+                    AppSettings.onlineThemeNumber = 0;
                 }
                 if (this.prefe.getBoolean("isAllRepeat", false)) {
                     new AsyncTask<Void, Void, Void>() {
@@ -161,28 +161,28 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                         }
                     }.execute(new Void[0]);
                 }
-                this.editor.putInt("theme_no", AppSettings.onlineSelectedThemeNo);
-                this.editor.putInt("onlineSelectedThemeNo", AppSettings.onlineSelectedThemeNo);
-                this.editor.putInt("selectedThemeNoOnline", AppSettings.onlineSelectedThemeNo);
+                this.editor.putInt("theme_no", AppSettings.onlineThemeNumber);
+                this.editor.putInt("onlineSelectedThemeNo", AppSettings.onlineThemeNumber);
+                this.editor.putInt("selectedThemeNoOnline", AppSettings.onlineThemeNumber);
                 // the text colour is sampled from the centre of the theme's colorcode.png
                 int pixel;
                 // If the file is missing or unreadable, decodeFile yields null and the exception
                 // falls back to -1.
                 try {
-                    Bitmap decodeFile = BitmapFactory.decodeFile(AppSettings.onlineSelectedPackageName + "/theme" + AppSettings.onlineSelectedThemeNo + "/colorcode.png");
+                    Bitmap decodeFile = BitmapFactory.decodeFile(AppSettings.onlineThemeDir + "/theme" + AppSettings.onlineThemeNumber + "/colorcode.png");
                     pixel = decodeFile.getPixel(decodeFile.getWidth() / 2, decodeFile.getHeight() / 2);
                 } catch (Exception e2) {
                     pixel = -1;
                 }
-                AppSettings.hintColorCode = pixel;
-                AppSettings.textColorCode = AppSettings.hintColorCode;
-                this.editor.putInt("textColorCode", AppSettings.hintColorCode);
-                this.editor.putInt("hintColorCode", AppSettings.hintColorCode);
+                AppSettings.previewTextColor = pixel;
+                AppSettings.keyTextColor = AppSettings.previewTextColor;
+                this.editor.putInt("textColorCode", AppSettings.previewTextColor);
+                this.editor.putInt("hintColorCode", AppSettings.previewTextColor);
             }
         }
         // useApply picks an asynchronous apply over a blocking commit; every put above is stored
         // only here.
-        if (AppSettings.useApply) {
+        if (AppSettings.isNewerApi) {
             this.editor.apply();
         } else {
             this.editor.commit();
