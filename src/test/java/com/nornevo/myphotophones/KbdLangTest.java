@@ -10,6 +10,9 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.view.MotionEvent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -22,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.nornevo.myphotophone.R;
+import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.MyKeypadKeyboardView;
 import unnamed.AppSettings;
 import unnamed.KeyboardLayouts;
 
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class KbdLangTest {
@@ -138,6 +143,26 @@ public class KbdLangTest {
 		((ShadowSpeechRecognizer) org.robolectric.shadow.api.Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(b);
 		h.idle();
 		assertEquals("good morning", h.field.getText().toString());
+	}
+
+	@Test
+	public void swipeAcrossLettersCommitsAWord() {
+		prefs.edit().putBoolean("swipeEnable", true).commit();
+		h.open(0, 0);
+		MyKeypadKeyboardView v = h.ime.keyboardView;
+		ReflectionHelpers.callInstanceMethod(v, "onAttachedToWindow");
+		v.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		String[] labels = {"t", "h", "e", "e"};
+		for (int i = 0; i < 4; i++) {
+			for (Keyboard.Key k : h.ime.currentKeyboard.getKeys()) {
+				if (labels[i].equals(String.valueOf(k.label))) {
+					v.onTouchEvent(MotionEvent.obtain(0, i * 500, actions[i], k.x + k.width / 2, k.y + k.height / 2, 0));
+				}
+			}
+		}
+		h.idle();
+		assertEquals("the", h.field.getText().toString().trim());
 	}
 
 	int background() {
