@@ -109,7 +109,6 @@ public class AppSettings {
 	public static void loadSettings(Context context) {
 		init(context);
 		SharedPreferences p = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		fontIndex = Math.min(p.getInt("fontIndex", fontIndex), fontAssets.length - 1);
 		heightProgress = p.getInt("progressDefault", 1);
 		landHeightProgress = p.getInt("progressDefaultLand", 2);
 		suggestionTextSize = p.getInt("suggetiontextsize", 14);
@@ -159,6 +158,7 @@ public class AppSettings {
 		portraitColorBg = p.getBoolean("ispotraitbgcolorchange", false);
 		landscapeColorBg = p.getBoolean("islandscapebgcolorchange", false);
 		keyTextColor = p.getInt("textColorCode", -1);
+		fontIndex = Math.min(p.getInt("fontIndex", fontIndex), fontAssets.length - 1);
 		previewTextColor = p.getInt("hintColorCode", -1);
 		portraitKeyboardHeight = p.getInt("keyboardHeight", -1);
 		landscapeKeyboardHeight = p.getInt("keyboardHeightLand", -1);

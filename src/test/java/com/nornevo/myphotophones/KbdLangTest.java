@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTypeface;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class KbdLangTest {
 	@Before
 	public void start() throws Exception {
 		h.start();
+		AppSettings.fontIndex = 0;
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(AppSettings.prefsName, 0);
 		prefs.edit().putString("dictionaryNames", "English.0\nRussian.31\nArabic.3\nHindi.17\nGeorgian.13").commit();
 	}
@@ -165,6 +167,11 @@ public class KbdLangTest {
 		assertEquals("the", h.field.getText().toString().trim());
 	}
 
+	String font() {
+		Typeface t = h.ime.keyboardView.labelPaint.getTypeface();
+		return ((ShadowTypeface) org.robolectric.shadow.api.Shadow.extract(t)).getFontDescription().getFamilyName();
+	}
+
 	int background() {
 		Drawable d = h.ime.contentsLayout.getBackground();
 		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
@@ -175,17 +182,18 @@ public class KbdLangTest {
 		h.open(0, 0);
 		assertFalse(background() == 0xff00ff00);
 		Drawable key0 = h.ime.keyboardView.defaultKeyBg;
+		assertEquals("rob.ttf", font());
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(0xff00ff00);
 		try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "keyboard_image.png"))) {
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		prefs.edit().putInt("tmpPos", 1).commit();
+		prefs.edit().putInt("tmpPos", 1).putInt("fontIndex", 2).putInt("textColorCode", 0xffff0000).commit();
 		h.open(0, 0);
 		assertEquals(0xff00ff00, background());
 		assertTrue(h.ime.keyboardView.getVisibility() == View.VISIBLE);
 		assertNotSame(key0.getConstantState(), h.ime.keyboardView.defaultKeyBg.getConstantState());
-		// The labels are drawn in the bundled font (rob.ttf), not the bold fallback.
-		assertNotSame(Typeface.DEFAULT_BOLD, h.ime.keyboardView.labelPaint.getTypeface());
+		assertEquals(AppSettings.fontAssets[2], font());
+		assertEquals(0xffff0000, h.ime.keyboardView.labelPaint.getColor());
 	}
 }
