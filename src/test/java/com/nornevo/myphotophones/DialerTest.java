@@ -126,6 +126,9 @@ public class DialerTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9876543217%23", call.getDataString());
+        assertEquals(1, activity.tabLayout.getSelectedTabPosition());
+        activity.tabLayout.getTabAt(0).select();
+        assertEquals(0, activity.viewPager.getCurrentItem());
     }
 
     @Test

@@ -113,6 +113,9 @@ public class PhotoPhoneDialer_DialActivity extends AppCompatActivity {
                 ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial_blue);
             }
         });
+        // The pager moved to startTabIndex before the listeners existed; selecting that tab now
+        // styles it and lets a tap on the other tab switch pages.
+        this.tabLayout.getTabAt(this.startTabIndex).select();
     }
 
     /**
@@ -259,6 +262,7 @@ public class PhotoPhoneDialer_DialActivity extends AppCompatActivity {
                     ((ImageView) PhotoPhoneDialer_DialActivity.this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.imgTabicon)).setImageResource(R.drawable.ic_dial_blue);
                 }
             });
+            this.tabLayout.getTabAt(this.startTabIndex).select();
         }
     }
 }
