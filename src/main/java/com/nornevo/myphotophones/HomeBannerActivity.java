@@ -12,6 +12,7 @@ import com.nornevo.myphotophones.Contact.Act_MainActivity;
 import com.nornevo.myphotophones.newService.FloatingWidgetService;
 import com.nornevo.myphotophones.CallerScreenModule.DefaultCallerActivity;
 import com.nornevo.myphotophones.Contact.MainActivity;
+import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.KeyboardHomeActivity;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
@@ -39,7 +40,7 @@ public class HomeBannerActivity extends AppCompatActivity {
         openOnClick(R.id.ringtones, MainActivity.class);
         findViewById(R.id.video_caller).setOnClickListener(view ->
                 startActivity(new Intent(this, DashboardPreviewActivity.class).putExtra("pos", 0)));
-        openOnClick(R.id.keyboard, com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.KeyboardHomeActivity.class);
+        openOnClick(R.id.keyboard, KeyboardHomeActivity.class);
     }
 
     private void openOnClick(int cardId, Class<?> screen) {
