@@ -9,6 +9,8 @@ import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.AdClasses.ExitActivity;
 import com.nornevo.myphotophones.AdClasses.MoreActivity;
 import com.nornevo.myphotophones.Contact.Act_MainActivity;
+import com.nornevo.myphotophones.Dialer_Module.PhotoPhoneDialer_HomeActivity;
+import com.nornevo.myphotophones.Service.DailyService;
 import com.nornevo.myphotophones.newService.FloatingWidgetService;
 import com.nornevo.myphotophones.CallerScreenModule.DefaultCallerActivity;
 import com.nornevo.myphotophones.Contact.MainActivity;
@@ -32,8 +34,11 @@ public class HomeBannerActivity extends AppCompatActivity {
             AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
         }
         AllCommonAds.BannerAds(this, findViewById(R.id.bannerContainer));
+        // the daily reminder's alarm chain
+        startService(new Intent(this, DailyService.class));
 
         openOnClick(R.id.more_apps, MoreActivity.class);
+        openOnClick(R.id.dialer, PhotoPhoneDialer_HomeActivity.class);
         openOnClick(R.id.contacts, Act_MainActivity.class);
         findViewById(R.id.floating_button).setOnClickListener(view -> startService(new Intent(this, FloatingWidgetService.class)));
         openOnClick(R.id.caller_themes, DefaultCallerActivity.class);
