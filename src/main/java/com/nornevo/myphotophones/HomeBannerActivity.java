@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.AdClasses.ExitActivity;
+import com.nornevo.myphotophones.AdClasses.MainSettingActivity;
 import com.nornevo.myphotophones.AdClasses.MoreActivity;
 import com.nornevo.myphotophones.Contact.Act_MainActivity;
 import com.nornevo.myphotophones.Dialer_Module.PhotoPhoneDialer_HomeActivity;
@@ -38,6 +39,7 @@ public class HomeBannerActivity extends AppCompatActivity {
         startService(new Intent(this, DailyService.class));
 
         openOnClick(R.id.more_apps, MoreActivity.class);
+        openOnClick(R.id.settings, MainSettingActivity.class);
         openOnClick(R.id.dialer, PhotoPhoneDialer_HomeActivity.class);
         openOnClick(R.id.contacts, Act_MainActivity.class);
         findViewById(R.id.floating_button).setOnClickListener(view -> startService(new Intent(this, FloatingWidgetService.class)));
