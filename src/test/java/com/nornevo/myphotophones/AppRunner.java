@@ -9,7 +9,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.app.Service;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import com.nornevo.myphotophones.CallerScreenModule.Callview.CallActivity;
 
@@ -42,7 +52,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -70,6 +82,12 @@ public class AppRunner {
     }
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final Map<Activity, Intent> startIntents = new HashMap<>();
+    final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    Intent lastExternal;
+    TextToSpeech speech;
+    int spoken;
+    Toast toast;
     final Application app = RuntimeEnvironment.getApplication();
     int shot;
     CallHost calls;
@@ -87,6 +105,7 @@ public class AppRunner {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "9");
         }
+        Robolectric.setupContentProvider(HostContacts.class, ContactsContract.AUTHORITY);
         // the person taps "Allow" on every permission the app asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -128,6 +147,26 @@ public class AppRunner {
                 AdapterView<?> adapterView = (AdapterView<?>) list;
                 adapterView.performItemClick(adapterView.getChildAt(n - adapterView.getFirstVisiblePosition()), n, adapterView.getItemIdAtPosition(n));
             }
+        } else if (step.startsWith("ring:") || step.equals("idle")) {
+            boolean ringing = !step.equals("idle");
+            String number = ringing ? step.substring(5) : null;
+            shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(
+                    ringing ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE, number);
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, ringing ? TelephonyManager.EXTRA_STATE_RINGING : TelephonyManager.EXTRA_STATE_IDLE)
+                    .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        } else if (step.startsWith("wait:")) {
+            try {
+                for (int i = 0; i < Integer.parseInt(step.substring(5)) * 10; i++) settle(1);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (step.startsWith("pick:")) {
+            shadowOf(activity).receiveResult(lastExternal, Activity.RESULT_OK, new Intent().setData(Uri.parse(step.substring(5))));
+        } else if (step.startsWith("dial:")) {
+            Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + step.substring(5)));
+            ActivityInfo target = app.getPackageManager().resolveActivity(dial, 0).activityInfo;
+            start(dial.setClassName(target.packageName, target.name));
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((TextView) find(idText[0], dialog, activity)).setText(idText[1].replace('_', ' '));
@@ -190,15 +229,55 @@ public class AppRunner {
                 if (component != null && component.getPackageName().equals(app.getPackageName())) {
                     start(next);
                 } else {
+                    lastExternal = next;
                     System.out.println("  -> intent for another app: " + next);
                 }
             }
+            runServices();
             for (int j = stack.size() - 1; j >= 0; j--) {
                 if (stack.get(j).get().isFinishing() || AffinityShadow.closedTask) {
-                    stack.remove(j).pause().stop().destroy();
+                    Activity finished = stack.remove(j).pause().stop().destroy().get();
+                    if (j > 0 && j <= stack.size()) giveResult(finished, stack.get(j - 1).get());
                     if (j == stack.size() && !stack.isEmpty()) stack.get(j - 1).restart().resume();
                 }
             }
+        }
+    }
+
+    /** Hands a finished activity's result to the one it was started from, if it asked for one. */
+    void giveResult(Activity finished, Activity starter) {
+        try {
+            shadowOf(starter).receiveResult(startIntents.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without a request code
+        }
+    }
+
+    /** Runs the services the app started or stopped; the speech engine comes up ready. */
+    @SuppressWarnings("unchecked")
+    void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                try {
+                    services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                System.out.println("  -> service started: " + name);
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+        TextToSpeech latest = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (latest != null && latest != speech) {
+            speech = latest;
+            spoken = 0;
+            shadowOf(latest).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
     }
 
@@ -221,6 +300,7 @@ public class AppRunner {
         }
         if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(type, intent).setup());
+        startIntents.put(top(), intent);
     }
 
     /** The dialog shown over the top activity, or null. */
@@ -244,6 +324,14 @@ public class AppRunner {
         texts(root, texts);
         String name = activity.getClass().getSimpleName() + (root != activity.getWindow().getDecorView() ? "+dialog" : "");
         System.out.println("[" + step + "] " + name + ": " + texts);
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (speech != null) {
+            List<String> said = shadowOf(speech).getSpokenTextList();
+            for (; spoken < said.size(); spoken++) System.out.println("  spoken: " + said.get(spoken));
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
