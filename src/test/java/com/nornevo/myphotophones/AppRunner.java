@@ -208,6 +208,12 @@ public class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & clearTask) == clearTask) {
+            // the task is cleared first, whatever else closed it
+            AffinityShadow.closedTask = false;
+            while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == type && !stack.get(i).get().isFinishing()) {

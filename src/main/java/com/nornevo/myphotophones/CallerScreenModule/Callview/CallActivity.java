@@ -1003,8 +1003,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
         stateText.setText(stateName(currentCall.getState()));
 
-        if (Build.VERSION.SDK_INT >= 23 && !watchedCalls.contains(currentCall)) {
-            currentCall.registerCallback(watch(currentCall,
+        for (CallItem watchedItem : callList)
+        if (Build.VERSION.SDK_INT >= 23 && !watchedCalls.contains(watchedItem.getCall())) {
+            watchedItem.getCall().registerCallback(watch(watchedItem.getCall(),
 
                     new Call.Callback() {
                         @Override
@@ -1034,7 +1035,10 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                                             Log.e("Remove", "Yes");
 
                                             handler.removeCallbacksAndMessages(null);
-                                            callList.remove(selectedPosition);
+                                            // the call that ended leaves the list, whichever is shown
+                                            for (int i = callList.size() - 1; i >= 0; i--)
+                                                if (callList.get(i).getCall() == call)
+                                                    callList.remove(i);
                                             showCall(callList.size() - 1);
                                         }
                                     }
