@@ -234,7 +234,7 @@ public class CallsTest {
         assertEquals("DIALING", text(screen, R.id.txtstate));
     }
 
-    /** A second call while in a call: the waiting notification, the screen shows it, answering it holds the first. */
+    /** A second call while in a call: the waiting notification, the screen shows it, answering it holds the first; when it ends the first is shown. */
     @Test
     public void waitingCallIsNotifiedAndAnswered() {
         Call first = host.incoming("9876543210");
@@ -253,6 +253,21 @@ public class CallsTest {
         assertSent("answerCall:call2");
         assertEquals(Call.STATE_HOLDING, first.getState());
         assertEquals("Alice", text(screen, R.id.username));
+        host.hangUp(host.last());
+        idle(100);
+        assertFalse(screen.isFinishing());
+        assertEquals("9876543210", text(screen, R.id.usernumber));
+        assertEquals(1, CallActivity.callList.size());
+    }
+
+    /** With two calls, merge joins the shown call with the first. */
+    @Test
+    public void mergeJoinsTheCalls() {
+        host.incoming("9876543210");
+        ActivityController<CallActivity> controller = started(CallActivity.class);
+        host.incoming("5551234");
+        CallActivity screen = controller.pause().newIntent(shadowOf(host.app).getNextStartedActivity()).resume().get();
+        assertTrue(screen.findViewById(R.id.mergecall).isEnabled());
         screen.findViewById(R.id.mergecall).performClick();
         assertSent("conference:call2:call1");
     }
