@@ -24,6 +24,7 @@ import android.telecom.CallAudioState;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.CallerScreenModule.Callview.CallActivity;
@@ -120,6 +121,7 @@ public class CallsTest {
         assertEquals("5551234", text(screen, R.id.usernumber));
         assertEquals("RINGING", text(screen, R.id.txtstate));
         assertTrue(shown(screen, R.id.accept) && shown(screen, R.id.backgroundimage) && !shown(screen, R.id.andExoPlayerView));
+        assertTrue(shadowOf(host.app.getSystemService(Vibrator.class)).isVibrating());
 
         screen.findViewById(R.id.accept).performClick();
         idle(100);
@@ -191,7 +193,7 @@ public class CallsTest {
         assertEquals(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, shadowOf(host.app).getNextStartedActivity().getAction());
     }
 
-    /** A dialled call: the screen opens in the dialling state with the in-call buttons, not ringing. */
+    /** A dialled call: the screen opens in the dialling state with the in-call buttons, not ringing, over the default video. */
     @Test
     public void outgoingCallShowsDialling() {
         host.outgoing("9876543210");
@@ -201,6 +203,9 @@ public class CallsTest {
         assertFalse(shown(screen, R.id.accept));
         assertTrue(shown(screen, R.id.options));
         assertFalse(shadowOf(host.app.getSystemService(Vibrator.class)).isVibrating());
+        // no stored background: the default video
+        VideoView video = screen.findViewById(R.id.andExoPlayerView);
+        assertEquals("android.resource://" + host.app.getPackageName() + "/" + R.raw.default_caller, shadowOf(video).getVideoPath());
     }
 
     /** A blocked number rings: the call is hung up at once, logged, and no screen opens. */
