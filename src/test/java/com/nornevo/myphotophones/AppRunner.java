@@ -148,6 +148,8 @@ public class AppRunner {
             long now = SystemClock.uptimeMillis();
             head.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
             head.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        } else if (step.equals("boot")) {
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
