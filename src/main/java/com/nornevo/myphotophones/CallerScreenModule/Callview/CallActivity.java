@@ -1170,6 +1170,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                     File.separator + "My_Video";
             File directory = new File(path);
             File[] files = directory.listFiles();
+            if (files == null)
+                files = new File[0];
 
             //Put all the video paths to a list
             ArrayList<String> pathList = new ArrayList<>();
