@@ -24,6 +24,7 @@ import android.telecom.CallAudioState;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.CallerScreenModule.Callview.CallActivity;
@@ -120,6 +121,7 @@ public class CallsTest {
         assertEquals("5551234", text(screen, R.id.usernumber));
         assertEquals("RINGING", text(screen, R.id.txtstate));
         assertTrue(shown(screen, R.id.accept) && shown(screen, R.id.backgroundimage) && !shown(screen, R.id.andExoPlayerView));
+        assertTrue(shadowOf(host.app.getSystemService(Vibrator.class)).isVibrating());
 
         screen.findViewById(R.id.accept).performClick();
         idle(100);
@@ -191,7 +193,7 @@ public class CallsTest {
         assertEquals(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, shadowOf(host.app).getNextStartedActivity().getAction());
     }
 
-    /** A dialled call: the screen opens in the dialling state with the in-call buttons, not ringing. */
+    /** A dialled call: the screen opens in the dialling state with the in-call buttons, not ringing, over the default video. */
     @Test
     public void outgoingCallShowsDialling() {
         host.outgoing("9876543210");
@@ -201,6 +203,9 @@ public class CallsTest {
         assertFalse(shown(screen, R.id.accept));
         assertTrue(shown(screen, R.id.options));
         assertFalse(shadowOf(host.app.getSystemService(Vibrator.class)).isVibrating());
+        // no stored background: the default video
+        VideoView video = screen.findViewById(R.id.andExoPlayerView);
+        assertEquals("android.resource://" + host.app.getPackageName() + "/" + R.raw.default_caller, shadowOf(video).getVideoPath());
     }
 
     /** A blocked number rings: the call is hung up at once, logged, and no screen opens. */
@@ -234,7 +239,7 @@ public class CallsTest {
         assertEquals("DIALING", text(screen, R.id.txtstate));
     }
 
-    /** A second call while in a call: the waiting notification, the screen shows it, answering it holds the first. */
+    /** A second call while in a call: the waiting notification, the screen shows it, answering it holds the first; when it ends the first is shown. */
     @Test
     public void waitingCallIsNotifiedAndAnswered() {
         Call first = host.incoming("9876543210");
@@ -253,6 +258,21 @@ public class CallsTest {
         assertSent("answerCall:call2");
         assertEquals(Call.STATE_HOLDING, first.getState());
         assertEquals("Alice", text(screen, R.id.username));
+        host.hangUp(host.last());
+        idle(100);
+        assertFalse(screen.isFinishing());
+        assertEquals("9876543210", text(screen, R.id.usernumber));
+        assertEquals(1, CallActivity.callList.size());
+    }
+
+    /** With two calls, merge joins the shown call with the first. */
+    @Test
+    public void mergeJoinsTheCalls() {
+        host.incoming("9876543210");
+        ActivityController<CallActivity> controller = started(CallActivity.class);
+        host.incoming("5551234");
+        CallActivity screen = controller.pause().newIntent(shadowOf(host.app).getNextStartedActivity()).resume().get();
+        assertTrue(screen.findViewById(R.id.mergecall).isEnabled());
         screen.findViewById(R.id.mergecall).performClick();
         assertSent("conference:call2:call1");
     }
