@@ -115,8 +115,6 @@ public class AppSettings {
 		soundProgress = p.getInt("progress", 50);
 		swipeColor = p.getInt("swipeColorCode", -1);
 		isEmojiSupported = p.getBoolean("emojisupport", true);
-		String names = p.getString("dictionaryNames", "");
-		dictionaryNames = new ArrayList<String>(names.isEmpty() ? new ArrayList<String>() : java.util.Arrays.asList(names.split("\n")));
 		fiveMinEnabled = p.getBoolean("fiveMinNoti", false);
 		nextAlarmTime = p.getLong("tomorrowMili", 0);
 		baseTime = p.getLong("CurrentMiliSeconds", 0);
