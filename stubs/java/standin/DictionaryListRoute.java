@@ -10,14 +10,13 @@ import java.util.Arrays;
 /**
  * Route for host service.example. The dictionary call is answered with the names of the .txt files
  * under dictionary-host.example/keyboarddictionary/ of the data folder (the host the screen downloads
- * them from); any other path is a file of service.example's data folder.
+ * them from); any other path goes to KeyboardThemeRoute (the theme list and files of the same host).
  */
 public class DictionaryListRoute implements StandInServer.Route {
     @Override
     public byte[] answer(File hostDir, URI uri) throws IOException {
         if (!uri.getPath().equals("/ws_keyboarddictionary.asmx")) {
-            File file = new File(hostDir, uri.getPath());
-            return file.isFile() && !uri.getPath().contains("..") ? java.nio.file.Files.readAllBytes(file.toPath()) : null;
+            return new KeyboardThemeRoute().answer(hostDir, uri);
         }
         String[] names = new File(hostDir.getParentFile(), "dictionary-host.example/keyboarddictionary").list();
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"

@@ -173,7 +173,6 @@ public class AppSettings {
 
 	// The theme-rotation broadcast's state and its apply steps (rewrite the photo files with the bundled theme's background).
 	public static int offlineThemeNo, onlineThemeCount;
-	public static int screenWidth, screenHeight;
 	public static boolean secondaryDisabled, tertiaryDisabled;
 
 	public static void applyOfflineThemePrimary(Context context, int pos) {
