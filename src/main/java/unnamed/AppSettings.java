@@ -126,14 +126,7 @@ public class AppSettings {
 
 	/** Writes the bundled background of the theme as files/keyboard_image.png (kept when there is none). */
 	public static void saveDefaultKeyboardImage(Context context, int themeIndex) {
-		try {
-			android.graphics.Bitmap bmp = android.graphics.BitmapFactory.decodeStream(
-					context.getAssets().open("background/keyboard_bg" + (themeIndex + 1) + "0.webp"));
-			java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(context.getFilesDir(), "keyboard_image.png"));
-			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-		} catch (Exception e) {
-		}
+		applyOfflineThemePrimary(context, themeIndex);
 	}
 
 	/** Stores the enabled languages ("<name>.<layout slot>") and the chosen one. */

@@ -69,6 +69,7 @@ public class KbdScreensTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppSettings.wordList.clear();
         AppSettings.dictionaryNames.clear();
+        AppSettings.isDictionaryLoaded = false;
         AppSettings.previewPopup = null;
         AppSettings.previewText = null;
         AppSettings.loadSettings(app);
@@ -126,6 +127,7 @@ public class KbdScreensTest {
 
         Activity hub = Robolectric.buildActivity(KeyboardHomeActivity.class).setup().get();
         assertEquals(new File(app.getFilesDir(), "dictionaries").getPath(), AppSettings.dataPath + "/dictionaries");
+        assertTrue(new File(app.getFilesDir(), "keyboard_image.png").length() > 0);
         int[] cards = {R.id.LangLay, R.id.SettingLay, R.id.FontLay, R.id.DictionaryLay, R.id.ImageLay, R.id.ThemeLay};
         String[] screens = {LangLoadActivity.class.getName(), KeyboardSettingActivity.class.getName(), FontLoadActivity.class.getName(),
                 DictionaryLoadActivity.class.getName(), "com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ChooseKeypadImageActivity",
