@@ -34,6 +34,7 @@ public class ColorPickerDialog {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		square = new ColorPickerSquare(context, null);
+		square.setId(com.nornevo.myphotophone.R.id.kbd_color_square);
 		square.setHue(hsv[0]);
 		square.setOnTouchListener(new View.OnTouchListener() {
 			@Override

@@ -180,6 +180,16 @@ public class KbdScreensTest {
         settings.heightSeekBar.setProgress(4);
         stopTracking(settings.heightSeekBar, settings);
         int height = settings.baseHeight + AppSettings.dpToPx(app, 160);
+        settings.findViewById(R.id.textColorBtn).performClick();
+        idle();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View square = picker.findViewById(R.id.kbd_color_square);
+        square.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, square.getWidth(), 0, 0));
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        int color = AppSettings.keyTextColor;
+        assertEquals(android.graphics.Color.RED, color);
+        AppSettings.keyTextColor = 0;
 
         AppSettings.soundEnabled = AppSettings.vibrationEnabled = AppSettings.previewEnabled = false;
         AppSettings.predictionEnabled = true;
@@ -187,6 +197,7 @@ public class KbdScreensTest {
         assertTrue(AppSettings.soundEnabled && AppSettings.vibrationEnabled && AppSettings.previewEnabled);
         assertFalse(AppSettings.predictionEnabled);
         assertEquals(height, ime.keyboardHeightPx);
+        assertEquals(color, AppSettings.keyTextColor);
     }
 
     /** SeekBar has no public getter for its listener: a drag that ends calls onStopTrackingTouch. */
