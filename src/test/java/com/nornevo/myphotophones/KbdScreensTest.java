@@ -80,6 +80,8 @@ public class KbdScreensTest {
     @After
     public void stop() {
         if (server != null) server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     void idle() {
