@@ -69,6 +69,7 @@ public class KbdScreensTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppSettings.wordList.clear();
         AppSettings.dictionaryNames.clear();
+        AppSettings.isDictionaryLoaded = false;
         AppSettings.previewPopup = null;
         AppSettings.previewText = null;
         AppSettings.loadSettings(app);
@@ -79,6 +80,8 @@ public class KbdScreensTest {
     @After
     public void stop() {
         if (server != null) server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     void idle() {
@@ -126,6 +129,7 @@ public class KbdScreensTest {
 
         Activity hub = Robolectric.buildActivity(KeyboardHomeActivity.class).setup().get();
         assertEquals(new File(app.getFilesDir(), "dictionaries").getPath(), AppSettings.dataPath + "/dictionaries");
+        assertTrue(new File(app.getFilesDir(), "keyboard_image.png").length() > 0);
         int[] cards = {R.id.LangLay, R.id.SettingLay, R.id.FontLay, R.id.DictionaryLay, R.id.ImageLay, R.id.ThemeLay};
         String[] screens = {LangLoadActivity.class.getName(), KeyboardSettingActivity.class.getName(), FontLoadActivity.class.getName(),
                 DictionaryLoadActivity.class.getName(), "com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ChooseKeypadImageActivity",
@@ -178,6 +182,16 @@ public class KbdScreensTest {
         settings.heightSeekBar.setProgress(4);
         stopTracking(settings.heightSeekBar, settings);
         int height = settings.baseHeight + AppSettings.dpToPx(app, 160);
+        settings.findViewById(R.id.textColorBtn).performClick();
+        idle();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View square = picker.findViewById(R.id.kbd_color_square);
+        square.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, square.getWidth(), 0, 0));
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        int color = AppSettings.keyTextColor;
+        assertEquals(android.graphics.Color.RED, color);
+        AppSettings.keyTextColor = 0;
 
         AppSettings.soundEnabled = AppSettings.vibrationEnabled = AppSettings.previewEnabled = false;
         AppSettings.predictionEnabled = true;
@@ -185,6 +199,7 @@ public class KbdScreensTest {
         assertTrue(AppSettings.soundEnabled && AppSettings.vibrationEnabled && AppSettings.previewEnabled);
         assertFalse(AppSettings.predictionEnabled);
         assertEquals(height, ime.keyboardHeightPx);
+        assertEquals(color, AppSettings.keyTextColor);
     }
 
     /** SeekBar has no public getter for its listener: a drag that ends calls onStopTrackingTouch. */
