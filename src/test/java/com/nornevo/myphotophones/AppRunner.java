@@ -25,10 +25,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.inputmethodservice.Keyboard;
+import android.provider.Settings;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.SimpleKeypadIME;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +53,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +63,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +100,8 @@ public class AppRunner {
     TextToSpeech speech;
     int spoken;
     Toast toast;
+    SimpleKeypadIME keyboard;
+    TextView keyboardField;
     final Application app = RuntimeEnvironment.getApplication();
     int shot;
     CallHost calls;
@@ -106,6 +120,8 @@ public class AppRunner {
             System.setProperty("http.proxyPort", "9");
         }
         Robolectric.setupContentProvider(HostContacts.class, ContactsContract.AUTHORITY);
+        // a phone always has a keyboard chosen
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
         // the person taps "Allow" on every permission the app asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -145,7 +161,8 @@ public class AppRunner {
                 clickable(((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView).performClick();
             } else {
                 AdapterView<?> adapterView = (AdapterView<?>) list;
-                adapterView.performItemClick(adapterView.getChildAt(n - adapterView.getFirstVisiblePosition()), n, adapterView.getItemIdAtPosition(n));
+                View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+                if (clickable(row).hasOnClickListeners()) clickable(row).performClick(); else adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
             }
         } else if (step.startsWith("ring:") || step.equals("idle")) {
             boolean ringing = !step.equals("idle");
@@ -167,6 +184,22 @@ public class AppRunner {
             Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + step.substring(5)));
             ActivityInfo target = app.getPackageManager().resolveActivity(dial, 0).activityInfo;
             start(dial.setClassName(target.packageName, target.name));
+        } else if (step.equals("keyboard-on")) {
+            // the person enables and selects the photo keyboard in the system settings
+            shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(
+                    new InputMethodInfo(app.getPackageName(), SimpleKeypadIME.class.getName(), "Photo keyboard", null)));
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                    new ComponentName(app, SimpleKeypadIME.class).flattenToShortString());
+        } else if (step.startsWith("keys:")) {
+            String[] idKeys = step.substring(5).split("=", 2);
+            TextView field = (TextView) find(idKeys[0], dialog, activity);
+            if (field != keyboardField) showKeyboard(field);
+            for (String label : idKeys[1].split(",")) typeKey(label);
+        } else if (step.startsWith("suggestion:")) {
+            ListAdapter strip = keyboard.suggestionList2.getAdapter();
+            for (int i = 0; i < strip.getCount(); i++) {
+                if (step.substring(11).equals(strip.getItem(i))) keyboard.suggestionList2.performItemClick(null, i, i);
+            }
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((TextView) find(idText[0], dialog, activity)).setText(idText[1].replace('_', ' '));
@@ -242,6 +275,36 @@ public class AppRunner {
                 }
             }
         }
+    }
+
+    /** Focuses the field and starts the app's keyboard on it, as the system does for the chosen keyboard. */
+    void showKeyboard(TextView field) {
+        field.requestFocus();
+        field.getViewRootImpl().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        // the keyboard's word look-ups finish before the next key, as they do between a person's taps
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        if (keyboard == null) keyboard = Robolectric.buildService(SimpleKeypadIME.class).create().get();
+        ((InputMethod) keyboard.onCreateInputMethodInterface()).startInput(connection, info);
+        keyboard.setInputView(keyboard.onCreateInputView());
+        keyboard.onStartInputView(info, false);
+        keyboardField = field;
+    }
+
+    /** Presses the key with that label on the keyboard's current page. */
+    void typeKey(String label) {
+        for (Keyboard.Key key : keyboard.currentKeyboard.getKeys()) {
+            if (key.label != null && key.label.toString().equals(label)) {
+                keyboard.onPress(key.codes[0]);
+                keyboard.onKey(key.codes[0], key.codes);
+                keyboard.onRelease(key.codes[0]);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no key " + label + " on the keyboard");
     }
 
     /** Hands a finished activity's result to the one it was started from, if it asked for one. */
@@ -333,6 +396,12 @@ public class AppRunner {
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
             toast = ShadowToast.getLatestToast();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (keyboard != null && keyboardField.isShown()) {
+            List<String> strip = new ArrayList<>();
+            ListAdapter suggestions = keyboard.suggestionList2.getAdapter();
+            for (int i = 0; suggestions != null && i < Math.min(10, suggestions.getCount()); i++) strip.add(String.valueOf(suggestions.getItem(i)));
+            System.out.println("  field: \"" + keyboardField.getText() + "\"  suggestions: " + strip);
         }
         if (speech != null) {
             List<String> said = shadowOf(speech).getSpokenTextList();
