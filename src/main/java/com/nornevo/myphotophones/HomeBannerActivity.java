@@ -14,6 +14,7 @@ import com.nornevo.myphotophones.Dialer_Module.PhotoPhoneDialer_HomeActivity;
 import com.nornevo.myphotophones.Service.DailyService;
 import com.nornevo.myphotophones.newService.FloatingWidgetService;
 import com.nornevo.myphotophones.CallerScreenModule.DefaultCallerActivity;
+import com.nornevo.myphotophones.CallerScreenModule.PhotoCallscreen_HomeActivity;
 import com.nornevo.myphotophones.Contact.MainActivity;
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.KeyboardHomeActivity;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
@@ -40,6 +41,7 @@ public class HomeBannerActivity extends AppCompatActivity {
 
         openOnClick(R.id.more_apps, MoreActivity.class);
         openOnClick(R.id.settings, MainSettingActivity.class);
+        openOnClick(R.id.caller_screen, PhotoCallscreen_HomeActivity.class);
         openOnClick(R.id.dialer, PhotoPhoneDialer_HomeActivity.class);
         openOnClick(R.id.contacts, Act_MainActivity.class);
         findViewById(R.id.floating_button).setOnClickListener(view -> startService(new Intent(this, FloatingWidgetService.class)));
