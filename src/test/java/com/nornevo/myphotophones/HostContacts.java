@@ -16,7 +16,11 @@ public class HostContacts extends ContentProvider {
         String[] columns = projection != null ? projection : new String[]{"_id", "display_name", "data1", "number", "has_phone_number"};
         MatrixCursor cursor = new MatrixCursor(columns);
         boolean lookup = uri.getPath() != null && uri.getPath().contains("phone_lookup");
+        // one contact: by the id ending its URI, or by "contact_id = N"
+        String contactId = selection != null && selection.matches("contact_id\\s*=\\s*\\d+") ? selection.replaceAll("\\D", "")
+                : !lookup && uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+") ? uri.getLastPathSegment() : null;
         for (int i = 0; i < ROWS.length; i++) {
+            if (contactId != null && !contactId.equals(String.valueOf(i + 1))) continue;
             String digits = ROWS[i][1].replaceAll("\\D", "");
             if (lookup && !digits.endsWith(uri.getLastPathSegment().replaceAll("\\D", ""))) continue;
             Object[] values = new Object[columns.length];
