@@ -169,6 +169,7 @@ public class AppSettings {
 		templates = new ArrayList<String>(p.getStringSet("templates", new HashSet<String>()));
 		densityDpi = context.getResources().getDisplayMetrics().densityDpi;
 		dataPath = context.getFilesDir().getAbsolutePath();
+		PrefKeys.themesPath = dataPath + "/themes/";
 	}
 
 	// The theme-rotation broadcast's state and its apply steps (rewrite the photo files with the bundled theme's background).
@@ -207,6 +208,49 @@ public class AppSettings {
 			for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
 		} catch (java.io.IOException e) {
 		}
+	}
+
+	// The theme screens: photo flags, custom key skin, static theme, colour-code flag.
+	public static boolean portraitPhotoSet, landscapePhotoSet, usingCustomKeyBg, staticTheme, colorCodeChange;
+
+	/** Rewrites the portrait photo (files/keyboard_image.png) with the bundled theme's background. */
+	public static void clearPortraitImage(Context context, int theme) {
+		saveDefaultKeyboardImage(context, theme % 4);
+	}
+
+	public static void clearLandscapeImage(Context context, int theme) {
+		applyOfflineThemeSecondary(context, theme);
+	}
+
+	public static void clearKeyboardImages(Context context, int theme) {
+		clearPortraitImage(context, theme);
+		clearLandscapeImage(context, theme);
+	}
+
+	/** The largest power of two that keeps the decoded image at least w x h. */
+	public static int calculateInSampleSize(android.graphics.BitmapFactory.Options options, int w, int h) {
+		int size = 1;
+		while (options.outWidth / (size * 2) >= w && options.outHeight / (size * 2) >= h) size *= 2;
+		return size;
+	}
+
+	/** The file behind a file: or media content: uri. */
+	public static String getPathFromUri(Context context, android.net.Uri uri) {
+		if ("file".equals(uri.getScheme())) return uri.getPath();
+		try (android.database.Cursor c = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+			c.moveToFirst();
+			return c.getString(0);
+		}
+	}
+
+	/** Copies the uri's content to a cache file and returns its path. */
+	public static String getPathFromUriFallback(Context context, android.net.Uri uri) throws java.io.IOException {
+		java.io.File file = new java.io.File(context.getCacheDir(), "picked_image");
+		try (java.io.InputStream in = context.getContentResolver().openInputStream(uri); java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+		}
+		return file.getPath();
 	}
 
 	public static void setService(InputMethodService ime) {

@@ -69,8 +69,8 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
 
 
     public OnlineThemeFragment() {
-        this.zipPath = AppSettings.baseDir;
-        this.extractDir = AppSettings.baseDir;
+        this.zipPath = PrefKeys.themesPath;
+        this.extractDir = PrefKeys.themesPath;
     }
 
     public final void fetchThemeData() {
@@ -81,12 +81,13 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
             DataStore.getInstance().child("data").addValueListener(new ValueListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    LoadingHelper.dismiss();
                     String m_utl = (String) dataSnapshot.child("m_utl").getValue();
                     long number = (Long) dataSnapshot.child("number").getValue();
                     String p_url = (String) dataSnapshot.child("p_url").getValue();
 
                     for (long i = 1; i <= number; i++) {
-                        File fontFile = new File(PrefKeys.themeDir + i);
+                        File fontFile = new File(PrefKeys.themesPath + i);
                         if (!fontFile.exists()) {
                             ThemeItem item = new ThemeItem();
                             item.setCategory(m_utl);
@@ -111,12 +112,12 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
                             @Override
                             public void onThemeSelected(String path) {
                                 if (getActivity() != null) {
-                                    File baseFolder = new File(PrefKeys.themeDir + path);
+                                    File baseFolder = new File(PrefKeys.themesPath + path);
                                     if (baseFolder.exists()) {
                                         File[] files = baseFolder.listFiles();
                                         if (files != null) {
                                             for (File file : files) {
-                                                File themeFolder = new File(PrefKeys.themeDir + file.getName());
+                                                File themeFolder = new File(PrefKeys.themesPath + file.getName());
                                                 Intent intent = new Intent(context, ApplyDownloadedSingleThemeActivity.class);
                                                 intent.putExtra("ThemeName", themeFolder.getName().substring(themeFolder.getName().lastIndexOf("/") + 1));
                                                 intent.putExtra("NumberTheme", path);
@@ -140,6 +141,7 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
 
                 @Override
                 public void onError(DataError dataError) {
+                    LoadingHelper.dismiss();
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     Toast.makeText(context, dataError.toString(), Toast.LENGTH_SHORT).show();
@@ -154,7 +156,7 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
 
 
     public final void initViews(View view) {
-        sharedPreferences = ListThemeActivity.instance.getSharedPreferences(MyHEME_PREFRENCES, Context.MODE_WORLD_READABLE);
+        sharedPreferences = ListThemeActivity.instance.getSharedPreferences(MyHEME_PREFRENCES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         recyclerView = view.findViewById(R.id.rv);
         emptyView = view.findViewById(R.id.tvDataNot);
@@ -168,7 +170,7 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
                     ListThemeActivity.instance.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            onThemesLoaded(keyboardItems);
+                            onRemoteListFetched(keyboardItems);
 
                         }
                     });
@@ -177,7 +179,7 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
         });
         thread.start();
 
-        if (PrefKeys.isInternetAvailable(context))
+        if (ConnectionDetector.getInstance(context).isConnected(context))
             fetchThemeData();
         else
             Toast.makeText(context, "Check internet..!", Toast.LENGTH_SHORT).show();
@@ -198,7 +200,7 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
         this.progressDialog.show();
 
 
-        if (AppSettings.useExecutor) {
+        if (AppSettings.isNewerApi) {
             new ThemeUnzipTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             new ThemeUnzipTask().execute(this.zipPath, this.extractDir);
@@ -206,18 +208,18 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void showOfflineMessage(boolean visible) {
 
     }
 
     @Override
-    public void onPermissionsResult(String[] results) {
+    public void onOnlineDictionariesLoaded(String[] results) {
 
     }
 
 
     @Override
-    public void onThemesLoaded(ArrayList<KeyboardItem> dictionaries) {
+    public void onRemoteListFetched(ArrayList<KeyboardItem> dictionaries) {
         themelist = dictionaries;
 
         gridView = this.rootView.findViewById(R.id.gridView1);
@@ -228,8 +230,8 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        this.zipPath = AppSettings.baseDir;
-        this.extractDir = AppSettings.baseDir;
+        this.zipPath = PrefKeys.themesPath;
+        this.extractDir = PrefKeys.themesPath;
         themeName = themelist.get(position).themeName;
         String dwnlink = themelist.get(position).downloadLink;
 
@@ -240,7 +242,7 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
         this.pos = position;
 
         ThemeDownloadTask downloadTask = new ThemeDownloadTask(url);
-        if (AppSettings.useExecutor) {
+        if (AppSettings.isNewerApi) {
             downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             downloadTask.execute();
@@ -272,7 +274,10 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
                 BufferedInputStream inputStream = new BufferedInputStream(in.getInputStream(entry));
                 BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outFile));
 
-                // creates the target file without copying any content
+                byte[] buffer = new byte[8192];
+                for (int n; (n = inputStream.read(buffer)) > 0; ) {
+                    outputStream.write(buffer, 0, n);
+                }
                 outputStream.flush();
                 outputStream.close();
                 inputStream.close();
@@ -321,7 +326,7 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
                 Set<String> set = new HashSet<>();
                 set.addAll(ThemeRegistry.names);
                 editor.putStringSet("allthemeName", set);
-                if (AppSettings.useExecutor) {
+                if (AppSettings.isNewerApi) {
                     editor.apply();
                 } else {
                     editor.commit();
@@ -365,7 +370,7 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
                     // publishing the progress....
                     publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
-                    if (!AccessChecker.get(ListThemeActivity.instance).isAllowed(ListThemeActivity.instance)) {
+                    if (!ConnectionDetector.get(ListThemeActivity.instance).isConnected(ListThemeActivity.instance)) {
                         progressDialog.dismiss();
                         try {
                             File file = new File(OnlineThemeFragment.this.zipPath);

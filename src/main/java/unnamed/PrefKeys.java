@@ -13,4 +13,10 @@ public class PrefKeys {
 	public static final String previousThemeFile = "previous_theme_prefs";
 	public static final String previousThemeKey = "previous_theme";
 	public static String themesPath = "/sdcard/KeyboardThemes/";
+	// Applied marker of the theme screens, the downloaded-themes list's pref, the online themes' titles.
+	public static final String POSITION_PREF_FILE = "theme_position_prefs";
+	public static final String POSITION_PREF_KEY = "theme_position";
+	public static final String downloadThemeKey = "download_theme_prefs";
+	public static final String downloadThemeValue = "download_theme";
+	public static final String[] imageNames = {"Neon", "Ember", "Aurora", "Mint", "Dusk", "Coral", "Slate", "Honey"};
 }

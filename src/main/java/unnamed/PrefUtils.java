@@ -19,4 +19,8 @@ public class PrefUtils {
 	public static void putString(Context context, String file, String key, String value) {
 		context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
 	}
+
+	public static String loadThemes(Context context, String file, String key, String def) {
+		return getString(context, file, key, def);
+	}
 }

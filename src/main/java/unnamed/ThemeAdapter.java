@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.nornevo.myphotophone.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +44,6 @@ public class ThemeAdapter extends BaseAdapter {
 
 	public String displayName;
 	public Activity context;
-	public ImageLoader imageLoader;
 	public String albumPath = "";
 	public int screenWidth;
 	public int screenHeight;
@@ -56,7 +56,6 @@ public class ThemeAdapter extends BaseAdapter {
 		context = context2;
 		themes = themes2;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = new ImageLoader(context.getApplicationContext());
 		new BitmapFactory.Options().inJustDecodeBounds = true;
 		DisplayMetrics metrics = context2.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
@@ -85,7 +84,7 @@ public class ThemeAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.raw_item_themes, null);
 			holder = new ViewHolder();
 			holder.thumbnail = (ImageView) convertView.findViewById(R.id.btnAlbum);
-			holder.checkBox = (CheckBox) convertView.findViewById(com.karumi.dexter.R.id.checkbox);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
 			holder.title = (TextView) convertView.findViewById(R.id.textView1);
 			holder.constraintLayout = (ConstraintLayout) convertView.findViewById(R.id.constraint);
 			holder.layout = (LinearLayout) convertView.findViewById(R.id.ll);
@@ -98,14 +97,14 @@ public class ThemeAdapter extends BaseAdapter {
 		// An empty path means a theme stored under themesDir. Its preview is keyboard_image.png in
 		// that folder, and selection is matched by theme name.
 		if (theme.path.equalsIgnoreCase("")) {
-			File file = new File(AppConfig.themesDir + theme.getFolder() + "/" + theme.getName() + "/keyboard_image.png");
+			File file = new File(PrefKeys.themesPath + theme.getFolder() + "/" + theme.getName() + "/keyboard_image.png");
 			if (file.exists()) {
-				holder.thumbnail.setImageURI(Uri.fromFile(file));
+				holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 			} else {
 				Toast.makeText(context, "Theme image not found ..!", Toast.LENGTH_SHORT).show();
 			}
 			holder.title.setText(theme.getName());
-			if (Prefs.getString(context, AppConfig.prefsName, AppConfig.selectedThemeKey, "").equals(holder.title.getText().toString())) {
+			if (PrefUtils.getString(context, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "").equals(holder.title.getText().toString())) {
 				holder.checkBox.setChecked(true);
 			} else {
 				holder.checkBox.setChecked(false);
@@ -123,10 +122,10 @@ public class ThemeAdapter extends BaseAdapter {
 				// For URIs the name starts two characters after the last slash; for files it
 				// starts one after. In both cases it runs up to the last dot.
 				folderName = imageName.substring(imageName.lastIndexOf("/") + 2, imageName.lastIndexOf("."));
-				ImageSyncManager.get().loadPath(imageName).into(holder.thumbnail);
+				Picasso.get().load(imageName).into(holder.thumbnail);
 			} else {
 				folderName = imageName.substring(imageName.lastIndexOf("/") + 1, imageName.lastIndexOf("."));
-				ImageSyncManager.get().loadFile(new File(imageName)).into(holder.thumbnail);
+				Picasso.get().load(new File(imageName)).into(holder.thumbnail);
 			}
 			theme.path = imageName;
 			if (folderName.contains(" ")) {
@@ -146,12 +145,12 @@ public class ThemeAdapter extends BaseAdapter {
 				holder.title.setText(displayName);
 			}
 			// Themes with a non-empty path are matched by full path, ignoring case.
-			if (theme.path.equalsIgnoreCase(Prefs.getString(context, AppConfig.prefsName, AppConfig.selectedThemeKey, ""))) {
+			if (theme.path.equalsIgnoreCase(PrefUtils.getString(context, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, ""))) {
 				holder.checkBox.setChecked(true);
-				Log.e("PackName", "getView: " + theme.path + "    " + Prefs.getString(context, AppConfig.prefsName, AppConfig.selectedThemeKey, "") + "  " + true);
+				Log.e("PackName", "getView: " + theme.path + "    " + PrefUtils.getString(context, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "") + "  " + true);
 			} else {
 				holder.checkBox.setChecked(false);
-				Log.e("PackName", "getView: " + theme.path + "    " + Prefs.getString(context, AppConfig.prefsName, AppConfig.selectedThemeKey, "") + "  " + false);
+				Log.e("PackName", "getView: " + theme.path + "    " + PrefUtils.getString(context, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "") + "  " + false);
 			}
 		}
 		return convertView;

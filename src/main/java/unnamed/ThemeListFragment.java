@@ -33,7 +33,7 @@ public class ThemeListFragment extends BaseFragment {
     public View rootView;
 
     public String selectedTheme;
-    public String prefsName = "THEME_PREFS";
+    public String prefsName = AppSettings.prefsName;
     public SharedPreferences prefs;
 
     public ArrayList<ThemeItem> themes = new ArrayList<>();
@@ -85,7 +85,7 @@ public class ThemeListFragment extends BaseFragment {
             }
             // The adapter is given selectedTheme to highlight only when no theme key is stored;
             // otherwise it gets an empty string.
-            if (PrefUtils.getPref(context, PrefKeys.prefsName, PrefKeys.selectedThemeKey, "").equalsIgnoreCase("")) {
+            if (PrefUtils.getString(context, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "").equalsIgnoreCase("")) {
                 adapter = new ThemeAdapter(ListThemeActivity.instance, ThemeListFragment.this.themes, selectedTheme);
             } else {
                 adapter = new ThemeAdapter(ListThemeActivity.instance, ThemeListFragment.this.themes, "");
@@ -121,13 +121,13 @@ public class ThemeListFragment extends BaseFragment {
 
                 // The stored selected album is left out here; populateThemes adds it back so it
                 // can be moved to the top.
-                if (!PrefUtils.getPref(getContext(), PrefKeys.prefsName, PrefKeys.selectedThemeKey, "").equalsIgnoreCase("file:///android_asset/albums/" + albumNames[i])) {
+                if (!PrefUtils.getString(getContext(), PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "").equalsIgnoreCase("file:///android_asset/albums/" + albumNames[i])) {
                     themes.add(new ThemeItem(("file:///android_asset/albums/" + albumNames[i]), true, ""));
                 }
             }
             // Because of the isEmpty test, folder themes from themesPath are added only when no
             // theme key is stored.
-            if (PrefUtils.getPref(getContext(), PrefKeys.prefsName, PrefKeys.selectedThemeKey, "").isEmpty() & !PrefUtils.getPref(getContext(), PrefKeys.prefsName, PrefKeys.selectedThemeKey, "").contains("file:///android_asset/albums/")) {
+            if (PrefUtils.getString(getContext(), PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "").isEmpty() & !PrefUtils.getString(getContext(), PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "").contains("file:///android_asset/albums/")) {
                 if (countFolders()>0) {
                     ArrayList<String> themes = listThemeFolders();
                     for (int i = 0; i < themes.size(); i++) {
@@ -145,7 +145,7 @@ public class ThemeListFragment extends BaseFragment {
         public final ArrayList<String> listThemeFolders() {
             ArrayList<String> result = new ArrayList<>();
 
-            File filesDir = new File(AppSettings.themesPath);
+            File filesDir = new File(PrefKeys.themesPath);
 
             if (filesDir.exists() && filesDir.isDirectory()) {
 
@@ -211,7 +211,7 @@ public class ThemeListFragment extends BaseFragment {
         public int countFolders() {
             int result = 0;
 
-            File filesDir = new File(AppSettings.themesPath);
+            File filesDir = new File(PrefKeys.themesPath);
 
             if (filesDir.exists() && filesDir.isDirectory()) {
 
@@ -238,12 +238,12 @@ public class ThemeListFragment extends BaseFragment {
             e.printStackTrace();
         }
         for (int i = 0; i < albumNames.length; i++) {
-            if (PrefUtils.getPref(getContext(), PrefKeys.prefsName, PrefKeys.selectedThemeKey, "").equalsIgnoreCase("file:///android_asset/albums/" + albumNames[i])) {
+            if (PrefUtils.getString(getContext(), PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "").equalsIgnoreCase("file:///android_asset/albums/" + albumNames[i])) {
                 themes.add(new ThemeItem("file:///android_asset/albums/" + albumNames[i], true, ""));
             }
         }
 
-        File filesDir = new File(PrefKeys.themesDirectory);
+        File filesDir = new File(PrefKeys.themesPath);
 
         if (filesDir.exists()) {
 
@@ -255,7 +255,7 @@ public class ThemeListFragment extends BaseFragment {
 
                     // The path is built by plain concatenation, so themesDirectory must end with a
                     // separator.
-                    File currentTheme = new File(PrefKeys.themesDirectory + folder.getName());
+                    File currentTheme = new File(PrefKeys.themesPath + folder.getName());
 
                     themeItem.setName(folder.getName());
 
@@ -272,7 +272,7 @@ public class ThemeListFragment extends BaseFragment {
                 }
                 Collections.reverse(themes);
                 // Preset themes go first, then the selected theme is moved to the top.
-                if (PrefUtils.getPref(context, PrefKeys.prefsName, PrefKeys.selectedThemeKey, "").equalsIgnoreCase("")) {
+                if (PrefUtils.getString(context, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "").equalsIgnoreCase("")) {
                     // Non-preset items sort ahead of preset ones. Collections.sort is stable, so
                     // the reversed order holds within each group.
                     Collections.sort(themes, new Comparator<ThemeItem>() {
@@ -303,7 +303,7 @@ public class ThemeListFragment extends BaseFragment {
                     // name are skipped.
                     for (int i = 0; i < themes.size(); i++) {
                         if (themes.get(i).getName() != null) {
-                            if (themes.get(i).getName().equals(PrefUtils.getPref(context, PrefKeys.prefsName, PrefKeys.selectedThemeKey, ""))) {
+                            if (themes.get(i).getName().equals(PrefUtils.getString(context, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, ""))) {
                                 ThemeItem item = themes.get(i);
                                 themes.remove(i);
                                 themes.add(0, item);
@@ -326,7 +326,7 @@ public class ThemeListFragment extends BaseFragment {
 
         themes.clear();
         if (getActivity() != null) {
-            prefs=getActivity().getSharedPreferences(prefsName, getActivity().MODE_WORLD_READABLE);
+            prefs=getActivity().getSharedPreferences(prefsName, getActivity().MODE_PRIVATE);
         }
         selectedTheme = prefs.getString("selectedTheme", "0diwali");
         onlineThemeSelected = prefs.getBoolean("onlineThemeSelected", false);
@@ -352,7 +352,7 @@ public class ThemeListFragment extends BaseFragment {
 
         // The thread pool lets this load run alongside other AsyncTasks instead of queuing on the
         // default serial executor.
-        if (AppSettings.useParallelExecutor) {
+        if (AppSettings.isNewerApi) {
 
             new ThemeLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

@@ -10,14 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornevo.myphotophone.R;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.DownloadedThemeAdapter;
 import unnamed.PrefKeys;
 import unnamed.PrefUtils;
 
 /**
  * Shows downloaded themes in a two-column grid, with a back button.
  */
-public class ActivityDownloadTheme extends BaseActivity implements View.OnClickListener {
+public class ActivityDownloadTheme extends AppCompatActivity implements View.OnClickListener {
     public ImageView ivBack;
     public RecyclerView rvTheme;
     public TextView tvDataNot;
@@ -34,6 +36,10 @@ public class ActivityDownloadTheme extends BaseActivity implements View.OnClickL
         // The last argument is passed through unchanged, together with the download preference
         // keys.
         PrefUtils.loadThemes(this, PrefKeys.downloadThemeKey, PrefKeys.downloadThemeValue, "0");
+        // The themes unpacked under themesPath (<number>/<name>/), or "no data" when there are none.
+        DownloadedThemeAdapter adapter = new DownloadedThemeAdapter(this);
+        this.rvTheme.setAdapter(adapter);
+        this.tvDataNot.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nornevo.myphotophone.R;
@@ -20,18 +23,16 @@ import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import java.io.File;
 
 import unnamed.AppSettings;
-import unnamed.BaseFragmentActivity;
-import unnamed.BaseFragmentPagerAdapter;
 import unnamed.ConnectionDetector;
 import unnamed.OnlineThemeFragment;
-import unnamed.SupportFragmentManager;
+import unnamed.PrefKeys;
 import unnamed.ThemeListFragment;
 
 /**
  * Hosts two pages, local themes and online themes, with toggle buttons that follow the page
  * currently shown.
  */
-public class ListThemeActivity extends BaseFragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
+public class ListThemeActivity extends FragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     public static ListThemeActivity instance;
     public ViewPager viewPager;
     public ThemePagerAdapter pagerAdapter;
@@ -45,13 +46,13 @@ public class ListThemeActivity extends BaseFragmentActivity implements View.OnCl
      * getCount and getItem must agree: index 0 is local, 1 is online, and any other index falls
      * back to the local list.
      */
-    public class ThemePagerAdapter extends BaseFragmentPagerAdapter {
+    public class ThemePagerAdapter extends FragmentPagerAdapter {
         @Override
         public int getCount() {
             return 2;
         }
 
-        public ThemePagerAdapter(SupportFragmentManager fragmentManager) {
+        public ThemePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -111,7 +112,7 @@ public class ListThemeActivity extends BaseFragmentActivity implements View.OnCl
         });
         instance = this;
         // The theme folder is created before the pages that use it are attached.
-        File file = new File(AppSettings.themeFolderPath);
+        File file = new File(PrefKeys.themesPath);
         if (!file.exists()) {
             file.mkdirs();
         }

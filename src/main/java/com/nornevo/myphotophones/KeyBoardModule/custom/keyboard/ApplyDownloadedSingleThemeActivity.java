@@ -175,7 +175,7 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
 
     public void applyKeyStyle() {
         // Index 0 uses the bundled "rob.ttf" and falls back to bold default if that asset fails.
-        // Any other index must name an existing asset in AppSettings.fontAssetNames, because a
+        // Any other index must name an existing asset in AppSettings.fontAssets, because a
         // failure there is not caught.
         if (AppSettings.fontIndex == 0) {
             try {
@@ -184,7 +184,7 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
                 keyTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
-            keyTypeface = Typeface.createFromAsset(getAssets(), AppSettings.fontAssetNames[AppSettings.fontIndex]);
+            keyTypeface = Typeface.createFromAsset(getAssets(), AppSettings.fontAssets[AppSettings.fontIndex]);
         }
 
         closeDrawable = getResources().getDrawable(R.drawable.close_unpresed10);
@@ -371,20 +371,20 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
             // Without it, a toast is shown and tapping Apply does nothing.
             File file = new File(PrefKeys.themesPath + numberTheme + "/" + themeName + "/keyboard_image.png");
             if (file.exists()) {
-                onlineThemeIcon.setImageURI(Uri.fromFile(file));
+                onlineThemeIcon.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                 applyThemeText.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // Name and number are read at click time through the static accessors. The
                         // custom-theme entry is set to an empty string alongside them.
                         PrefUtils.putString(ApplyDownloadedSingleThemeActivity.this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, ApplyDownloadedSingleThemeActivity.getThemeName(ApplyDownloadedSingleThemeActivity.this));
                         PrefUtils.putString(ApplyDownloadedSingleThemeActivity.this, PrefKeys.themeNumberPrefs, PrefKeys.themeNumberKey, ApplyDownloadedSingleThemeActivity.getNumberTheme(ApplyDownloadedSingleThemeActivity.this));
-                        PrefUtils.putString(ApplyDownloadedSingleThemeActivity.this, PrefKeys.customThemePrefs, PrefKeys.customThemeKey, "");
+                        PrefUtils.putString(ApplyDownloadedSingleThemeActivity.this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, "");
                         // After applying, the screen switches to the same state it shows for the
                         // current theme, plus the visible check view.
                         applyThemeText.setVisibility(View.GONE);
                         editThemeText.setVisibility(View.VISIBLE);
                         checkView.setVisibility(View.VISIBLE);
-                        checkView.c();
+                        checkView.check();
                     }
                 });
             } else {
@@ -421,7 +421,7 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 // One NinePatchDrawable instance backs every key, so the alpha set below, or any
                 // later change to this object, shows on all keys at once.
-                NinePatchDrawable drawable = NinePatchHelper.createNinePatchDrawable(getResources(), bitmap);
+                NinePatchDrawable drawable = NinePatchHelper.createNinePatch(getResources(), bitmap);
                 inputStream.close();
                 // AppSettings.keyAlpha is passed to Drawable.setAlpha, which takes 0 (transparent)
                 // to 255 (opaque).

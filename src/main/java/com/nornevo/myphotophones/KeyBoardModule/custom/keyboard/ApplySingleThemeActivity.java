@@ -154,7 +154,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
      * applyCustomBackground and clearKeyBackgrounds, which all dereference these fields.
      */
     public final void bindViews() {
-        accentColor = AppSettings.textColorCode;
+        accentColor = AppSettings.keyTextColor;
         spaceLabel = (TextView) findViewById(R.id.tvSpace);
         buttonQ = (ImageButton) findViewById(R.id.buttonq);
         buttonW = (ImageButton) findViewById(R.id.buttonw);
@@ -255,7 +255,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
                         portraitFilePath = AppSettings.getPathFromUri(getApplicationContext(), selectImageUri);
 
                         // clear preferences to show  Default bg
-                        PrefUtils.savePref(this, PrefKeys.PACK_PREF_FILE, PrefKeys.PACK_PREF_KEY, "");
+                        PrefUtils.putString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
 
                     } catch (Exception e) {
 
@@ -336,7 +336,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
                         fos.close();
 
                         // clear preferences to show cropped bg
-                        PrefUtils.savePref(this, PrefKeys.PACK_PREF_FILE, PrefKeys.PACK_PREF_KEY, "");
+                        PrefUtils.putString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -437,7 +437,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
             // Request code 0 and this exact Intent identify the reminder. FLAG_CANCEL_CURRENT
             // replaces any earlier PendingIntent for it, and the cancel on the next lines removes
             // the alarm already registered before a new one is set.
-            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
 
@@ -476,7 +476,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
             prefsEditor.putBoolean("fiveMinNoti", false);
 
             Intent intent1 = new Intent(getApplicationContext(), ShowPhotoNotification.class);
-            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
 
@@ -514,19 +514,19 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
     public void onClick(View view) {
 
         if (packName != null && !packName.isEmpty()) {
-            PrefUtils.savePref(this, PrefKeys.PACK_PREF_FILE, PrefKeys.PACK_PREF_KEY, packName);
+            PrefUtils.putString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, packName);
             Log.e("PackName", packName);
         } else {
             // An empty pack preference marks that no downloaded pack is active, so the bundled
             // theme is used.
-            PrefUtils.savePref(this, PrefKeys.PACK_PREF_FILE, PrefKeys.PACK_PREF_KEY, "");
+            PrefUtils.putString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
             Log.e("PackName", themeName);
         }
-        PrefUtils.savePref(this, PrefKeys.NUMBER_PREF_FILE, PrefKeys.NUMBER_PREF_KEY, numberTheme);
-        PrefUtils.savePref(this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, positionName);
+        PrefUtils.putString(this, PrefKeys.themeNumberPrefs, PrefKeys.themeNumberKey, numberTheme);
+        PrefUtils.putString(this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, positionName);
 
         checkView.setVisibility(View.VISIBLE);
-        checkView.c();
+        checkView.check();
 
         AppSettings.colorCodeChange = false;
         allSelected = false;
@@ -535,7 +535,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
         loadingFlag = true;
         loadingFlag = false;
 
-        AppSettings.staticThemeFlag = staticTheme;
+        AppSettings.staticTheme = staticTheme;
 
         prefsEditor.putInt("theme_no", themePosition);
         prefsEditor.putBoolean("isSelectedAll", false);
@@ -576,7 +576,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
         // The length check keeps themeIndex inside themeColors; out of range, the current text and
         // hint colors stay as they are.
         if (SimpleKeypadIME.themeColors != null && SimpleKeypadIME.themeColors.length > themeIndex) {
-            AppSettings.textColorCode = AppSettings.hintColorCode = SimpleKeypadIME.themeColors[themeIndex];
+            AppSettings.keyTextColor = AppSettings.previewTextColor = SimpleKeypadIME.themeColors[themeIndex];
             prefsEditor.putInt("textColorCode", SimpleKeypadIME.themeColors[themeIndex]);
             prefsEditor.putInt("hintColorCode", SimpleKeypadIME.themeColors[themeIndex]);
         }
@@ -585,7 +585,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
         // For a non-static theme with a user photo or background color, the user chooses between
         // "Yes", which clears both orientations, and "No", which clears selectively. Otherwise the
         // same selective clear runs without asking.
-        if (!staticTheme && (AppSettings.portraitPhotoSet || AppSettings.landscapePhotoSet || AppSettings.portraitBgColorChanged || AppSettings.landscapeBgColorChanged)) {
+        if (!staticTheme && (AppSettings.portraitPhotoSet || AppSettings.landscapePhotoSet || AppSettings.portraitColorBg || AppSettings.landscapeColorBg)) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
             builder.setCancelable(false);
@@ -600,16 +600,16 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
                     prefsEditor.putBoolean("isPhotoSet", false);
                     prefsEditor.putBoolean("isLandScapePhotoSet", false);
 
-                    AppSettings.portraitBgColorChanged = false;
+                    AppSettings.portraitColorBg = false;
                     prefsEditor.putBoolean("ispotraitbgcolorchange", false);
 
-                    AppSettings.landscapeBgColorChanged = false;
+                    AppSettings.landscapeColorBg = false;
                     prefsEditor.putBoolean("islandscapebgcolorchange", false);
 
 
                     // useApplySave picks the asynchronous apply over the blocking commit. Either
                     // way the pending edits from onClick are written together.
-                    if (AppSettings.useApplySave) {
+                    if (AppSettings.isNewerApi) {
                         prefsEditor.apply();
                     } else {
                         prefsEditor.commit();
@@ -642,7 +642,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
                         AppSettings.clearPortraitImage(getApplicationContext(), themeIndex);
                     }
 
-                    if (AppSettings.useApplySave) {
+                    if (AppSettings.isNewerApi) {
                         prefsEditor.apply();
                     } else {
                         prefsEditor.commit();
@@ -655,10 +655,10 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
             if (!staticTheme) {
 
-                AppSettings.portraitBgColorChanged = false;
+                AppSettings.portraitColorBg = false;
                 prefsEditor.putBoolean("ispotraitbgcolorchange", false);
 
-                AppSettings.landscapeBgColorChanged = false;
+                AppSettings.landscapeColorBg = false;
                 prefsEditor.putBoolean("islandscapebgcolorchange", false);
 
                 if (!AppSettings.portraitPhotoSet && !AppSettings.landscapePhotoSet) {
@@ -682,7 +682,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
                     AppSettings.clearPortraitImage(getApplicationContext(), themeIndex);
                 }
 
-                if (AppSettings.useApplySave) {
+                if (AppSettings.isNewerApi) {
                     prefsEditor.apply();
                 } else {
                     prefsEditor.commit();
@@ -712,9 +712,9 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
         // to 3 can be read back there. The switch above maps 0 to 3 one to one and leaves any
         // other position unchanged.
         prefsEditor.putInt("tmpPos", themeIndex);
-        AppSettings.lastThemePosition = themePosition;
+        AppSettings.themePosition = themePosition;
 
-        if (AppSettings.useApplySave) {
+        if (AppSettings.isNewerApi) {
             prefsEditor.apply();
         } else {
             prefsEditor.commit();
@@ -759,7 +759,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
             // loadPref defaults to "", and equalsIgnoreCase returns false for a null positionName,
             // so a missing Position extra hides both check marks.
-            if (PrefUtils.loadPref(this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, "").equalsIgnoreCase(positionName)) {
+            if (PrefUtils.getString(this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, "").equalsIgnoreCase(positionName)) {
                 checkboxView.setVisibility(View.VISIBLE);
                 checkView.setVisibility(View.GONE);
             } else {
@@ -769,7 +769,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
             // A themeName equal to the saved pack means the theme is already applied, so Edit is
             // shown instead of Apply.
-            if (themeName.equalsIgnoreCase(PrefUtils.loadPref(this, PrefKeys.PACK_PREF_FILE, PrefKeys.PACK_PREF_KEY, ""))) {
+            if (themeName.equalsIgnoreCase(PrefUtils.getString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, ""))) {
                 applyButton.setVisibility(View.GONE);
                 editButton.setVisibility(View.VISIBLE);
             } else {
@@ -789,7 +789,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
             // For example, numberTheme "3" and themeName "Neon" give IMAGE_ROOT_DIR +
             // "3/Neon/keyboard_image.png".
-            File keyboardImage = new File(PrefKeys.IMAGE_ROOT_DIR + numberTheme + "/" + themeName + "/keyboard_image.png");
+            File keyboardImage = new File(PrefKeys.themesPath + numberTheme + "/" + themeName + "/keyboard_image.png");
 
             if (!keyboardImage.exists()) {
                 Toast.makeText(this, "Theme image not found ..!", Toast.LENGTH_SHORT).show();
@@ -804,27 +804,27 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     if (ApplySingleThemeActivity.this.packName != null && !ApplySingleThemeActivity.this.packName.isEmpty()) {
-                        PrefUtils.savePref(ApplySingleThemeActivity.this, PrefKeys.PACK_PREF_FILE, PrefKeys.PACK_PREF_KEY, ApplySingleThemeActivity.this.packName);
+                        PrefUtils.putString(ApplySingleThemeActivity.this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, ApplySingleThemeActivity.this.packName);
                         Log.e("PackName", ApplySingleThemeActivity.this.packName);
                     } else {
                         // With no PackName extra, the theme name itself is saved as the pack. This
                         // is unlike onClick, which saves an empty string in that case.
-                        PrefUtils.savePref(ApplySingleThemeActivity.this, PrefKeys.PACK_PREF_FILE, PrefKeys.PACK_PREF_KEY, ApplySingleThemeActivity.this.themeName);
+                        PrefUtils.putString(ApplySingleThemeActivity.this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, ApplySingleThemeActivity.this.themeName);
                         Log.e("PackName", ApplySingleThemeActivity.this.themeName);
                     }
-                    PrefUtils.savePref(ApplySingleThemeActivity.this, PrefKeys.NUMBER_PREF_FILE, PrefKeys.NUMBER_PREF_KEY, ApplySingleThemeActivity.this.numberTheme);
-                    PrefUtils.savePref(ApplySingleThemeActivity.this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, ApplySingleThemeActivity.this.positionName);
+                    PrefUtils.putString(ApplySingleThemeActivity.this, PrefKeys.themeNumberPrefs, PrefKeys.themeNumberKey, ApplySingleThemeActivity.this.numberTheme);
+                    PrefUtils.putString(ApplySingleThemeActivity.this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, ApplySingleThemeActivity.this.positionName);
 
                     applyButton.setVisibility(View.GONE);
                     editButton.setVisibility(View.VISIBLE);
                     checkView.setVisibility(View.VISIBLE);
-                    checkView.c();
+                    checkView.check();
                 }
             });
 
         } else {
 
-            if (PrefUtils.loadPref(this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, "").equalsIgnoreCase(positionName)) {
+            if (PrefUtils.getString(this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, "").equalsIgnoreCase(positionName)) {
                 checkView.setVisibility(View.GONE);
                 checkboxView.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.GONE);
@@ -888,7 +888,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
             }
 
 
-            prefs = ListThemeActivity.instance.getSharedPreferences(AppSettings.prefsName, Context.MODE_WORLD_READABLE);
+            prefs = ListThemeActivity.instance.getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE);
             this.prefsEditor = prefs.edit();
 
             allSelected = prefs.getBoolean("isSelectedAll", false);
@@ -1048,7 +1048,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
                 keyboardTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
-            keyboardTypeface = Typeface.createFromAsset(getAssets(), AppSettings.fontAssetPaths[AppSettings.fontIndex]);
+            keyboardTypeface = Typeface.createFromAsset(getAssets(), AppSettings.fontAssets[AppSettings.fontIndex]);
         }
 
         closeDrawable = getResources().getDrawable(R.drawable.close_unpresed10);
@@ -1094,47 +1094,47 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
         spaceLabel.setTypeface(keyboardTypeface);
 
         // Update text color
-        labelQ.setTextColor(AppSettings.textColorCode);
-        labelW.setTextColor(AppSettings.textColorCode);
-        labelE.setTextColor(AppSettings.textColorCode);
-        labelR.setTextColor(AppSettings.textColorCode);
-        labelT.setTextColor(AppSettings.textColorCode);
-        labelY.setTextColor(AppSettings.textColorCode);
-        labelU.setTextColor(AppSettings.textColorCode);
-        labelI.setTextColor(AppSettings.textColorCode);
-        labelO.setTextColor(AppSettings.textColorCode);
-        labelP.setTextColor(AppSettings.textColorCode);
-        labelA.setTextColor(AppSettings.textColorCode);
-        labelS.setTextColor(AppSettings.textColorCode);
-        labelD.setTextColor(AppSettings.textColorCode);
-        labelF.setTextColor(AppSettings.textColorCode);
-        labelG.setTextColor(AppSettings.textColorCode);
-        labelH.setTextColor(AppSettings.textColorCode);
-        labelJ.setTextColor(AppSettings.textColorCode);
-        labelK.setTextColor(AppSettings.textColorCode);
-        labelL.setTextColor(AppSettings.textColorCode);
-        labelZ.setTextColor(AppSettings.textColorCode);
-        labelX.setTextColor(AppSettings.textColorCode);
-        labelC.setTextColor(AppSettings.textColorCode);
-        labelV.setTextColor(AppSettings.textColorCode);
-        labelB.setTextColor(AppSettings.textColorCode);
-        labelN.setTextColor(AppSettings.textColorCode);
-        labelM.setTextColor(AppSettings.textColorCode);
-        labelDot.setTextColor(AppSettings.textColorCode);
-        labelComma.setTextColor(AppSettings.textColorCode);
-        labelNum.setTextColor(AppSettings.textColorCode);
-        spaceLabel.setTextColor(AppSettings.textColorCode);
+        labelQ.setTextColor(AppSettings.keyTextColor);
+        labelW.setTextColor(AppSettings.keyTextColor);
+        labelE.setTextColor(AppSettings.keyTextColor);
+        labelR.setTextColor(AppSettings.keyTextColor);
+        labelT.setTextColor(AppSettings.keyTextColor);
+        labelY.setTextColor(AppSettings.keyTextColor);
+        labelU.setTextColor(AppSettings.keyTextColor);
+        labelI.setTextColor(AppSettings.keyTextColor);
+        labelO.setTextColor(AppSettings.keyTextColor);
+        labelP.setTextColor(AppSettings.keyTextColor);
+        labelA.setTextColor(AppSettings.keyTextColor);
+        labelS.setTextColor(AppSettings.keyTextColor);
+        labelD.setTextColor(AppSettings.keyTextColor);
+        labelF.setTextColor(AppSettings.keyTextColor);
+        labelG.setTextColor(AppSettings.keyTextColor);
+        labelH.setTextColor(AppSettings.keyTextColor);
+        labelJ.setTextColor(AppSettings.keyTextColor);
+        labelK.setTextColor(AppSettings.keyTextColor);
+        labelL.setTextColor(AppSettings.keyTextColor);
+        labelZ.setTextColor(AppSettings.keyTextColor);
+        labelX.setTextColor(AppSettings.keyTextColor);
+        labelC.setTextColor(AppSettings.keyTextColor);
+        labelV.setTextColor(AppSettings.keyTextColor);
+        labelB.setTextColor(AppSettings.keyTextColor);
+        labelN.setTextColor(AppSettings.keyTextColor);
+        labelM.setTextColor(AppSettings.keyTextColor);
+        labelDot.setTextColor(AppSettings.keyTextColor);
+        labelComma.setTextColor(AppSettings.keyTextColor);
+        labelNum.setTextColor(AppSettings.keyTextColor);
+        spaceLabel.setTextColor(AppSettings.keyTextColor);
 
         // SRC_IN keeps each icon's shape and alpha but replaces its color with the text color.
-        closeDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColorCode, PorterDuff.Mode.SRC_IN));
-        menuDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColorCode, PorterDuff.Mode.SRC_IN));
-        emojiDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColorCode, PorterDuff.Mode.SRC_IN));
-        searchDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColorCode, PorterDuff.Mode.SRC_IN));
+        closeDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        menuDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        emojiDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        searchDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
 
-        shiftDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColorCode, PorterDuff.Mode.SRC_IN));
-        backDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColorCode, PorterDuff.Mode.SRC_IN));
-        spaceDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColorCode, PorterDuff.Mode.SRC_IN));
-        enterDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColorCode, PorterDuff.Mode.SRC_IN));
+        shiftDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        backDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        spaceDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        enterDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
 
         // set background to view
         if (Build.VERSION.SDK_INT >= 16) {
@@ -1243,8 +1243,8 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
      */
     public void applyCustomBackground() {
 
-        String customPackName = PrefUtils.loadPref(this, PrefKeys.PACK_PREF_FILE, PrefKeys.PACK_PREF_KEY, "");
-        String customNumber = PrefUtils.loadPref(this, PrefKeys.NUMBER_PREF_FILE, PrefKeys.NUMBER_PREF_KEY, "");
+        String customPackName = PrefUtils.getString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
+        String customNumber = PrefUtils.getString(this, PrefKeys.themeNumberPrefs, PrefKeys.themeNumberKey, "");
 
         // In asset mode themeName is null, and equalsIgnoreCase(null) is false, so the else branch
         // runs. Its path then contains "null" segments and returns early unless that file exists.
@@ -1252,7 +1252,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
             // The layout is IMAGE_ROOT_DIR + number/pack/density/key_unpresed.9.png. For example,
             // number "3", pack "Neon" and 480 dpi give ROOT + "3/Neon/xxhdpi/key_unpresed.9.png".
-            File customKeyBackground = new File(PrefKeys.IMAGE_ROOT_DIR + customNumber + "/" + customPackName + "/" + getDensityName(this) + "/key_unpresed.9.png");
+            File customKeyBackground = new File(PrefKeys.themesPath + customNumber + "/" + customPackName + "/" + getDensityName(this) + "/key_unpresed.9.png");
 
             // If the selected pack has no key image for this density, the keys fall back to the
             // nine-patch chosen from tmpPos in initPrefs.
@@ -1388,7 +1388,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
         } else {
 
-            File customKeyBackground = new File(PrefKeys.IMAGE_ROOT_DIR + numberTheme + "/" + themeName + "/" + getDensityName(this) + "/key_unpresed.9.png");
+            File customKeyBackground = new File(PrefKeys.themesPath + numberTheme + "/" + themeName + "/" + getDensityName(this) + "/key_unpresed.9.png");
             // Returning here leaves the keys with whatever background they had before, which is
             // none when clearKeyBackgrounds ran first.
             if (!customKeyBackground.exists()) {
@@ -1528,14 +1528,14 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
         backgroundView.setImageBitmap(null);
 
-        String customPackName = PrefUtils.loadPref(this, PrefKeys.PACK_PREF_FILE, PrefKeys.PACK_PREF_KEY, "");
-        String customNumber = PrefUtils.loadPref(this, PrefKeys.NUMBER_PREF_FILE, PrefKeys.NUMBER_PREF_KEY, "");
+        String customPackName = PrefUtils.getString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
+        String customNumber = PrefUtils.getString(this, PrefKeys.themeNumberPrefs, PrefKeys.themeNumberKey, "");
 
         if (customPackName.equalsIgnoreCase(themeName)) {
 
             // An empty saved pack is skipped, which leaves the background cleared.
             if (!customPackName.equalsIgnoreCase("")) {
-                File customKeyboardImage = new File(PrefKeys.IMAGE_ROOT_DIR + customNumber + "/" + customPackName + "/keyboard_image.png");
+                File customKeyboardImage = new File(PrefKeys.themesPath + customNumber + "/" + customPackName + "/keyboard_image.png");
 
                 if (customKeyboardImage.exists()) {
                     Bitmap keyboardImage = BitmapFactory.decodeFile(customKeyboardImage.getAbsolutePath());
@@ -1545,7 +1545,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
                     if (!landscapeMode) {
 
-                        if (AppSettings.portraitBgColorChanged) {
+                        if (AppSettings.portraitColorBg) {
 
                             // A background color takes the place of the image; the bitmap was
                             // already cleared above, so the color shows.
@@ -1557,7 +1557,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
                     } else {
 
-                        if (AppSettings.landscapeBgColorChanged) {
+                        if (AppSettings.landscapeColorBg) {
 
                             backgroundView.setBackgroundColor(AppSettings.keyboardBgColor);
 
@@ -1570,7 +1570,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
         } else {
 
             // When a different pack is saved, this screen shows its own pack's image, if present.
-            File customKeyboardImage = new File(PrefKeys.IMAGE_ROOT_DIR + numberTheme + "/" + themeName + "/keyboard_image.png");
+            File customKeyboardImage = new File(PrefKeys.themesPath + numberTheme + "/" + themeName + "/keyboard_image.png");
             if (customKeyboardImage.exists()) {
                 backgroundView.setImageURI(Uri.fromFile(customKeyboardImage));
             }

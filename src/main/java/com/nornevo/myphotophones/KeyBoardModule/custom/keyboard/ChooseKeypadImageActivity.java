@@ -130,19 +130,19 @@ public class ChooseKeypadImageActivity extends Activity {
                             // Clearing the theme name makes loadBackgroundImage and
                             // applyKeyBackgrounds take their no-theme paths. Only the current
                             // orientation's color flag is reset.
-                            PrefUtils.putString(ChooseKeypadImageActivity.this, PrefKeys.THEME_PREF_NAME, PrefKeys.THEME_PREF_KEY, "");
-                            PrefUtils.putString(ChooseKeypadImageActivity.this, PrefKeys.FONT_PREF_NAME, PrefKeys.FONT_PREF_KEY, "Clouds");
+                            PrefUtils.putString(ChooseKeypadImageActivity.this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
+                            PrefUtils.putString(ChooseKeypadImageActivity.this, PrefKeys.previousThemeFile, PrefKeys.previousThemeKey, "Clouds");
                             if (!landscapeMode) {
-                                AppSettings.isPortraitBgColorChanged = false;
-                                editor.putBoolean("ispotraitbgcolorchange", AppSettings.isPortraitBgColorChanged);
+                                AppSettings.portraitColorBg = false;
+                                editor.putBoolean("ispotraitbgcolorchange", AppSettings.portraitColorBg);
                             } else {
-                                AppSettings.isLandscapeBgColorChanged = false;
-                                editor.putBoolean("islandscapebgcolorchange", AppSettings.isLandscapeBgColorChanged);
+                                AppSettings.landscapeColorBg = false;
+                                editor.putBoolean("islandscapebgcolorchange", AppSettings.landscapeColorBg);
                             }
                             // useApply chooses between the asynchronous apply and the blocking
                             // commit. Below, it also chooses between the thread-pool executor and
                             // the serial one.
-                            if (AppSettings.useApply) {
+                            if (AppSettings.isNewerApi) {
                                 editor.apply();
                             } else {
                                 editor.commit();
@@ -152,7 +152,7 @@ public class ChooseKeypadImageActivity extends Activity {
                             // reloaded by ResetBackgroundTask.
                             backgroundImageView.setBackground(null);
 
-                            if (AppSettings.useApply) {
+                            if (AppSettings.isNewerApi) {
                                 new ResetBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 new ResetBackgroundTask().execute();
@@ -161,7 +161,7 @@ public class ChooseKeypadImageActivity extends Activity {
                             // This reduces to "unless both photos are set". It reads the flags
                             // before ResetBackgroundTask has necessarily cleared the current
                             // orientation's flag, since that happens on a worker thread.
-                            if (!(AppSettings.isPortraitPhotoSet && AppSettings.isLandscapePhotoSet) == true) {
+                            if (!(AppSettings.portraitPhotoSet && AppSettings.landscapePhotoSet) == true) {
                                 cancelNotification();
                             }
                             try {
@@ -253,7 +253,7 @@ public class ChooseKeypadImageActivity extends Activity {
     public final void findViewById() {
         // The text color picker opens on selectedColor, so it starts from the saved text color
         // rather than the yellow default.
-        selectedColor = AppSettings.textColor;
+        selectedColor = AppSettings.keyTextColor;
         keyQ = (ImageButton) findViewById(R.id.buttonq);
         keyW = (ImageButton) findViewById(R.id.buttonw);
         keyE = (ImageButton) findViewById(R.id.buttone);
@@ -328,25 +328,25 @@ public class ChooseKeypadImageActivity extends Activity {
         enterIconView = (ImageView) findViewById(R.id.enterIcon);
 
         transparencySeekBar = (SeekBar) findViewById(R.id.setTranparentKeySeekBar);
-        percentageText.setText(String.valueOf(AppSettings.keyTransparency * 100 / 255) + "%");
+        percentageText.setText(String.valueOf(AppSettings.keyAlpha * 100 / 255) + "%");
         // The progress is set before the listener is attached, so the initial value does not
         // rewrite the preferences. It also does not trigger applyFontAndColors, which would fail
         // here because keyDrawable and topBgDrawable are not loaded until later in initUi.
-        transparencySeekBar.setProgress(AppSettings.keyTransparency);
+        transparencySeekBar.setProgress(AppSettings.keyAlpha);
         transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                AppSettings.keyTransparency = progress;
+                AppSettings.keyAlpha = progress;
                 // Progress runs 0 to 255 as an alpha value, and the label shows the integer share,
                 // e.g. 128 * 100 / 255 = 50%.
                 percentageText.setText(String.valueOf(progress * 100 / 255) + "%");
                 // Top background alpha follows key alpha in three bands. Above 127 it is fully
                 // opaque. From 41 to 127 it is doubled, e.g. 100 gives 200, with 254 at most. At
                 // 40 or below it keeps whatever value it had.
-                if (AppSettings.keyTransparency > 127) {
+                if (AppSettings.keyAlpha > 127) {
                     AppSettings.topBgAlpha = 255;
-                } else if (AppSettings.keyTransparency > 40) {
-                    AppSettings.topBgAlpha = AppSettings.keyTransparency * 2;
+                } else if (AppSettings.keyAlpha > 40) {
+                    AppSettings.topBgAlpha = AppSettings.keyAlpha * 2;
                 }
                 // Runs on every progress step, not only when the drag ends, so each tick reloads
                 // the typeface and icon drawables and rebuilds the key backgrounds.
@@ -354,8 +354,8 @@ public class ChooseKeypadImageActivity extends Activity {
                 clearKeyBackgrounds();
                 applyKeyBackgrounds();
                 editor.putInt("transparentTopbg", AppSettings.topBgAlpha);
-                editor.putInt("KeyTrans", AppSettings.keyTransparency);
-                if (AppSettings.useApply) {
+                editor.putInt("KeyTrans", AppSettings.keyAlpha);
+                if (AppSettings.isNewerApi) {
                     editor.apply();
                 } else {
                     editor.commit();
@@ -375,21 +375,21 @@ public class ChooseKeypadImageActivity extends Activity {
     public void showBackgroundColorPicker() {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, defaultColor, false, new ColorPickerDialog.ColorPickerListener() {
             @Override
-            public void onDialogReady(ColorPickerDialog dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
 
             }
 
             @Override
             public void onColorSelected(ColorPickerDialog dialog, int color) {
                 // A background color clears the theme and applies to both orientations at once.
-                PrefUtils.putString(ChooseKeypadImageActivity.this, PrefKeys.THEME_PREF_NAME, PrefKeys.THEME_PREF_KEY, "");
-                AppSettings.defaultBgColor = color;
-                AppSettings.isPortraitBgColorChanged = true;
-                editor.putBoolean("ispotraitbgcolorchange", AppSettings.isPortraitBgColorChanged);
-                AppSettings.isLandscapeBgColorChanged = true;
-                editor.putBoolean("islandscapebgcolorchange", AppSettings.isLandscapeBgColorChanged);
-                editor.putInt("defaultBgColor", AppSettings.defaultBgColor);
-                if (AppSettings.useApply) {
+                PrefUtils.putString(ChooseKeypadImageActivity.this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
+                AppSettings.keyboardBgColor = color;
+                AppSettings.portraitColorBg = true;
+                editor.putBoolean("ispotraitbgcolorchange", AppSettings.portraitColorBg);
+                AppSettings.landscapeColorBg = true;
+                editor.putBoolean("islandscapebgcolorchange", AppSettings.landscapeColorBg);
+                editor.putInt("defaultBgColor", AppSettings.keyboardBgColor);
+                if (AppSettings.isNewerApi) {
                     editor.apply();
                 } else {
                     editor.commit();
@@ -437,7 +437,7 @@ public class ChooseKeypadImageActivity extends Activity {
                 typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
-            String path = AppSettings.fontNames[AppSettings.fontIndex];
+            String path = AppSettings.fontAssets[AppSettings.fontIndex];
             typeface = Typeface.createFromAsset(getAssets(), path);
         }
         // Icons are fetched again on each call before their filter is set.
@@ -479,45 +479,45 @@ public class ChooseKeypadImageActivity extends Activity {
         commaLabel.setTypeface(typeface);
         numLabel.setTypeface(typeface);
 
-        keyQLabel.setTextColor(AppSettings.textColor);
-        keyWLabel.setTextColor(AppSettings.textColor);
-        keyELabel.setTextColor(AppSettings.textColor);
-        keyRLabel.setTextColor(AppSettings.textColor);
-        keyTLabel.setTextColor(AppSettings.textColor);
-        keyYLabel.setTextColor(AppSettings.textColor);
-        keyULabel.setTextColor(AppSettings.textColor);
-        keyILabel.setTextColor(AppSettings.textColor);
-        keyOLabel.setTextColor(AppSettings.textColor);
-        keyPLabel.setTextColor(AppSettings.textColor);
-        keyALabel.setTextColor(AppSettings.textColor);
-        keySLabel.setTextColor(AppSettings.textColor);
-        keyDLabel.setTextColor(AppSettings.textColor);
-        keyFLabel.setTextColor(AppSettings.textColor);
-        keyGLabel.setTextColor(AppSettings.textColor);
-        keyHLabel.setTextColor(AppSettings.textColor);
-        keyJLabel.setTextColor(AppSettings.textColor);
-        keyKLabel.setTextColor(AppSettings.textColor);
-        keyLLabel.setTextColor(AppSettings.textColor);
-        keyZLabel.setTextColor(AppSettings.textColor);
-        keyXLabel.setTextColor(AppSettings.textColor);
-        keyCLabel.setTextColor(AppSettings.textColor);
-        keyVLabel.setTextColor(AppSettings.textColor);
-        keyBLabel.setTextColor(AppSettings.textColor);
-        keyNLabel.setTextColor(AppSettings.textColor);
-        keyMLabel.setTextColor(AppSettings.textColor);
-        dotLabel.setTextColor(AppSettings.textColor);
-        commaLabel.setTextColor(AppSettings.textColor);
-        numLabel.setTextColor(AppSettings.textColor);
+        keyQLabel.setTextColor(AppSettings.keyTextColor);
+        keyWLabel.setTextColor(AppSettings.keyTextColor);
+        keyELabel.setTextColor(AppSettings.keyTextColor);
+        keyRLabel.setTextColor(AppSettings.keyTextColor);
+        keyTLabel.setTextColor(AppSettings.keyTextColor);
+        keyYLabel.setTextColor(AppSettings.keyTextColor);
+        keyULabel.setTextColor(AppSettings.keyTextColor);
+        keyILabel.setTextColor(AppSettings.keyTextColor);
+        keyOLabel.setTextColor(AppSettings.keyTextColor);
+        keyPLabel.setTextColor(AppSettings.keyTextColor);
+        keyALabel.setTextColor(AppSettings.keyTextColor);
+        keySLabel.setTextColor(AppSettings.keyTextColor);
+        keyDLabel.setTextColor(AppSettings.keyTextColor);
+        keyFLabel.setTextColor(AppSettings.keyTextColor);
+        keyGLabel.setTextColor(AppSettings.keyTextColor);
+        keyHLabel.setTextColor(AppSettings.keyTextColor);
+        keyJLabel.setTextColor(AppSettings.keyTextColor);
+        keyKLabel.setTextColor(AppSettings.keyTextColor);
+        keyLLabel.setTextColor(AppSettings.keyTextColor);
+        keyZLabel.setTextColor(AppSettings.keyTextColor);
+        keyXLabel.setTextColor(AppSettings.keyTextColor);
+        keyCLabel.setTextColor(AppSettings.keyTextColor);
+        keyVLabel.setTextColor(AppSettings.keyTextColor);
+        keyBLabel.setTextColor(AppSettings.keyTextColor);
+        keyNLabel.setTextColor(AppSettings.keyTextColor);
+        keyMLabel.setTextColor(AppSettings.keyTextColor);
+        dotLabel.setTextColor(AppSettings.keyTextColor);
+        commaLabel.setTextColor(AppSettings.keyTextColor);
+        numLabel.setTextColor(AppSettings.keyTextColor);
 
         // SRC_IN keeps each icon's alpha shape and paints it in the text color.
-        closeDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColor, PorterDuff.Mode.SRC_IN));
-        menuDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColor, PorterDuff.Mode.SRC_IN));
-        emojiDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColor, PorterDuff.Mode.SRC_IN));
-        searchDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColor, PorterDuff.Mode.SRC_IN));
-        shiftDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColor, PorterDuff.Mode.SRC_IN));
-        backDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColor, PorterDuff.Mode.SRC_IN));
-        spaceDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColor, PorterDuff.Mode.SRC_IN));
-        enterDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.textColor, PorterDuff.Mode.SRC_IN));
+        closeDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        menuDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        emojiDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        searchDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        shiftDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        backDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        spaceDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        enterDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
 
         if (Build.VERSION.SDK_INT >= 16) {
             deleteIconView.setBackground(backDrawable);
@@ -539,7 +539,7 @@ public class ChooseKeypadImageActivity extends Activity {
             closeButton.setBackgroundDrawable(closeDrawable);
         }
         // keyDrawable is the instance shared by the keys, so every key using it changes together.
-        keyDrawable.setAlpha(AppSettings.keyTransparency);
+        keyDrawable.setAlpha(AppSettings.keyAlpha);
         topBgDrawable.setAlpha(AppSettings.topBgAlpha);
     }
 
@@ -547,13 +547,13 @@ public class ChooseKeypadImageActivity extends Activity {
     }
 
     public void applyTextColor(final boolean refersh) {
-        // AppSettings.textColor must hold the new color before the delayed refresh, because
+        // AppSettings.keyTextColor must hold the new color before the delayed refresh, because
         // applyFontAndColors reads it from there.
-        AppSettings.textColor = this.selectedColor;
-        AppSettings.isColorCodeChange = true;
-        editor.putBoolean("isColorCodeChange", AppSettings.isColorCodeChange);
-        editor.putInt("textColorCode", AppSettings.textColor);
-        if (AppSettings.useApply) {
+        AppSettings.keyTextColor = this.selectedColor;
+        AppSettings.colorCodeChange = true;
+        editor.putBoolean("isColorCodeChange", AppSettings.colorCodeChange);
+        editor.putInt("textColorCode", AppSettings.keyTextColor);
+        if (AppSettings.isNewerApi) {
             editor.apply();
         } else {
             editor.commit();
@@ -656,7 +656,7 @@ public class ChooseKeypadImageActivity extends Activity {
         }
 
         String state = Environment.getExternalStorageState();
-        prefs = getSharedPreferences(AppSettings.PREFS_NAME, Activity.MODE_PRIVATE);
+        prefs = getSharedPreferences(AppSettings.prefsName, Activity.MODE_PRIVATE);
 
         editor = prefs.edit();
 
@@ -709,7 +709,7 @@ public class ChooseKeypadImageActivity extends Activity {
         clearBgLabel.setOnClickListener(onClearThemeClick);
         changeBgLabel.setOnClickListener(onKeyboardImageClick);
 
-        boolean isSet = AppSettings.isPortraitPhotoSet;
+        boolean isSet = AppSettings.portraitPhotoSet;
 
         updateFlags();
 
@@ -735,7 +735,7 @@ public class ChooseKeypadImageActivity extends Activity {
 
         themeIndex = prefs.getInt("tmpPos", 0);
 
-        if (!AppSettings.useCustomTheme) {
+        if (!AppSettings.usingCustomKeyBg) {
             // tmpPos indexes keyBgIds and topBgIds, so it must be 0 to 3; any other value throws
             // ArrayIndexOutOfBoundsException. The cast requires the key resources to be
             // nine-patches.
@@ -745,7 +745,7 @@ public class ChooseKeypadImageActivity extends Activity {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                String imagePath = AppSettings.themeBasePath + "/theme" + AppSettings.themeNumber + "/";
+                String imagePath = PrefKeys.themesPath + "/theme" + AppSettings.onlineThemeNumber + "/";
                 String basePath;
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
 
@@ -790,7 +790,7 @@ public class ChooseKeypadImageActivity extends Activity {
                 portraitButton.setClickable(false);
                 landscapeButton.setClickable(true);
 
-                boolean flag = AppSettings.isPortraitPhotoSet;
+                boolean flag = AppSettings.portraitPhotoSet;
                 updateFlags();
 
                 showProgress();
@@ -830,7 +830,7 @@ public class ChooseKeypadImageActivity extends Activity {
                 portraitButton.setClickable(true);
                 landscapeButton.setClickable(false);
 
-                boolean flag = AppSettings.isLandscapePhotoSet;
+                boolean flag = AppSettings.landscapePhotoSet;
                 updateFlags();
 
                 showProgress();
@@ -943,7 +943,7 @@ public class ChooseKeypadImageActivity extends Activity {
     public void showTextColorPicker(final boolean reverse, final boolean refersh) {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, selectedColor, reverse, new ColorPickerDialog.ColorPickerListener() {
             @Override
-            public void onDialogReady(ColorPickerDialog dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
 
             }
 
@@ -985,7 +985,7 @@ public class ChooseKeypadImageActivity extends Activity {
                             Intent sn = new Intent(Intent.ACTION_SEND);
                             sn.setType("text/plain");
                             String shareBodyText = "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n";
-                            sn.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(com.wang.avi.R.string.app_name));
+                            sn.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                             sn.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
                             startActivity(Intent.createChooser(sn, "Choose one"));
                         } catch (Exception e) {
@@ -1013,20 +1013,20 @@ public class ChooseKeypadImageActivity extends Activity {
     }
 
     public void updateFlags() {
-        if (AppSettings.isPortraitBgColorChanged) {
-            if (AppSettings.isLandscapeBgColorChanged) {
+        if (AppSettings.portraitColorBg) {
+            if (AppSettings.landscapeColorBg) {
                 return;
             }
         }
 
-        if (AppSettings.isPortraitBgColorChanged) {
+        if (AppSettings.portraitColorBg) {
             if (!landscapeMode) {
-                boolean flag = AppSettings.isPortraitPhotoSet;
+                boolean flag = AppSettings.portraitPhotoSet;
             }
         }
 
-        if (AppSettings.isLandscapeBgColorChanged && landscapeMode) {
-            boolean flag = AppSettings.isLandscapePhotoSet;
+        if (AppSettings.landscapeColorBg && landscapeMode) {
+            boolean flag = AppSettings.landscapePhotoSet;
         }
     }
 
@@ -1037,26 +1037,26 @@ public class ChooseKeypadImageActivity extends Activity {
      * setAlpha on it changes every key.
      */
     public void applyKeyBackgrounds() {
-        String themeName = PrefUtils.getString(this, PrefKeys.THEME_PREF_NAME, PrefKeys.THEME_PREF_KEY, "");
-        String path = PrefUtils.getString(this, PrefKeys.IMAGE_PREF_NAME, PrefKeys.IMAGE_PREF_KEY, "");
+        String themeName = PrefUtils.getString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
+        String path = PrefUtils.getString(this, PrefKeys.themeNumberPrefs, PrefKeys.themeNumberKey, "");
 
         if (themeName.equalsIgnoreCase("")) {
             // The cast requires key_presed20 to be a nine-patch resource.
             keyDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.key_presed20);
-            keyDrawable.setAlpha(AppSettings.keyTransparency);
+            keyDrawable.setAlpha(AppSettings.keyAlpha);
         }
 
-        File keyFImage = new File(PrefKeys.STORAGE_ROOT_PATH + "/" + path + "/" + themeName + "/" + getDensityName(this) + "/key_unpresed.9.png");
+        File keyFImage = new File(PrefKeys.themesPath + "/" + path + "/" + themeName + "/" + getDensityName(this) + "/key_unpresed.9.png");
 
         if (keyFImage.exists()) {
             try {
                 InputStream is = new FileInputStream(keyFImage);
                 Bitmap bitmap1 = BitmapFactory.decodeStream(is);
-                NinePatchDrawable drawable = NinePatchHelper.createNinePatchDrawable(getResources(), bitmap1);
+                NinePatchDrawable drawable = NinePatchHelper.createNinePatch(getResources(), bitmap1);
                 is.close();
 
                 // Alpha is set once on the shared drawable before it is handed to the keys.
-                drawable.setAlpha(AppSettings.keyTransparency);
+                drawable.setAlpha(AppSettings.keyAlpha);
                 keyQ.setBackground(drawable);
                 keyW.setBackground(drawable);
                 keyE.setBackground(drawable);
@@ -1195,9 +1195,9 @@ public class ChooseKeypadImageActivity extends Activity {
                         fileOutputStream.flush();
                         fileOutputStream.close();
 
-                        PrefUtils.putString(this, PrefKeys.THEME_PREF_NAME, PrefKeys.THEME_PREF_KEY, "");
+                        PrefUtils.putString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
                         keyDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.key_presed20);
-                        keyDrawable.setAlpha(AppSettings.keyTransparency);
+                        keyDrawable.setAlpha(AppSettings.keyAlpha);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1219,9 +1219,9 @@ public class ChooseKeypadImageActivity extends Activity {
                         // both lookups fail, path stays null, the block below ends in its empty
                         // catch, and the crop screen still opens.
                         path = AppSettings.getPathFromUri(getApplicationContext(), selectedImageUri);
-                        PrefUtils.putString(this, PrefKeys.THEME_PREF_NAME, PrefKeys.THEME_PREF_KEY, "");
+                        PrefUtils.putString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
                         keyDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.key_presed20);
-                        keyDrawable.setAlpha(AppSettings.keyTransparency);
+                        keyDrawable.setAlpha(AppSettings.keyAlpha);
                     } catch (Exception e) {
 
                         try {
@@ -1269,9 +1269,9 @@ public class ChooseKeypadImageActivity extends Activity {
                         boolean flag;
 
                         if (!landscapeMode) {
-                            flag = AppSettings.isPortraitPhotoSet;
+                            flag = AppSettings.portraitPhotoSet;
                         } else {
-                            flag = AppSettings.isLandscapePhotoSet;
+                            flag = AppSettings.landscapePhotoSet;
                         }
                         updateFlags();
 
@@ -1334,20 +1334,20 @@ public class ChooseKeypadImageActivity extends Activity {
         if (notificationEnabled) {
             editor.putBoolean("fiveMinNoti", false);
             final PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class),
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alaemManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alaemManager.cancel(pendingIntent);
             Calendar calendar = Calendar.getInstance();
             // The date comes from now plus reminderIntervalMillis, and the hour and minute lines
             // below then set the time of day on that date. If the result is already in the past,
             // AlarmManager fires it at once.
-            calendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.reminderIntervalMillis);
+            calendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.reminderDelayMillis);
             // The earlier fiveMinNoti put is saved by this commit as well.
             editor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             editor.commit();
-            calendar.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);
-            calendar.set(Calendar.MINUTE, AppSettings.notificationMinute);
-            calendar.set(Calendar.MINUTE, AppSettings.notificationMinuteOffset);
+            calendar.set(Calendar.HOUR_OF_DAY, AppSettings.reminderHour);
+            calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
+            calendar.set(Calendar.MINUTE, AppSettings.reminderSecond);
 
             alaemManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
@@ -1371,16 +1371,16 @@ public class ChooseKeypadImageActivity extends Activity {
         if (notificationEnabled) {
             editor.putBoolean("fiveMinNoti", false);
             PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class),
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alaemManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alaemManager.cancel(pendingIntent);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.reminderIntervalMillis);
+            calendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.reminderDelayMillis);
             editor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             editor.commit();
-            calendar.set(Calendar.HOUR_OF_DAY, AppSettings.notificationHour);
-            calendar.set(Calendar.MINUTE, AppSettings.notificationMinute);
-            calendar.set(Calendar.MINUTE, AppSettings.notificationMinuteOffset);
+            calendar.set(Calendar.HOUR_OF_DAY, AppSettings.reminderHour);
+            calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
+            calendar.set(Calendar.MINUTE, AppSettings.reminderSecond);
             alaemManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         System.gc();
@@ -1474,23 +1474,23 @@ public class ChooseKeypadImageActivity extends Activity {
     public void loadBackgroundImage() {
         // Cleared first so a background color set below is not hidden under an earlier image.
         backgroundImageView.setImageBitmap(null);
-        String themeName = PrefUtils.getString(this, PrefKeys.THEME_PREF_NAME, PrefKeys.THEME_PREF_KEY, "");
-        String path = PrefUtils.getString(this, PrefKeys.IMAGE_PREF_NAME, PrefKeys.IMAGE_PREF_KEY, "");
+        String themeName = PrefUtils.getString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
+        String path = PrefUtils.getString(this, PrefKeys.themeNumberPrefs, PrefKeys.themeNumberKey, "");
 
         if (themeName.equalsIgnoreCase("")) {
             if (!landscapeMode) {
-                if (AppSettings.isPortraitBgColorChanged) {
+                if (AppSettings.portraitColorBg) {
                     backgroundImageView.setBackground(null);
-                    backgroundImageView.setBackgroundColor(AppSettings.defaultBgColor);
+                    backgroundImageView.setBackgroundColor(AppSettings.keyboardBgColor);
                     return;
                 } else {
                     backgroundImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
                     return;
                 }
             } else {
-                if (AppSettings.isLandscapeBgColorChanged) {
+                if (AppSettings.landscapeColorBg) {
                     backgroundImageView.setBackground(null);
-                    backgroundImageView.setBackgroundColor(AppSettings.defaultBgColor);
+                    backgroundImageView.setBackgroundColor(AppSettings.keyboardBgColor);
                     return;
                 } else {
                     backgroundImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
@@ -1499,23 +1499,23 @@ public class ChooseKeypadImageActivity extends Activity {
             }
         }
 
-        File file = new File(PrefKeys.STORAGE_ROOT_PATH + path + "/" + themeName + "/keyboard_image.png");
+        File file = new File(PrefKeys.themesPath + path + "/" + themeName + "/keyboard_image.png");
 
         if (file.exists()) {
             Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath());
             backgroundImageView.setImageBitmap(bm);
         } else {
             if (!landscapeMode) {
-                if (AppSettings.isPortraitBgColorChanged) {
-                    backgroundImageView.setBackgroundColor(AppSettings.defaultBgColor);
+                if (AppSettings.portraitColorBg) {
+                    backgroundImageView.setBackgroundColor(AppSettings.keyboardBgColor);
                     return;
                 } else {
                     backgroundImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
                     return;
                 }
             } else {
-                if (AppSettings.isLandscapeBgColorChanged) {
-                    backgroundImageView.setBackgroundColor(AppSettings.defaultBgColor);
+                if (AppSettings.landscapeColorBg) {
+                    backgroundImageView.setBackgroundColor(AppSettings.keyboardBgColor);
                     return;
                 } else {
                     backgroundImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
@@ -1582,7 +1582,7 @@ public class ChooseKeypadImageActivity extends Activity {
      * different flags do not prevent the match.
      */
     public void cancelNotification() {
-        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
         Log.v("StopAlaram", "cancelling notification");
@@ -1602,30 +1602,30 @@ public class ChooseKeypadImageActivity extends Activity {
         public Void doInBackground(Void... params) {
             // useCustomTheme chooses between the two AppSettings helper families, and the
             // orientation chooses within each.
-            if (!AppSettings.useCustomTheme) {
+            if (!AppSettings.usingCustomKeyBg) {
                 if (!landscapeMode) {
-                    AppSettings.applyDefaultKeyBackground(getApplicationContext(), 0);
+                    AppSettings.clearPortraitImage(getApplicationContext(), 0);
                 } else
-                    AppSettings.applyDefaultTopBackground(getApplicationContext(), 0);
+                    AppSettings.clearLandscapeImage(getApplicationContext(), 0);
             } else {
                 if (!landscapeMode) {
-                    AppSettings.applyCustomKeyBackground(getApplicationContext());
+                    AppSettings.clearPortraitImage(getApplicationContext(), AppSettings.themePosition);
                 } else {
-                    AppSettings.applyCustomTopBackground(getApplicationContext());
+                    AppSettings.clearLandscapeImage(getApplicationContext(), AppSettings.themePosition);
                 }
             }
 
             if (!landscapeMode) {
-                AppSettings.isPortraitPhotoSet = false;
-                editor.putBoolean("isPhotoSet", AppSettings.isPortraitPhotoSet);
+                AppSettings.portraitPhotoSet = false;
+                editor.putBoolean("isPhotoSet", AppSettings.portraitPhotoSet);
             } else {
-                AppSettings.isLandscapePhotoSet = false;
-                editor.putBoolean("isLandScapePhotoSet", AppSettings.isLandscapePhotoSet);
+                AppSettings.landscapePhotoSet = false;
+                editor.putBoolean("isLandScapePhotoSet", AppSettings.landscapePhotoSet);
             }
 
             // editor is the activity's shared Editor, so this also persists any puts still pending
             // from the UI thread.
-            if (AppSettings.useApply) {
+            if (AppSettings.isNewerApi) {
                 editor.apply();
             } else {
                 editor.commit();
@@ -1643,14 +1643,14 @@ public class ChooseKeypadImageActivity extends Activity {
             // Choose shows when no photo is set for this orientation and Change when one is. After
             // the reset above the flag is false, so Choose is what normally appears.
             if (!landscapeMode) {
-                if (!AppSettings.isPortraitPhotoSet) {
+                if (!AppSettings.portraitPhotoSet) {
                     chooseBgLabel.setVisibility(View.VISIBLE);
                     changeBgLabel.setVisibility(View.GONE);
                 } else {
                     chooseBgLabel.setVisibility(View.GONE);
                     changeBgLabel.setVisibility(View.VISIBLE);
                 }
-            } else if (!AppSettings.isLandscapePhotoSet) {
+            } else if (!AppSettings.landscapePhotoSet) {
                 chooseBgLabel.setVisibility(View.VISIBLE);
                 changeBgLabel.setVisibility(View.GONE);
             } else {

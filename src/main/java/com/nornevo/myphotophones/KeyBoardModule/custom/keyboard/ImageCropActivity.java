@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import unnamed.AppSettings;
-import unnamed.ImageSyncManager;
+import com.squareup.picasso.Picasso;
 
 @TargetApi(9)
 public class ImageCropActivity extends Activity implements OnClickListener {
@@ -50,20 +50,20 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 				0,
 				new Intent(getApplicationContext(),
 						ShowPhotoNotification.class),
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
 
 		Calendar calendar = Calendar.getInstance();
 		// The date comes from now plus the delay, and only the hour and minute are replaced after.
 		// A time already in the past fires at once, then repeats.
-		calendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.alarmDelayMillis);
+		calendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.reminderDelayMillis);
 
 		prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
 
-		calendar.set(Calendar.HOUR_OF_DAY, AppSettings.alarmHour);
-		calendar.set(Calendar.MINUTE, AppSettings.alarmMinute);
-		calendar.set(Calendar.MINUTE, AppSettings.alarmMinuteOverride);
+		calendar.set(Calendar.HOUR_OF_DAY, AppSettings.reminderHour);
+		calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
+		calendar.set(Calendar.MINUTE, AppSettings.reminderSecond);
 		// The interval is 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 				calendar.getTimeInMillis(), 24 * 60 * 60 * 1000L, pendingIntent);
@@ -84,7 +84,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 			// crop frame do not affect this save.
 			AsyncTask<Void, Void, Void> saveTask = new SaveCroppedImageTask(
 					cropView.getCroppedImage());
-			if(AppSettings.isHoneycombOrAbove){
+			if(AppSettings.isNewerApi){
 				saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}else{
 				saveTask.execute();
@@ -138,7 +138,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 							new FileOutputStream(finalImgPath_1));
 				}
 
-				ImageSyncManager.getInstance().backUpFile(finalImgPath);
+				Picasso.get().invalidate(finalImgPath);
 			} catch (FileNotFoundException e) {
 				return null;
 			}
@@ -153,19 +153,19 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 			}
 			
 			if (isPortrait){
-				AppSettings.isPhotoSet = true;
+				AppSettings.portraitPhotoSet = true;
 				prefsEditor.putBoolean("isPhotoSet", true);
-				AppSettings.isPortraitBgColorChange = false;
+				AppSettings.portraitColorBg = false;
 				prefsEditor.putBoolean("ispotraitbgcolorchange", false);
 			}else{
-				AppSettings.isLandscapePhotoSet = true;
+				AppSettings.landscapePhotoSet = true;
 				prefsEditor.putBoolean("isLandScapePhotoSet", true);
-				AppSettings.isLandscapeBgColorChange = false;
+				AppSettings.landscapeColorBg = false;
 				prefsEditor.putBoolean("islandscapebgcolorchange", false);
 			}
 			// apply() writes in the background. commit() blocks, and it is used only where apply()
 			// is unavailable.
-			if(AppSettings.isHoneycombOrAbove){
+			if(AppSettings.isNewerApi){
 				prefsEditor.apply();
 			}else{
 				prefsEditor.commit();
@@ -204,7 +204,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 		AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
 
 		AllCommonAds.NativeBannerAds(ImageCropActivity.this,(ViewGroup) findViewById(R.id.nativeBannerContainer));
-		prefsEditor = getSharedPreferences(AppSettings.prefsName, MODE_WORLD_READABLE)
+		prefsEditor = getSharedPreferences(AppSettings.prefsName, MODE_PRIVATE)
 				.edit();
 		Display display = ((WindowManager) getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -249,9 +249,9 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 		cropView = (CropImageView) findViewById(R.id.imageView1);
 		cropView.setFixedAspectRatio(true);
 		if (isPortrait) {
-			cropView.q(10, 7);
+			cropView.setAspectRatio(10, 7);
 		}else{
-			cropView.q(10, 4);
+			cropView.setAspectRatio(10, 4);
 		}
 		// photo is null if the stored file is missing or cannot be decoded.
 		cropView.setImageBitmap(photo);
