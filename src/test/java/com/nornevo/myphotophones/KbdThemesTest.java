@@ -11,7 +11,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +30,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ApplyDownloadedSingleThemeActivity;
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ApplySingleThemeActivity;
+import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ChooseKeypadImageActivity;
+import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ImageCropActivity;
+import com.nornevo.myphotophones.KeyBoardModule.kbd.color.ColorPickerSquare;
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.SimpleKeypadIME;
 import com.nornevo.myphotophones.KeyBoardModule.online.ActivityDownloadTheme;
 import com.nornevo.myphotophones.KeyBoardModule.online.ListThemeActivity;
@@ -32,9 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -159,5 +175,80 @@ public class KbdThemesTest {
 		new MyThemeSelectReceiver().onReceive(app, new Intent(app, MyThemeSelectReceiver.class));
 		assertEquals((2 + 7) % 4, prefs().getInt("tmpPos", -1));
 		assertEquals(1, keyboard().currentThemeIndex);
+	}
+
+	@Test
+	public void galleryPhotoCroppedBecomesTheKeyboardBackground() throws Exception {
+		File picked = new File(app.getCacheDir(), "picked.png");
+		Bitmap red = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ChooseKeypadImageActivity choose = Robolectric.buildActivity(ChooseKeypadImageActivity.class).setup().get();
+		choose.findViewById(R.id.btnChooseBg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.llChooseGallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(choose).getNextStartedActivityForResult();
+		assertEquals(98, pick.requestCode);
+		shadowOf(choose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		ShadowActivity.IntentForResult crop = shadowOf(choose).getNextStartedActivityForResult();
+		assertEquals(7, crop.requestCode);
+		File image = new File(app.getFilesDir(), "keyboard_image.png");
+
+		long before = image.length();
+		ImageCropActivity cancelled = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().get();
+		cancelled.findViewById(R.id.BackButton).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+		assertEquals(before, image.length());
+
+		ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().get();
+		Bitmap cut = ((com.theartofdev.edmodo.cropper.CropImageView) cropper.findViewById(R.id.imageView1)).getCroppedImage();
+		assertEquals(cut.getHeight() * 10 / 7, cut.getWidth());
+		cropper.findViewById(R.id.save_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+		assertTrue(image.length() != before && prefs().getBoolean("isPhotoSet", false));
+
+		SimpleKeypadIME ime = keyboard();
+		ime.onEvaluateInputViewShown();
+		assertTrue(ime.contentsLayout.getBackground() instanceof BitmapDrawable);
+	}
+
+	/** Picks a full-saturation colour of the given hue in the colour picker dialog and confirms it. */
+	static void pickColour(int hue) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		SeekBar hueBar = findView(dialog.getWindow().getDecorView(), SeekBar.class);
+		hueBar.setProgress(hue);
+		View square = findView(dialog.getWindow().getDecorView(), ColorPickerSquare.class);
+		square.layout(0, 0, 100, 100);
+		square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	static <T extends View> T findView(View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				T found = findView(((android.view.ViewGroup) v).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void keyboardAndTextColoursChosenInThePickerAreWhatTheKeyboardUses() {
+		ChooseKeypadImageActivity choose = Robolectric.buildActivity(ChooseKeypadImageActivity.class).setup().get();
+		choose.findViewById(R.id.buttonchangeBgColor).performClick();
+		pickColour(240);
+		choose.findViewById(R.id.buttonColor).performClick();
+		pickColour(120);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		AppSettings.init(app);
+		SimpleKeypadIME ime = keyboard();
+		ime.onEvaluateInputViewShown();
+		assertEquals(Color.BLUE, ((ColorDrawable) ime.contentsLayout.getBackground()).getColor());
+		assertEquals(Color.GREEN, ime.keyboardView.labelPaint.getColor());
 	}
 }

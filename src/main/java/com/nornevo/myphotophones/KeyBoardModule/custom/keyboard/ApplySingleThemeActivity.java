@@ -452,7 +452,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
             calendar.set(Calendar.HOUR_OF_DAY, AppSettings.reminderHour);
             calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
-            calendar.set(Calendar.MINUTE, AppSettings.reminderSecond);
+            calendar.set(Calendar.SECOND, AppSettings.reminderSecond);
             // The reminder repeats every INTERVAL_DAY and uses RTC_WAKEUP, so it can wake the
             // device.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -488,7 +488,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
             calendar.set(Calendar.HOUR_OF_DAY, AppSettings.reminderHour);
             calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
-            calendar.set(Calendar.MINUTE, AppSettings.reminderSecond);
+            calendar.set(Calendar.SECOND, AppSettings.reminderSecond);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         System.gc();

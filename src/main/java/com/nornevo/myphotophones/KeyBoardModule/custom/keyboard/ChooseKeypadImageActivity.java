@@ -1347,7 +1347,7 @@ public class ChooseKeypadImageActivity extends Activity {
             editor.commit();
             calendar.set(Calendar.HOUR_OF_DAY, AppSettings.reminderHour);
             calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
-            calendar.set(Calendar.MINUTE, AppSettings.reminderSecond);
+            calendar.set(Calendar.SECOND, AppSettings.reminderSecond);
 
             alaemManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
@@ -1380,7 +1380,7 @@ public class ChooseKeypadImageActivity extends Activity {
             editor.commit();
             calendar.set(Calendar.HOUR_OF_DAY, AppSettings.reminderHour);
             calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
-            calendar.set(Calendar.MINUTE, AppSettings.reminderSecond);
+            calendar.set(Calendar.SECOND, AppSettings.reminderSecond);
             alaemManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         System.gc();

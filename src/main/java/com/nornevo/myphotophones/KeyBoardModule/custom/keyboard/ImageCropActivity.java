@@ -63,7 +63,7 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 
 		calendar.set(Calendar.HOUR_OF_DAY, AppSettings.reminderHour);
 		calendar.set(Calendar.MINUTE, AppSettings.reminderMinute);
-		calendar.set(Calendar.MINUTE, AppSettings.reminderSecond);
+		calendar.set(Calendar.SECOND, AppSettings.reminderSecond);
 		// The interval is 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 				calendar.getTimeInMillis(), 24 * 60 * 60 * 1000L, pendingIntent);
