@@ -109,15 +109,12 @@ public class AppSettings {
 	public static void loadSettings(Context context) {
 		init(context);
 		SharedPreferences p = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		fontIndex = Math.min(p.getInt("fontIndex", fontIndex), fontAssets.length - 1);
 		heightProgress = p.getInt("progressDefault", 1);
 		landHeightProgress = p.getInt("progressDefaultLand", 2);
 		suggestionTextSize = p.getInt("suggetiontextsize", 14);
 		soundProgress = p.getInt("progress", 50);
 		swipeColor = p.getInt("swipeColorCode", -1);
 		isEmojiSupported = p.getBoolean("emojisupport", true);
-		String names = p.getString("dictionaryNames", "");
-		dictionaryNames = new ArrayList<String>(names.isEmpty() ? new ArrayList<String>() : java.util.Arrays.asList(names.split("\n")));
 		fiveMinEnabled = p.getBoolean("fiveMinNoti", false);
 		nextAlarmTime = p.getLong("tomorrowMili", 0);
 		baseTime = p.getLong("CurrentMiliSeconds", 0);
@@ -126,14 +123,7 @@ public class AppSettings {
 
 	/** Writes the bundled background of the theme as files/keyboard_image.png (kept when there is none). */
 	public static void saveDefaultKeyboardImage(Context context, int themeIndex) {
-		try {
-			android.graphics.Bitmap bmp = android.graphics.BitmapFactory.decodeStream(
-					context.getAssets().open("background/keyboard_bg" + (themeIndex + 1) + "0.webp"));
-			java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(context.getFilesDir(), "keyboard_image.png"));
-			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-		} catch (Exception e) {
-		}
+		applyOfflineThemePrimary(context, themeIndex);
 	}
 
 	/** Stores the enabled languages ("<name>.<layout slot>") and the chosen one. */
@@ -159,6 +149,7 @@ public class AppSettings {
 		portraitColorBg = p.getBoolean("ispotraitbgcolorchange", false);
 		landscapeColorBg = p.getBoolean("islandscapebgcolorchange", false);
 		keyTextColor = p.getInt("textColorCode", -1);
+		fontIndex = Math.min(p.getInt("fontIndex", fontIndex), fontAssets.length - 1);
 		previewTextColor = p.getInt("hintColorCode", -1);
 		portraitKeyboardHeight = p.getInt("keyboardHeight", -1);
 		landscapeKeyboardHeight = p.getInt("keyboardHeightLand", -1);
@@ -170,6 +161,9 @@ public class AppSettings {
 		densityDpi = context.getResources().getDisplayMetrics().densityDpi;
 		dataPath = context.getFilesDir().getAbsolutePath();
 		PrefKeys.themesPath = dataPath + "/themes/";
+		String names = p.getString("dictionaryNames", "");
+		dictionaryNames = new ArrayList<String>(names.isEmpty() ? new ArrayList<String>() : java.util.Arrays.asList(names.split("\n")));
+		languageAdapter = new LanguageAdapter(context, dictionaryNames);
 	}
 
 	// The theme-rotation broadcast's state and its apply steps (rewrite the photo files with the bundled theme's background).

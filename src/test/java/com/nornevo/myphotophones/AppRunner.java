@@ -9,7 +9,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.app.Service;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,9 +25,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.inputmethodservice.Keyboard;
+import android.provider.Settings;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.SimpleKeypadIME;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +46,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import com.nornevo.myphotophones.CallerScreenModule.Callview.CallActivity;
 
@@ -42,7 +63,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -70,6 +94,14 @@ public class AppRunner {
     }
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final Map<Activity, Intent> startIntents = new HashMap<>();
+    final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    Intent lastExternal;
+    TextToSpeech speech;
+    int spoken;
+    Toast toast;
+    SimpleKeypadIME keyboard;
+    TextView keyboardField;
     final Application app = RuntimeEnvironment.getApplication();
     int shot;
     CallHost calls;
@@ -87,6 +119,9 @@ public class AppRunner {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "9");
         }
+        Robolectric.setupContentProvider(HostContacts.class, ContactsContract.AUTHORITY);
+        // a phone always has a keyboard chosen
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
         // the person taps "Allow" on every permission the app asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -126,7 +161,44 @@ public class AppRunner {
                 clickable(((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView).performClick();
             } else {
                 AdapterView<?> adapterView = (AdapterView<?>) list;
-                adapterView.performItemClick(adapterView.getChildAt(n - adapterView.getFirstVisiblePosition()), n, adapterView.getItemIdAtPosition(n));
+                View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+                if (clickable(row).hasOnClickListeners()) clickable(row).performClick(); else adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+            }
+        } else if (step.startsWith("ring:") || step.equals("idle")) {
+            boolean ringing = !step.equals("idle");
+            String number = ringing ? step.substring(5) : null;
+            shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(
+                    ringing ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE, number);
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, ringing ? TelephonyManager.EXTRA_STATE_RINGING : TelephonyManager.EXTRA_STATE_IDLE)
+                    .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        } else if (step.startsWith("wait:")) {
+            try {
+                for (int i = 0; i < Integer.parseInt(step.substring(5)) * 10; i++) settle(1);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (step.startsWith("pick:")) {
+            shadowOf(activity).receiveResult(lastExternal, Activity.RESULT_OK, new Intent().setData(Uri.parse(step.substring(5))));
+        } else if (step.startsWith("dial:")) {
+            Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + step.substring(5)));
+            ActivityInfo target = app.getPackageManager().resolveActivity(dial, 0).activityInfo;
+            start(dial.setClassName(target.packageName, target.name));
+        } else if (step.equals("keyboard-on")) {
+            // the person enables and selects the photo keyboard in the system settings
+            shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(
+                    new InputMethodInfo(app.getPackageName(), SimpleKeypadIME.class.getName(), "Photo keyboard", null)));
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                    new ComponentName(app, SimpleKeypadIME.class).flattenToShortString());
+        } else if (step.startsWith("keys:")) {
+            String[] idKeys = step.substring(5).split("=", 2);
+            TextView field = (TextView) find(idKeys[0], dialog, activity);
+            if (field != keyboardField) showKeyboard(field);
+            for (String label : idKeys[1].split(",")) typeKey(label);
+        } else if (step.startsWith("suggestion:")) {
+            ListAdapter strip = keyboard.suggestionList2.getAdapter();
+            for (int i = 0; i < strip.getCount(); i++) {
+                if (step.substring(11).equals(strip.getItem(i))) keyboard.suggestionList2.performItemClick(null, i, i);
             }
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
@@ -190,15 +262,85 @@ public class AppRunner {
                 if (component != null && component.getPackageName().equals(app.getPackageName())) {
                     start(next);
                 } else {
+                    lastExternal = next;
                     System.out.println("  -> intent for another app: " + next);
                 }
             }
+            runServices();
             for (int j = stack.size() - 1; j >= 0; j--) {
                 if (stack.get(j).get().isFinishing() || AffinityShadow.closedTask) {
-                    stack.remove(j).pause().stop().destroy();
+                    Activity finished = stack.remove(j).pause().stop().destroy().get();
+                    if (j > 0 && j <= stack.size()) giveResult(finished, stack.get(j - 1).get());
                     if (j == stack.size() && !stack.isEmpty()) stack.get(j - 1).restart().resume();
                 }
             }
+        }
+    }
+
+    /** Focuses the field and starts the app's keyboard on it, as the system does for the chosen keyboard. */
+    void showKeyboard(TextView field) {
+        field.requestFocus();
+        field.getViewRootImpl().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        // the keyboard's word look-ups finish before the next key, as they do between a person's taps
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        if (keyboard == null) keyboard = Robolectric.buildService(SimpleKeypadIME.class).create().get();
+        ((InputMethod) keyboard.onCreateInputMethodInterface()).startInput(connection, info);
+        keyboard.setInputView(keyboard.onCreateInputView());
+        keyboard.onStartInputView(info, false);
+        keyboardField = field;
+    }
+
+    /** Presses the key with that label on the keyboard's current page. */
+    void typeKey(String label) {
+        for (Keyboard.Key key : keyboard.currentKeyboard.getKeys()) {
+            if (key.label != null && key.label.toString().equals(label)) {
+                keyboard.onPress(key.codes[0]);
+                keyboard.onKey(key.codes[0], key.codes);
+                keyboard.onRelease(key.codes[0]);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no key " + label + " on the keyboard");
+    }
+
+    /** Hands a finished activity's result to the one it was started from, if it asked for one. */
+    void giveResult(Activity finished, Activity starter) {
+        try {
+            shadowOf(starter).receiveResult(startIntents.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without a request code
+        }
+    }
+
+    /** Runs the services the app started or stopped; the speech engine comes up ready. */
+    @SuppressWarnings("unchecked")
+    void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                try {
+                    services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                System.out.println("  -> service started: " + name);
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+        TextToSpeech latest = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (latest != null && latest != speech) {
+            speech = latest;
+            spoken = 0;
+            shadowOf(latest).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
     }
 
@@ -209,6 +351,12 @@ public class AppRunner {
             type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & clearTask) == clearTask) {
+            // the task is cleared first, whatever else closed it
+            AffinityShadow.closedTask = false;
+            while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -221,6 +369,7 @@ public class AppRunner {
         }
         if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(type, intent).setup());
+        startIntents.put(top(), intent);
     }
 
     /** The dialog shown over the top activity, or null. */
@@ -244,6 +393,20 @@ public class AppRunner {
         texts(root, texts);
         String name = activity.getClass().getSimpleName() + (root != activity.getWindow().getDecorView() ? "+dialog" : "");
         System.out.println("[" + step + "] " + name + ": " + texts);
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (keyboard != null && keyboardField.isShown()) {
+            List<String> strip = new ArrayList<>();
+            ListAdapter suggestions = keyboard.suggestionList2.getAdapter();
+            for (int i = 0; suggestions != null && i < Math.min(10, suggestions.getCount()); i++) strip.add(String.valueOf(suggestions.getItem(i)));
+            System.out.println("  field: \"" + keyboardField.getText() + "\"  suggestions: " + strip);
+        }
+        if (speech != null) {
+            List<String> said = shadowOf(speech).getSpokenTextList();
+            for (; spoken < said.size(); spoken++) System.out.println("  spoken: " + said.get(spoken));
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
