@@ -164,6 +164,28 @@ public class KbdThemesTest {
 	}
 
 	@Test
+	public void serviceThemeUnpacksWhileABadZipOrADownServerLeaveNothing() {
+		ListThemeActivity gallery = Robolectric.buildActivity(ListThemeActivity.class).setup().get();
+		OnlineThemeFragment online = page(gallery, OnlineThemeFragment.class);
+		await(() -> online.gridView != null);
+		online.themelist.get(0).downloadLink = "http://service.example/keyboardo/Sky.png";
+		online.onItemClick(null, null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!new File(PrefKeys.themesPath + "3").exists());
+		online.themelist.get(0).downloadLink = "http://service.example/keyboardo/Sky.zip";
+		online.onItemClick(null, null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(PrefKeys.themesPath + "3/Sky/keyboard_image.png").length() > 0);
+		ActivityDownloadTheme downloaded = Robolectric.buildActivity(ActivityDownloadTheme.class).setup().get();
+		assertEquals(1, ((RecyclerView) downloaded.findViewById(R.id.rv)).getAdapter().getItemCount());
+
+		server.stop();
+		OnlineThemeFragment offline = page(Robolectric.buildActivity(ListThemeActivity.class).setup().get(), OnlineThemeFragment.class);
+		await(() -> offline.emptyView.getVisibility() == View.VISIBLE && offline.gridView != null);
+		assertEquals(0, offline.gridView.getAdapter().getCount());
+	}
+
+	@Test
 	public void rotationBroadcastSetsTheNextBundledThemeTheKeyboardShows() {
 		prefs().edit().putString("folderName", "0clouds").putInt("theme_no", 2).putInt("folderPosition", 0).commit();
 		new MyThemeSelectReceiver().onReceive(app, new Intent(app, MyThemeSelectReceiver.class));
