@@ -34,7 +34,8 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         route(CallerThemeRoute.HOST, new CallerThemeRoute());
-        for (String host : new String[]{"static.example", "service.example"}) route(host, new KeyboardThemeRoute());
+        route("static.example", new KeyboardThemeRoute());
+        route("service.example", new DictionaryListRoute());
         server.start();
     }
 
