@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.nornevo.myphotophones.KeyBoardModule.online.ListThemeActivity;
 import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
@@ -424,8 +425,8 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ImageLay:
-			Intent intent = new Intent().setClassName(getApplicationContext(),
-					"com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ChooseKeypadImageActivity");
+			Intent intent = new Intent(getApplicationContext(),
+					ChooseKeypadImageActivity.class);
 			intent.putExtra("NotificationFlg", false);
 			startActivityForResult(intent, 7);
 			break;
@@ -441,8 +442,8 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 			startActivity(intent7);
 			break;
 		case R.id.ThemeLay:
-			Intent intent2 = new Intent().setClassName(getApplicationContext(),
-					"com.nornevo.myphotophones.KeyBoardModule.online.ListThemeActivity");
+			Intent intent2 = new Intent(getApplicationContext(),
+					ListThemeActivity.class);
 			startActivityForResult(intent2, 6);
 			break;
 		case R.id.FontLay:

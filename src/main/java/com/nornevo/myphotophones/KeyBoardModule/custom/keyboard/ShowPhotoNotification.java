@@ -83,7 +83,7 @@ public class ShowPhotoNotification extends Service {
 		if (isKeyboardEnabled() && isDefaultKeyboard()) {
 			Notification mNotification;
 
-			Intent notificationIntent = new Intent().setClassName(ShowPhotoNotification.this, "com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ChooseKeypadImageActivity");
+			Intent notificationIntent = new Intent(ShowPhotoNotification.this, ChooseKeypadImageActivity.class);
 			notificationIntent.putExtra("NotificationFlg", true);
 
 			mNotification = new Notification.Builder(this)

@@ -47,6 +47,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+import com.nornevo.myphotophones.KeyBoardModule.online.ListThemeActivity;
 import com.nornevo.myphotophone.R;
 import java.io.File;
 import java.util.ArrayList;
@@ -1911,7 +1912,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
             public void onClick(View arg0) {
                 isMenuShowing = false;
 
-                Intent intent = new Intent().setClassName(getApplicationContext(), "com.nornevo.myphotophones.KeyBoardModule.online.ListThemeActivity");
+                Intent intent = new Intent(getApplicationContext(), ListThemeActivity.class);
                 intent.putExtra("fromKbd", true);
                 // A service has no activity task, so NEW_TASK is required. Combined with
                 // CLEAR_TASK, it also clears any task the activity already belongs to.
@@ -1928,7 +1929,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
             @Override
             public void onClick(View arg0) {
                 isMenuShowing = false;
-                Intent intent = new Intent().setClassName(getApplicationContext(), "com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.FontLoadActivity");
+                Intent intent = new Intent(getApplicationContext(), FontLoadActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("fontflg", true);
                 startActivity(intent);
@@ -2015,7 +2016,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
             @Override
             public void onClick(View arg0) {
                 isMenuShowing = false;
-                Intent intent = new Intent().setClassName(getApplicationContext(), "com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.KeyboardSettingActivity");
+                Intent intent = new Intent(getApplicationContext(), KeyboardSettingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("backflg", true);
                 startActivity(intent);
