@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornevo.myphotophone.R;
@@ -25,6 +26,7 @@ import com.nornevo.myphotophones.CallerScreenModule.OfflinePreviewActivity;
 import com.nornevo.myphotophones.CallerScreenModule.OnlineAbstractActivity;
 import com.nornevo.myphotophones.CallerScreenModule.OnlineLiveWallpaperActivity;
 import com.nornevo.myphotophones.CallerScreenModule.OnlineThemeActivity;
+import com.nornevo.myphotophones.CallerScreenModule.PhotoCallscreen_HomeActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -113,6 +115,19 @@ public class CallerScreenTest {
 
     private static BackgroundStore store() {
         return new BackgroundStore(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void homeSwitchesKeepTheirState() {
+        Activity home = Robolectric.buildActivity(PhotoCallscreen_HomeActivity.class).setup().get();
+        SwitchCompat callerId = home.findViewById(R.id.callerIdIV);
+        SwitchCompat announcer = home.findViewById(R.id.callannouncer);
+        boolean callerIdWas = callerId.isChecked();
+        callerId.performClick();
+        announcer.performClick();
+        home = Robolectric.buildActivity(PhotoCallscreen_HomeActivity.class).setup().get();
+        assertEquals(!callerIdWas, ((SwitchCompat) home.findViewById(R.id.callerIdIV)).isChecked());
+        assertTrue(((SwitchCompat) home.findViewById(R.id.callannouncer)).isChecked());
     }
 
     @Test
