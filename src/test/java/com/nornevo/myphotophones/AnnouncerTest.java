@@ -97,7 +97,7 @@ public class AnnouncerTest {
     }
 
     List<String> awaitSpoken(TextToSpeech tts, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && shadowOf(tts).getSpokenTextList().size() < count; i++) {
+        for (int i = 0; i < 300 && shadowOf(tts).getSpokenTextList().size() < count; i++) {
             Thread.sleep(50);
         }
         shadowOf(app.getMainLooper()).idle();

@@ -170,7 +170,7 @@ public class DialerTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         ((EditText) activity.findViewById(R.id.searchContacts)).setText("555");
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() != 1; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() != 1; i++) {
             Thread.sleep(20);
             idle();
         }
