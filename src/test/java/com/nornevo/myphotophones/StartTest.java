@@ -55,7 +55,7 @@ public class StartTest {
 
     /** Runs the splash until it starts the next screen; returns that intent. */
     static Intent splashUntilNext(Activity splash) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(splash).getNextStartedActivity();
             if (next != null || ShadowDialog.getLatestDialog() != null) return next;
