@@ -162,6 +162,7 @@ public class AppRunner {
             } else {
                 AdapterView<?> adapterView = (AdapterView<?>) list;
                 View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+                if (row == null) row = adapterView.getAdapter().getView(n, null, adapterView);
                 if (clickable(row).hasOnClickListeners()) clickable(row).performClick(); else adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
             }
         } else if (step.startsWith("ring:") || step.equals("idle")) {
@@ -247,6 +248,7 @@ public class AppRunner {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View view = dialog != null ? dialog.findViewById(id) : null;
         if (view == null) view = activity.findViewById(id);
+        if (view == null && keyboard != null) view = keyboard.inputView.findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on " + activity);
         return view;
     }
