@@ -142,7 +142,7 @@ public class AppSettings {
 		soundVolume = p.getFloat("soundLevel", 0.5f);
 		vibrationEnabled = p.getBoolean("vibEnable", false);
 		previewEnabled = p.getBoolean("prevEnable", false);
-		swipeTrailEnabled = p.getBoolean("swipeEnable", false);
+		swipeTrailEnabled = p.getBoolean("swipeEnable", true);
 		keyAlpha = p.getInt("KeyTrans", 255);
 		topBgAlpha = p.getInt("transparentTopbg", 255);
 		keyboardBgColor = p.getInt("defaultBgColor", -16777216);
