@@ -1,10 +1,12 @@
 package com.nornevo.myphotophones.Dialer_Module;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -62,7 +64,12 @@ public class PhotoPhoneDialer_HomeActivity extends AppCompatActivity {
         photoCallMakerIcon = findViewById(R.id.photocallmaker);
         photoKeyboardIcon = findViewById(R.id.photokeyboard);
 
-        registerReceiver(new uninstallShortCut(), new IntentFilter("com.android.launcher.action.UNINSTALL_SHORTCUT"));
+        // The launcher sends this broadcast, so the receiver is exported (a flag Android 13+ requires).
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(new uninstallShortCut(), new IntentFilter("com.android.launcher.action.UNINSTALL_SHORTCUT"), Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(new uninstallShortCut(), new IntentFilter("com.android.launcher.action.UNINSTALL_SHORTCUT"));
+        }
 
         // All eight views share one listener that dispatches on view id. A view added here needs a
         // matching case below.
