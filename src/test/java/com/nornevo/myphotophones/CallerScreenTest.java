@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowRoleManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import standin.CallerThemeRoute;
@@ -135,7 +137,7 @@ public class CallerScreenTest {
         OnlineThemeActivity themes = Robolectric.setupActivity(OnlineThemeActivity.class);
         OnlineLiveWallpaperActivity live = Robolectric.setupActivity(OnlineLiveWallpaperActivity.class);
         OnlineAbstractActivity images = Robolectric.setupActivity(OnlineAbstractActivity.class);
-        waitFor(() -> themes.items.size() == 3 && live.items.size() == 2 && images.items.size() == 2);
+        waitFor(() -> themes.items.size() == 3 && live.items.size() == 3 && images.items.size() == 2);
         RecyclerView list = images.findViewById(R.id.differentCallerRecyclerview);
         View tile = list.getChildAt(0);
         tile.findViewById(R.id.downloadlayout).performClick();
@@ -258,7 +260,7 @@ public class CallerScreenTest {
         assertEquals(url, store().getSource());
 
         // an online video not yet on disk is fetched first, then set as the file
-        Intent videoUrl = new Intent().putExtra("VideoUrl", "http://callertheme.example/video/live/themeImage/v1.mp4").putExtra("name", "v1");
+        Intent videoUrl = new Intent().putExtra("VideoUrl", "http://callertheme.example/video/live/themeImage/video0.mp4").putExtra("name", "video0");
         PreviewActivityNew onlineVideo = Robolectric.buildActivity(PreviewActivityNew.class, videoUrl).setup().get();
         waitFor(() -> onlineVideo.binding.previewVideo.getVisibility() == View.VISIBLE);
         onlineVideo.binding.setCallerButton.performClick();
@@ -266,10 +268,31 @@ public class CallerScreenTest {
 
         File video = file("My_Video/video2.mp4");
         DashboardPreviewActivity dashboard = Robolectric.buildActivity(DashboardPreviewActivity.class, new Intent().putExtra("pos", 2)).setup().get();
+        assertEquals(View.VISIBLE, dashboard.binding.setCallerButton.getVisibility());
         dashboard.binding.flashButton.performClick();
         dashboard.binding.setCallerButton.performClick();
         assertEquals(video.getAbsolutePath(), store().getSource());
         assertTrue((Boolean) PrefsHelper.get(dashboard, "flashlight_key"));
+    }
+
+    @Test
+    public void videoCardWithoutItsVideoOffersNoSetCaller() {
+        DashboardPreviewActivity card = Robolectric.setupActivity(DashboardPreviewActivity.class);
+        assertEquals(View.GONE, card.binding.setCallerButton.getVisibility());
+        assertEquals(View.GONE, card.binding.flashButton.getVisibility());
+        assertEquals(View.GONE, card.binding.vibrateButton.getVisibility());
+    }
+
+    @Test
+    public void homePreviewHandsAStoredJpegToGlide() throws Exception {
+        File jpeg = new File(downloads, "My_Wallpaper/a1.jpeg");
+        jpeg.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server-data/callertheme.example/img/abs/themeImage/a1.jpg").toPath(), jpeg.toPath());
+        store().setBackground(jpeg.getPath());
+        PreviewActivityNew preview = Robolectric.setupActivity(PreviewActivityNew.class);
+        // Glide's bitmap of the file, not a fixed drawable
+        waitFor(() -> preview.binding.previewImage.getDrawable() instanceof BitmapDrawable);
+        assertEquals(-1, shadowOf(preview.binding.previewImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test

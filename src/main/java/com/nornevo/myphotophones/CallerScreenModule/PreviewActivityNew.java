@@ -96,14 +96,11 @@ public class PreviewActivityNew extends AppCompatActivity {
                 binding.setCallerButton.setVisibility(View.VISIBLE);
             } else {
 
-                // With no preview extra, the stored background is shown. Its ending decides the
-                // viewer: .jpg and .png go to the image view, .mp4 goes to the video view.
+                // With no preview extra, the stored background is shown, decided as the call
+                // screen does: .mp4 goes to the video view, digits are a drawable, anything else
+                // (a file or URL) goes to Glide.
                 if (sharedPref.getBackground() != null) {
-                    if (sharedPref.getBackground().endsWith(".jpg") || sharedPref.getBackground().endsWith(".png")) {
-                        Glide.with(this).load(sharedPref.getBackground()).into(binding.previewImage);
-                        binding.previewImage.setVisibility(View.VISIBLE);
-                        binding.previewVideo.setVisibility(View.GONE);
-                    } else if (sharedPref.getBackground().endsWith(".mp4")) {
+                    if (sharedPref.getBackground().endsWith(".mp4")) {
                         binding.previewImage.setVisibility(View.GONE);
                         binding.previewVideo.setVisibility(View.VISIBLE);
                         binding.previewVideo.setVideoPath(sharedPref.getBackground());
@@ -113,7 +110,7 @@ public class PreviewActivityNew extends AppCompatActivity {
                         if (sharedPref.getBackground().matches("\\d+")) {
                             binding.previewImage.setImageResource(Integer.parseInt(sharedPref.getBackground()));
                         } else {
-                            binding.previewImage.setImageResource(R.drawable.wallpaper1);
+                            Glide.with(this).load(sharedPref.getBackground()).into(binding.previewImage);
                         }
                         binding.previewImage.setVisibility(View.VISIBLE);
                         binding.previewVideo.setVisibility(View.GONE);
