@@ -34,6 +34,7 @@ import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.VideoView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -424,6 +425,9 @@ public class AppRunner {
         if (!view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof VideoView && shadowOf((VideoView) view).getVideoPath() != null) {
+            out.add("video " + Uri.parse(shadowOf((VideoView) view).getVideoPath()).getLastPathSegment());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
