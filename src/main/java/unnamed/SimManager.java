@@ -17,12 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.CallerScreenModule.Callview.CallActivity;
 import com.nornevo.myphotophones.CallerScreenModule.Callview.CallService;
+import com.nornevo.myphotophones.CallerScreenModule.SimChooseActivity;
 
 import java.util.List;
 
 /**
  * The SIM chooser's list: one row per call-capable phone account. A tap selects that account for
- * the call waiting for one, opens the call screen for it and closes the chooser.
+ * the chooser's call (its callUri) waiting for one, opens the call screen for it and closes the chooser.
  */
 @SuppressLint("MissingPermission")
 public class SimManager {
@@ -59,7 +60,7 @@ public class SimManager {
     public void select(PhoneAccountHandle handle) {
         if (CallService.instance != null) {
             for (Call call : CallService.instance.getCalls()) {
-                if (call.getState() == Call.STATE_SELECT_PHONE_ACCOUNT) {
+                if (isChoosersCall(call)) {
                     call.phoneAccountSelected(handle, false);
                     CallNotifier notifier = new CallNotifier();
                     if (CallActivity.callList == null) {
@@ -71,5 +72,18 @@ public class SimManager {
             }
         }
         activity.finish();
+    }
+
+    /** The chooser closed without a choice: its call is given up. */
+    public void cancel() {
+        if (CallService.instance != null)
+            for (Call call : CallService.instance.getCalls())
+                if (isChoosersCall(call)) call.disconnect();
+    }
+
+    /** Whether the call waits for an account and is the one the chooser was opened for. */
+    boolean isChoosersCall(Call call) {
+        return call.getState() == Call.STATE_SELECT_PHONE_ACCOUNT && call.getDetails().getHandle().getSchemeSpecificPart()
+                .equals(((SimChooseActivity) activity).callUri.getSchemeSpecificPart());
     }
 }

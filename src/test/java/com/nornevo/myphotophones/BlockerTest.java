@@ -81,7 +81,8 @@ public class BlockerTest {
 
         add("9876543210", "");
         assertEquals("9876543210 is already blocked", ShadowToast.getTextOfLatestToast());
-        BlacklistAdd empty = add("", "");
+        // "+91 " alone is an empty number once cleaned
+        BlacklistAdd empty = add("+91 ", "");
         assertNotNull(empty.findViewById(R.id.blacklistInputNumber).getAnimation());
         assertFalse(empty.isFinishing());
         assertEquals(2, listView().getCount());

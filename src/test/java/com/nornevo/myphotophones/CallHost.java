@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * The host's telephony for the runner and the tests, standing where Telecom stands: it binds the
  * app's in-call service, hands it calls, and carries out the app's commands to a call (answer,
- * hang up, hold, choose an account) the way Telecom does, later on the main looper. Each command
+ * hang up, hold, choose an account, merge) the way Telecom does, later on the main looper. Each command
  * is also noted in {@link #commands} as "method:callId[:argument]".
  */
 public class CallHost {
@@ -69,11 +69,15 @@ public class CallHost {
     }
 
     Call add(String number, int state) {
+        return add(number, state, 0);
+    }
+
+    Call add(String number, int state, int properties) {
         String id = "call" + (calls.size() + 1);
         Call call = ReflectionHelpers.callConstructor(Call.class, ClassParameter.from(android.telecom.Phone.class, null),
                 ClassParameter.from(String.class, id), ClassParameter.from(InCallAdapter.class, new InCallAdapter(adapter())),
                 ClassParameter.from(String.class, app.getPackageName()), ClassParameter.from(int.class, 35));
-        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:" + number)).setState(state).build());
+        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:" + number)).setState(state).setCallProperties(properties).build());
         shadowOf(call).setState(state);
         calls.add(call);
         shadowOf(service).addCall(call);
@@ -131,6 +135,13 @@ public class CallHost {
             case "phoneAccountSelected":
                 shadowOf(call).setDetails(CallDetailsBuilder.newBuilder(call.getDetails()).setAccountHandle((PhoneAccountHandle) args[1]).build());
                 setState(call, Call.STATE_DIALING);
+                break;
+            case "conference":
+                // the phone joins the two calls into one conference call (with the number of the call
+                // asked), which takes their place: it is added, then the two joined calls end
+                add(call.getDetails().getHandle().getSchemeSpecificPart(), Call.STATE_ACTIVE, Call.Details.PROPERTY_CONFERENCE);
+                hangUp(byId((String) args[1]));
+                hangUp(call);
                 break;
             case "rejectCall":
             case "disconnectCall":

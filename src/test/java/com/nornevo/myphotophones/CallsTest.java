@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -16,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
@@ -38,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import unnamed.BackgroundStore;
 import unnamed.BlacklistDb;
+import unnamed.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
@@ -146,9 +150,14 @@ public class CallsTest {
         screen.findViewById(R.id.callhold).performClick();
         screen.findViewById(R.id.dialpad).performClick();
         screen.findViewById(R.id.btn5).performClick();
-        idle(200);
+        idle(700);
         assertSent("holdCall", "unholdCall", "playDtmfTone:call1:5", "stopDtmfTone");
         assertEquals("5", text(screen, R.id.textDigit));
+        // the unhold (a second ACTIVE) leaves one timer running, not two
+        int ticks = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+            if (m.getCallback() == screen.timerTask) ticks++;
+        assertEquals(1, ticks);
     }
 
     /** Rejecting a ringing call ends it; the after-call screen names the caller, with no duration. */
@@ -202,7 +211,7 @@ public class CallsTest {
         assertEquals("DIALING", text(screen, R.id.txtstate));
         assertFalse(shown(screen, R.id.accept));
         assertTrue(shown(screen, R.id.options));
-        assertFalse(shadowOf(host.app.getSystemService(Vibrator.class)).isVibrating());
+        assertNull(shadowOf(host.app.getSystemService(Vibrator.class)).getVibrationAttributesFromLastVibration());
         // no stored background: the default video
         VideoView video = screen.findViewById(R.id.andExoPlayerView);
         assertEquals("android.resource://" + host.app.getPackageName() + "/" + R.raw.default_caller, shadowOf(video).getVideoPath());
@@ -222,21 +231,30 @@ public class CallsTest {
         assertEquals("9876543210", log.getString(log.getColumnIndexOrThrow("PhoneNumber")));
     }
 
-    /** Two SIMs: the chooser lists both; picking the second selects it on the call and opens the call screen. */
+    /** Two SIMs: the chooser lists both; picking the second selects it on the chooser's call and opens the call screen; cancel gives its call up. */
     @Test
     public void simChoicePlacesTheCall() {
         host.addSims(2);
-        host.outgoing("9876543210");
+        Call first = host.outgoing("5550101");
+        SimChooseActivity firstChooser = started(SimChooseActivity.class).get();
+        Call call = host.outgoing("9876543210");
         SimChooseActivity chooser = started(SimChooseActivity.class).get();
         androidx.recyclerview.widget.RecyclerView list = chooser.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getItemCount());
         list.getChildAt(1).performClick();
         idle(100);
-        assertSent("phoneAccountSelected:call1");
+        assertEquals("sim2", call.getDetails().getAccountHandle().getId());
+        assertEquals(Call.STATE_SELECT_PHONE_ACCOUNT, first.getState());
         assertTrue(chooser.isFinishing());
         CallActivity screen = started(CallActivity.class).get();
+        assertEquals("9876543210", text(screen, R.id.usernumber));
         assertEquals("2", text(screen, R.id.txtSimNUm));
         assertEquals("DIALING", text(screen, R.id.txtstate));
+
+        firstChooser.findViewById(R.id.cancel).performClick();
+        idle(100);
+        assertEquals(Call.STATE_DISCONNECTED, first.getState());
+        assertTrue(firstChooser.isFinishing());
     }
 
     /** A second call while in a call: the waiting notification, the screen shows it, answering it holds the first; when it ends the first is shown. */
@@ -253,6 +271,7 @@ public class CallsTest {
         CallActivity screen = controller.pause().newIntent(again).resume().get();
         assertEquals("Alice", text(screen, R.id.username));
         assertEquals("RINGING", text(screen, R.id.txtstate));
+        assertEquals("", text(screen, R.id.txtDetails));
         screen.findViewById(R.id.accept).performClick();
         idle(100);
         assertSent("answerCall:call2");
@@ -263,6 +282,31 @@ public class CallsTest {
         assertFalse(screen.isFinishing());
         assertEquals("9876543210", text(screen, R.id.usernumber));
         assertEquals(1, CallActivity.callList.size());
+        assertEquals("HOLDING", text(screen, R.id.txtstate));
+        // one tap on hold resumes the held call
+        screen.findViewById(R.id.callhold).performClick();
+        idle(100);
+        assertSent("unholdCall:call1");
+    }
+
+    /** A waiting call declined: the first call is shown again in call, its timer runs on and its after-call screen has the duration. */
+    @Test
+    public void declinedWaitingCallLeavesTheFirstTimed() {
+        Call first = host.incoming("9876543210");
+        ActivityController<CallActivity> controller = started(CallActivity.class);
+        controller.get().findViewById(R.id.accept).performClick();
+        idle(2600);
+        host.incoming("5551234");
+        CallActivity screen = controller.pause().newIntent(shadowOf(host.app).getNextStartedActivity()).resume().get();
+        screen.findViewById(R.id.reject1).performClick();
+        idle(1100);
+        assertSent("disconnectCall:call2");
+        assertEquals("9876543210", text(screen, R.id.usernumber));
+        assertTrue(shown(screen, R.id.options) && !shown(screen, R.id.test));
+        assertEquals("0:03", text(screen, R.id.txtstate));
+        assertEquals("0:03", text(screen, R.id.txtConnect));
+        host.hangUp(first);
+        assertEquals("0:03", text(started(trueCallerScreen.class).get(), R.id.txtDuration));
     }
 
     /** With two calls, merge joins the shown call with the first. */
@@ -275,6 +319,31 @@ public class CallsTest {
         assertTrue(screen.findViewById(R.id.mergecall).isEnabled());
         screen.findViewById(R.id.mergecall).performClick();
         assertSent("conference:call2:call1");
+        idle(100);
+        // the phone's conference call takes the two calls' place on the screen
+        CallActivity merged = started(CallActivity.class).get();
+        assertEquals(1, CallActivity.callList.size());
+        assertTrue(CallActivity.currentCall.getDetails().hasProperty(Call.Details.PROPERTY_CONFERENCE));
+        assertFalse(merged.findViewById(R.id.mergecall).isEnabled());
+        merged.findViewById(R.id.reject).performClick();
+        idle(100);
+        started(trueCallerScreen.class);
+        host.incoming("5557777");
+        assertEquals("5557777", text(started(CallActivity.class).get(), R.id.usernumber));
+    }
+
+    /** With the app as the dialer and the announcer on, an unknown caller is announced by the number's digits. */
+    @Test
+    public void unknownCallerIsAnnouncedByNumber() {
+        PrefsHelper.put(host.app, "caller_name_speaker", true);
+        PrefsHelper.put(host.app, "speak_caller_name", true);
+        // the host has bound the app's in-call service, so it runs
+        ActivityManager.RunningServiceInfo bound = new ActivityManager.RunningServiceInfo();
+        bound.service = new android.content.ComponentName(host.app, CallService.class);
+        shadowOf(host.app.getSystemService(ActivityManager.class)).setServices(java.util.Collections.singletonList(bound));
+        host.incoming("9876543210");
+        started(CallActivity.class);
+        assertEquals("9 8 7 6 5 4 3 2 1 0", shadowOf(host.app).getNextStartedService().getStringExtra("callerName"));
     }
 
     /** Leaving the call screen shows the call head; a tap on it brings the call screen back. */

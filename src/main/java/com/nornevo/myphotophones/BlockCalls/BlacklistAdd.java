@@ -49,9 +49,9 @@ public class BlacklistAdd extends AppCompatActivity {
                     // "9876543210".
                     String number = inputPhoneNumber.getText().toString().replace("+91","").replace(" ","").trim();
 
-                    // The length check reads the raw field. An empty field shakes and nothing is
-                    // inserted.
-                    if (inputPhoneNumber.length() < 1) {
+                    // The length check reads the cleaned number. An empty one ("+91 " alone too)
+                    // shakes and nothing is inserted.
+                    if (number.length() < 1) {
                         Animation shake = AnimationUtils.loadAnimation(BlacklistAdd.this.getApplicationContext(), R.anim.shake);
                         inputPhoneNumber.startAnimation(shake); // starts animation
 

@@ -26,17 +26,19 @@ public class SimChooseActivity extends AppCompatActivity {
         setContentView(R.layout.sim_choose_activity);
 
         // The "uri" extra is required, because Uri.parse throws on null. CallService puts it in as
-        // a tel: URI.
+        // a tel: URI; the choice and a cancel are for the call of that number.
         callUri = Uri.parse(getIntent().getStringExtra("uri"));
         overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         simManager = new SimManager(this);
         RecyclerView list = (RecyclerView) findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
 
-        // Tapping the background dismisses the chooser, the same as the cancel button.
+        // Tapping the background dismisses the chooser and gives up its call, the same as the
+        // cancel button.
         findViewById(R.id.parent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                simManager.cancel();
                 // CallService starts this activity with NEW_TASK and CLEAR_TASK, so the whole task
                 // is removed rather than just this activity.
                 finishAndRemoveTask();
@@ -47,6 +49,7 @@ public class SimChooseActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                simManager.cancel();
                 finishAndRemoveTask();
             }
         });

@@ -246,6 +246,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         else
             startTime = SystemClock.uptimeMillis() - currentCallItem.getDuration();
 
+        // one chain only: a tick still pending (an earlier ACTIVE, e.g. before a hold) is dropped
+        handler.removeCallbacks(timerTask);
         timerTask.run();
     }
     public Runnable timerTask = new Runnable() {
@@ -593,7 +595,10 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             if (callNotifier.call == null)
                 callNotifier.setCall(call);
             callList.add(temp);
-            showCallWaitingNotification(context, call);
+            // The merged call joins the list and the merge is done; the joined calls leave as they end.
+            if (!mergeRequested)
+                showCallWaitingNotification(context, call);
+            mergeRequested = false;
             context.startActivity(new Intent(context, CallActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
 
@@ -631,7 +636,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             onCallerNameResolved(getContactName(call.getDetails().getHandle().getSchemeSpecificPart(), context));
 
             String spokenName = getContactName(call.getDetails().getHandle().getSchemeSpecificPart(), context);
-            if (spokenName == null)
+            if (spokenName.isEmpty())
                 spokenName = callerNum.replace("", " ").trim();
             speakString = "Call from " + spokenName;
 
@@ -641,7 +646,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             String isMessageOrCall;
             if (CallActivity.speakCallerName || CallActivity.speakInSilentMode) {
                 Intent speechIntent = new Intent(context, TextToSpeechServices.class);
-                speechIntent.putExtra("callerName", getContactName(call.getDetails().getHandle().getSchemeSpecificPart(), context));
+                speechIntent.putExtra("callerName", spokenName);
                 isMessageOrCall = "call";
                 speechIntent.putExtra("isMessageOrCall", isMessageOrCall);
                 context.startService(speechIntent);
@@ -1001,7 +1006,25 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        stateText.setText(stateName(currentCall.getState()));
+        // the shown call's layout, labels, timer and hold icon follow its own state
+        if(callList.get(callList.size() - 1).getCall().getState() == Call.STATE_DIALING ||
+                callList.get(callList.size() - 1).getCall().getState() == Call.STATE_ACTIVE) {
+            acceptButton.setVisibility(View.GONE);
+            ringingButtonsLayout.setVisibility(View.GONE);
+            whatsAppShareButton.setVisibility(View.GONE);
+            shareButton.setVisibility(View.GONE);
+            inCallLayout.setVisibility(View.VISIBLE);
+            optionsLayout.setVisibility(View.VISIBLE);
+        }else if (callList.get(callList.size() - 1).getCall().getState() == Call.STATE_RINGING) {
+            acceptButton.setVisibility(View.VISIBLE);
+            ringingButtonsLayout.setVisibility(View.VISIBLE);
+            whatsAppShareButton.setVisibility(View.VISIBLE);
+            shareButton.setVisibility(View.VISIBLE);
+            inCallLayout.setVisibility(View.GONE);
+            optionsLayout.setVisibility(View.GONE);
+        }
+        updateForState(currentCall.getState());
+        holdButton.setImageResource(currentCall.getState() == Call.STATE_HOLDING ? R.drawable.ic_un_hold : R.drawable.ic_hold);
 
         for (CallItem watchedItem : callList)
         if (Build.VERSION.SDK_INT >= 23 && !watchedCalls.contains(watchedItem.getCall())) {
@@ -1024,23 +1047,23 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                                 }
 
                                 if (!ignoreDestroy) {
-                                    if (!mergeRequested) {
-                                        if (callList.size() == 1) {
-                                            Log.e("Clear", "Yes");
+                                    // a call that ends also ends a merge still waiting for its merged call
+                                    mergeRequested = false;
+                                    if (callList.size() == 1) {
+                                        Log.e("Clear", "Yes");
 
-                                            callList.clear();
-                                            endRequested = false;
-                                            endCallAndFinish();
-                                        } else {
-                                            Log.e("Remove", "Yes");
+                                        callList.clear();
+                                        endRequested = false;
+                                        endCallAndFinish();
+                                    } else {
+                                        Log.e("Remove", "Yes");
 
-                                            handler.removeCallbacksAndMessages(null);
-                                            // the call that ended leaves the list, whichever is shown
-                                            for (int i = callList.size() - 1; i >= 0; i--)
-                                                if (callList.get(i).getCall() == call)
-                                                    callList.remove(i);
-                                            showCall(callList.size() - 1);
-                                        }
+                                        handler.removeCallbacksAndMessages(null);
+                                        // the call that ended leaves the list, whichever is shown
+                                        for (int i = callList.size() - 1; i >= 0; i--)
+                                            if (callList.get(i).getCall() == call)
+                                                callList.remove(i);
+                                        showCall(callList.size() - 1);
                                     }
                                 } else {
                                     ignoreDestroy = false;
@@ -1134,6 +1157,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void loadCarrierDetails(String number) {
+        detailsText.setText("");
         try {
 
             if (number.contains("+91")) {
@@ -1720,9 +1744,11 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        // only a ringing call rings and vibrates; a dialled one does not
+        boolean ringing = callList.get(callList.size() - 1).getCall().getState() == Call.STATE_RINGING;
+        if (ringing && Build.VERSION.SDK_INT >= 26) {
             vibrator.vibrate(VibrationEffect.createWaveform(new long[]{1000, 1000, 1000, 1000, 1000}, 0));
-        } else {
+        } else if (ringing) {
             vibrator.vibrate(new long[]{1000, 1000, 1000, 1000, 1000}, 0);
         }
 
@@ -1850,14 +1876,14 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         // Tone for receiving call
         Uri notify = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 
-        if (ringtone == null) {
+        if (ringing && ringtone == null) {
             ringtone = RingtoneManager.getRingtone(getApplicationContext(), notify);
             if (ringtone != null && !ringtone.isPlaying()) {
                 ringtone.play();
                 ringtone.setLooping(true);
             }
 
-        } else if (!ringtone.isPlaying()) {
+        } else if (ringing && !ringtone.isPlaying()) {
             ringtone.play();
         }
 
@@ -1969,22 +1995,6 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         updateCallHead(false);
         loadCountries();
         if (callList != null ) {
-            if(callList.get(callList.size() - 1).getCall().getState() == Call.STATE_DIALING ||
-                    callList.get(callList.size() - 1).getCall().getState() == Call.STATE_ACTIVE) {
-                acceptButton.setVisibility(View.GONE);
-                ringingButtonsLayout.setVisibility(View.GONE);
-                whatsAppShareButton.setVisibility(View.GONE);
-                shareButton.setVisibility(View.GONE);
-                inCallLayout.setVisibility(View.VISIBLE);
-                optionsLayout.setVisibility(View.VISIBLE);
-            }else if (callList.get(callList.size() - 1).getCall().getState() == Call.STATE_RINGING) {
-                acceptButton.setVisibility(View.VISIBLE);
-                ringingButtonsLayout.setVisibility(View.VISIBLE);
-                whatsAppShareButton.setVisibility(View.VISIBLE);
-                shareButton.setVisibility(View.VISIBLE);
-                inCallLayout.setVisibility(View.GONE);
-                optionsLayout.setVisibility(View.GONE);
-            }
             showCall(callList.size() - 1);
         }
 

@@ -160,7 +160,8 @@ public class CallService extends InCallService {
                             CallActivity.showNumber = false;
                             instance = null;
                             instance = this;
-                            if (!CallActivity.mergeRequested) {
+                            // the merged (conference) call is the one shown while a merge is requested
+                            if (!CallActivity.mergeRequested || call.getDetails().hasProperty(Call.Details.PROPERTY_CONFERENCE)) {
                                 appContext = this;
                                 Log.e("call", "again" + call);
                                 CallNotifier caller = null;
