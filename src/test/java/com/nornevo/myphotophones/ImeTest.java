@@ -130,6 +130,16 @@ public class ImeTest {
 	}
 
 	@Test
+	public void stripFollowsTheWordBeingTyped() {
+		open(0, 0);
+		type("h e l");
+		pick("hello");
+		assertEquals("", strip().getItem(0));
+		type("t h e m del");
+		assertEquals("the", strip().getItem(0));
+	}
+
+	@Test
 	public void capsLockNumbersAndSymbols() {
 		open(0, 0);
 		type("shift a b shift c ?123 1 =< ?123 2 sym # 1/4 \u2022 2/4 3/4 4/4 [ ABC d");

@@ -87,15 +87,18 @@ public class KbdLangTest {
 	}
 
 	@Test
-	public void otherLanguagesFromTheKeyboardsListTypeTheirLetters() {
+	public void otherLanguagesFromTheKeyboardsListTypeTheirLettersUncasedOnesFromTheBasePage() {
 		h.open(0, 0);
 		language("Russian");
 		h.type("п р и в е т space");
 		language("Arabic");
-		h.type("shift م ر ح ب ا space");
+		h.type("م ر ح ب ا space");
 		language("Hindi");
-		h.type("shift न म स ् त े");
+		h.type("न म स ् त े");
 		assertEquals("Привет مرحبا नमस्ते", h.field.getText().toString());
+		h.open(0, 0);
+		h.type("न");
+		assertEquals("न", h.field.getText().toString());
 	}
 
 	@Test
@@ -123,13 +126,14 @@ public class KbdLangTest {
 	}
 
 	@Test
-	public void savedTemplateIsInserted() {
+	public void savedTemplateIsInsertedAndTypingFollowsIt() {
 		prefs.edit().putStringSet("templates", new HashSet<>(Arrays.asList("see you soon", "thanks"))).commit();
 		h.open(0, 0);
 		menu(R.id.btnTemplate);
 		h.type("s e");
 		row(h.ime.suggestionList, "see");
-		assertEquals("see you soon", h.field.getText().toString());
+		h.type("space o k");
+		assertEquals("see you soon ok", h.field.getText().toString());
 	}
 
 	@Test

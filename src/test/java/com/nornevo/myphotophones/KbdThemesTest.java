@@ -1,10 +1,13 @@
 package com.nornevo.myphotophones;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +35,8 @@ import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ApplyDownloadedS
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ApplySingleThemeActivity;
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ChooseKeypadImageActivity;
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ImageCropActivity;
+import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ShowPhotoNotification;
+import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.StartBootKeypadActivity;
 import com.nornevo.myphotophones.KeyBoardModule.kbd.color.ColorPickerSquare;
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.SimpleKeypadIME;
 import com.nornevo.myphotophones.KeyBoardModule.online.ActivityDownloadTheme;
@@ -200,7 +205,26 @@ public class KbdThemesTest {
 	}
 
 	@Test
-	public void galleryPhotoCroppedBecomesTheKeyboardBackground() throws Exception {
+	public void nonStaticBundledThemeMovesToTheFoldersNextThemeEachDayUntilAStaticOneIsApplied() throws Exception {
+		Robolectric.buildActivity(ListThemeActivity.class).setup();
+		Intent open = new Intent(app, ApplySingleThemeActivity.class).putExtra("folderName", "0clouds.webp");
+		Robolectric.buildActivity(ApplySingleThemeActivity.class, open).setup().get().findViewById(R.id.ApplyThemeOnline).performClick();
+		AlarmManager alarms = app.getSystemService(AlarmManager.class);
+		PendingIntent daily = shadowOf(alarms).getNextScheduledAlarm().operation;
+		daily.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, keyboard().currentThemeIndex);
+		daily.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, keyboard().currentThemeIndex);
+		Robolectric.buildActivity(ApplySingleThemeActivity.class, open.putExtra("staticTheme", true)).setup().get().findViewById(R.id.ApplyThemeOnline).performClick();
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+	}
+
+	@Test
+	public void galleryPhotoCroppedBecomesTheKeyboardBackgroundStopsTheRotationAndItsReminderOutlivesAReboot() throws Exception {
+		AlarmManager alarms = app.getSystemService(AlarmManager.class);
+		MyThemeSelectReceiver.setDailyRotation(app, true);
 		File picked = new File(app.getCacheDir(), "picked.png");
 		Bitmap red = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
@@ -230,6 +254,12 @@ public class KbdThemesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
 		assertTrue(image.length() != before && prefs().getBoolean("isPhotoSet", false));
+		// the photo stops the theme rotation and keeps the reminder; a reboot drops the reminder, the boot screen sets it again
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		alarms.cancel(shadowOf(alarms).getNextScheduledAlarm().operation);
+		Robolectric.buildActivity(StartBootKeypadActivity.class).create();
+		assertEquals(ShowPhotoNotification.class.getName(),
+				shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 
 		SimpleKeypadIME ime = keyboard();
 		ime.onEvaluateInputViewShown();

@@ -1,6 +1,7 @@
 package com.nornevo.myphotophones.KeyBoardModule.receivers;
 
 import android.annotation.TargetApi;
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,6 +32,14 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
     public SharedPreferences prefe;
     public boolean staticTheme;
 
+    /** Arms the daily alarm that moves to the next theme (a non-static bundled theme), or cancels it. */
+    public static void setDailyRotation(Context context, boolean on) {
+        PendingIntent rotation = PendingIntent.getBroadcast(context, 0, new Intent(context, MyThemeSelectReceiver.class).putExtra("fromAlarm", true), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(rotation);
+        if (on) alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, rotation);
+    }
+
     @Override
     @TargetApi(9)
     public void onReceive(Context context2, Intent intent) {
@@ -44,7 +53,8 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
         this.editor = this.prefe.edit();
         // Edits are only queued here; nothing is stored until apply or commit at the end.
         this.editor.putBoolean("isColorCodeChange", false);
-        PendingIntent.getBroadcast(this.context, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
+        // Updated, not cancelled: the daily alarm that sent this intent holds the same PendingIntent.
+        PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         this.isOnline = intent.getBooleanExtra("isOnline", false);
         this.fromAlarm = intent.getBooleanExtra("fromAlarm", false);
         if (!this.isOnline) {

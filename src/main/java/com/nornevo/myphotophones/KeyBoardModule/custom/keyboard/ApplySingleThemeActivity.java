@@ -39,6 +39,7 @@ import cdflynn.android.library.checkview.CheckView;
 
 import com.nornevo.myphotophone.R;
 import com.nornevo.myphotophones.KeyBoardModule.online.ListThemeActivity;
+import com.nornevo.myphotophones.KeyBoardModule.receivers.MyThemeSelectReceiver;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -540,6 +541,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
         prefsEditor.putInt("theme_no", themePosition);
         prefsEditor.putBoolean("isSelectedAll", false);
         prefsEditor.putBoolean("staticTheme", staticTheme);
+        MyThemeSelectReceiver.setDailyRotation(this, !staticTheme);
         prefsEditor.putString("folderName", folderName);
         prefsEditor.putInt("folderPosition", themePosition);
         prefsEditor.putBoolean("onlineThemeSelected", false);

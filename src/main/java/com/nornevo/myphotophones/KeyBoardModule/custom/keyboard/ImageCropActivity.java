@@ -24,6 +24,7 @@ import com.nornevo.myphotophone.R;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.nornevo.myphotophones.KeyBoardModule.receivers.MyThemeSelectReceiver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -163,6 +164,8 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 				AppSettings.landscapeColorBg = false;
 				prefsEditor.putBoolean("islandscapebgcolorchange", false);
 			}
+			scheduleDailyNotification();
+			MyThemeSelectReceiver.setDailyRotation(ImageCropActivity.this, false);
 			// apply() writes in the background. commit() blocks, and it is used only where apply()
 			// is unavailable.
 			if(AppSettings.isNewerApi){
@@ -173,7 +176,6 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 			// The dialog is dismissed before finish() so it is not left attached to a finishing
 			// activity.
 			progressDialog.dismiss();
-			scheduleDailyNotification();
 			setResult(RESULT_OK);
 			finish();
 			super.onPostExecute(aVoid);

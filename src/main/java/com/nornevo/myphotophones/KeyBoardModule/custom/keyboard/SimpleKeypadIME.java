@@ -876,7 +876,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 		// cursor, then the chosen template is committed in their place.
 		serviceInstance.getCurrentInputConnection().deleteSurroundingText(AppSettings.typedTemplateText.length(), 0);
         AppSettings.typedTemplateText = "";
-        serviceInstance.getCurrentInputConnection().commitText(selectedText, 0);
+        serviceInstance.getCurrentInputConnection().commitText(selectedText, 1);
         suggestionContainer.setVisibility(8);
 	}
 
@@ -1792,8 +1792,10 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                 autoShift = false;
                 forceUpper = false;
                 // -1 matches Keyboard.KEYCODE_SHIFT, so shift is toggled through the normal key
-                // path rather than by setting state directly.
-                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                // path rather than by setting state directly. A script without case opens on its
+                // base page instead.
+                if (AppSettings.usesShiftState()) onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                else applyLowerKeyboard();
             }
         }
         prefsEditor.putInt("flg_lang_change", 0);
@@ -2838,6 +2840,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
                                 }
                                 inputConnection.deleteSurroundingText(1, 0);
+                                // The strip follows the shortened word, and empties once no word is left.
+                                updateCurrentWord(primaryCode, inputConnection);
+                                if (currentWord2.equals("")) suggestionList2.setAdapter(new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1));
 
                                 // This uses the same mask as Enter. Auto-capitalizing after a
                                 // delete happens only when the editor has no specific action or
@@ -3969,7 +3974,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 				}
 			} catch (Exception e) {
 				// empty field: press shift so the first letter is upper case
-				if (AppSettings.autoCapitalize && autoCorrectEnabled) {
+				if (AppSettings.autoCapitalize && autoCorrectEnabled && AppSettings.usesShiftState()) {
 
 					autoShift = false;
 					forceUpper = false;
@@ -4166,6 +4171,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
 		@Override
 		public Void doInBackground(Void... params) {
+			// A word with no next words leaves the strip empty rather than the previous list.
+			suggestions2 = new ArrayList<String>();
 			try{
 				String current_word = "";
 				if (!currentWord2.equals("")){
