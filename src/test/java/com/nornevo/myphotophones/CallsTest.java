@@ -309,7 +309,7 @@ public class CallsTest {
         assertEquals("0:03", text(started(trueCallerScreen.class).get(), R.id.txtDuration));
     }
 
-    /** With two calls, merge joins the shown call with the first. */
+    /** With two calls, merge joins the shown call with the first: the conference call alone is shown, its hang-up ends the screen, a later call has its screen. */
     @Test
     public void mergeJoinsTheCalls() {
         host.incoming("9876543210");
