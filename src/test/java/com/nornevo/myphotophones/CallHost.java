@@ -41,6 +41,7 @@ public class CallHost {
     public final List<Call> calls = new ArrayList<>();
     public final List<String> commands = new ArrayList<>();
     int sims;
+    int made;
 
     public CallHost() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
@@ -73,7 +74,7 @@ public class CallHost {
     }
 
     Call add(String number, int state, int properties) {
-        String id = "call" + (calls.size() + 1);
+        String id = "call" + (++made);
         Call call = ReflectionHelpers.callConstructor(Call.class, ClassParameter.from(android.telecom.Phone.class, null),
                 ClassParameter.from(String.class, id), ClassParameter.from(InCallAdapter.class, new InCallAdapter(adapter())),
                 ClassParameter.from(String.class, app.getPackageName()), ClassParameter.from(int.class, 35));
