@@ -12,20 +12,24 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.app.Service;
+import android.app.role.RoleManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telecom.Call;
+import android.telecom.TelecomManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.SeekBar;
 import android.inputmethodservice.Keyboard;
 import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +41,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.SimpleKeypadIME;
 
@@ -120,6 +126,7 @@ public class AppRunner {
             System.setProperty("http.proxyPort", "9");
         }
         Robolectric.setupContentProvider(HostContacts.class, ContactsContract.AUTHORITY);
+        HostMedia.install();
         // a phone always has a keyboard chosen
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
         // the person taps "Allow" on every permission the app asks for
@@ -157,8 +164,12 @@ public class AppRunner {
             String[] idIndex = step.substring(5).split("=", 2);
             View list = find(idIndex[0], dialog, activity);
             int n = Integer.parseInt(idIndex[1]);
-            if (list instanceof RecyclerView) {
-                clickable(((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView).performClick();
+            if (list instanceof TabLayout) {
+                ((TabLayout) list).getTabAt(n).select();
+            } else if (list instanceof RecyclerView) {
+                View row = ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+                // a finger's tap on the row where it is on screen (the list's touch listeners see it too), else a click
+                if (row.getTop() >= 0 && row.getBottom() <= list.getHeight()) pressRow(list, row, 50); else clickable(row).performClick();
             } else {
                 AdapterView<?> adapterView = (AdapterView<?>) list;
                 View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
@@ -180,7 +191,7 @@ public class AppRunner {
                 throw new IllegalStateException(e);
             }
         } else if (step.startsWith("pick:")) {
-            shadowOf(activity).receiveResult(lastExternal, Activity.RESULT_OK, new Intent().setData(Uri.parse(step.substring(5))));
+            pick(activity, step.substring(5));
         } else if (step.startsWith("dial:")) {
             Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + step.substring(5)));
             ActivityInfo target = app.getPackageManager().resolveActivity(dial, 0).activityInfo;
@@ -223,6 +234,27 @@ public class AppRunner {
             head.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         } else if (step.equals("boot")) {
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        } else if (step.startsWith("hold:")) {
+            String[] idIndex = step.substring(5).split("=", 2);
+            View list = find(idIndex[0], dialog, activity);
+            int n = Integer.parseInt(idIndex[1]);
+            View row = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView
+                    : ((AdapterView<?>) list).getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition());
+            pressRow(list, row, 1000);
+        } else if (step.startsWith("touch:")) {
+            // a finger at X,Y from the view's top left, on whatever the window shows there
+            String[] idPoint = step.substring(6).split("[=,]");
+            View view = find(idPoint[0], dialog, activity);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            press(view.getRootView(), at[0] + Float.parseFloat(idPoint[1]), at[1] + Float.parseFloat(idPoint[2]), 50);
+        } else if (step.startsWith("seek:")) {
+            // a finger's tap on the slider where its thumb stands for N
+            String[] idValue = step.substring(5).split("=", 2);
+            SeekBar bar = (SeekBar) find(idValue[0], dialog, activity);
+            float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+            float x = bar.getPaddingLeft() + width * (Integer.parseInt(idValue[1]) - bar.getMin()) / (bar.getMax() - bar.getMin());
+            press(bar, x, bar.getHeight() / 2f, 50);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -244,13 +276,18 @@ public class AppRunner {
         return view;
     }
 
+    /** The view with that id in the dialog, else the activity, else the keyboard; of views sharing the id, the one on screen. */
     View find(String idName, Dialog dialog, Activity activity) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = dialog != null ? dialog.findViewById(id) : null;
-        if (view == null) view = activity.findViewById(id);
-        if (view == null && keyboard != null) view = keyboard.inputView.findViewById(id);
-        if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on " + activity);
-        return view;
+        List<View> views = new ArrayList<>();
+        if (dialog != null) withId(dialog.getWindow().getDecorView(), id, views);
+        if (views.isEmpty()) withId(activity.getWindow().getDecorView(), id, views);
+        if (views.isEmpty() && keyboard != null) withId(keyboard.inputView, id, views);
+        if (views.isEmpty()) throw new IllegalArgumentException("no view with id " + idName + " on " + activity);
+        for (View view : views) {
+            if (view.isShown() && view.getGlobalVisibleRect(new Rect())) return view;
+        }
+        return views.get(0);
     }
 
     /** Lets the main looper and background work run; follows started activities and finished ones. */
@@ -428,5 +465,45 @@ public class AppRunner {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    static void withId(View view, int id, List<View> out) {
+        if (view.getId() == id) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withId(((ViewGroup) view).getChildAt(i), id, out);
+        }
+    }
+
+    /** A finger on the view at (x, y) of its own coordinates: down, held that many milliseconds, up. */
+    static void press(View view, float x, float y, long millis) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void pressRow(View list, View row, long millis) {
+        press(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, millis);
+    }
+
+    /**
+     * Answers the last request to another app as the phone does: a file goes into the host's media
+     * store, which hands its URI; the dialer-role request makes the app the phone's dialer.
+     */
+    void pick(Activity activity, String answer) {
+        Intent result = new Intent();
+        String role = lastExternal.getStringExtra(Intent.EXTRA_ROLE_NAME);
+        if (RoleManager.ACTION_REQUEST_ROLE.equals(lastExternal.getAction())) {
+            shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(role);
+            // the dialer role's holder is the phone's default dialer
+            if (RoleManager.ROLE_DIALER.equals(role)) {
+                shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+            }
+        } else if (new File(answer).isFile()) {
+            result.setData(HostMedia.add(new File(answer), new File(answer).getName()));
+        } else {
+            result.setData(Uri.parse(answer));
+        }
+        shadowOf(activity).receiveResult(lastExternal, Activity.RESULT_OK, result);
     }
 }
