@@ -110,6 +110,11 @@ public class BlockerTest {
         assertEquals("Unblocked", ShadowToast.getTextOfLatestToast());
         assertEquals(1, listView().getCount());
         assertEquals("222", row(listView(), 0, R.id.blockedNumber));
+        // the last one unblocked leaves the empty list
+        listView().setItemChecked(0, true);
+        mode = ReflectionHelpers.getField(listView(), "mChoiceActionMode");
+        assertTrue(mode.getMenu().performIdentifierAction(R.id.action_mode_delete, 0));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.blacklistEmptyText).getVisibility());
     }
 
     @Test

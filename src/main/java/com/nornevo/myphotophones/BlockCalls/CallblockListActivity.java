@@ -392,6 +392,8 @@ public class CallblockListActivity extends AppCompatActivity {
             blacklistListView.setAdapter(blockedAdapter);
             return;
         }
+        // an empty list lets go of the adapter whose cursor was closed
+        blacklistListView.setAdapter(null);
         blacklistListView.setVisibility(View.GONE);
         emptyText.setVisibility(View.VISIBLE);
     }
