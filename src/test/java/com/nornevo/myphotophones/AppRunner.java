@@ -68,6 +68,32 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.IntentFilter;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.widget.GridView;
+import com.nornevo.myphotophones.CallerScreenModule.Callview.CallService;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
 import standin.StandInServer;
 
 /**
@@ -78,7 +104,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppRunner.AffinityShadow.class)
+@Config(shadows = {AppRunner.AffinityShadow.class, AppRunner.VolumeShadow.class})
 public class AppRunner {
 
     /** Tells the runner that an activity closed its whole task (finishAffinity). */
@@ -90,6 +116,27 @@ public class AppRunner {
         protected void finishAffinity() {
             closedTask = true;
             super.finishAffinity();
+        }
+    }
+
+    /**
+     * The phone's volumes, one set for all the app's contexts, the ring at 5 of 7 as a phone is set;
+     * prints the ring volume whenever the app changes it (the announcer lowers it while it speaks).
+     */
+    @Implements(AudioManager.class)
+    public static class VolumeShadow extends ShadowAudioManager {
+        static final Map<Integer, Integer> volumes = new HashMap<>(Collections.singletonMap(AudioManager.STREAM_RING, 5));
+
+        @Implementation
+        protected int getStreamVolume(int streamType) {
+            return volumes.containsKey(streamType) ? volumes.get(streamType) : super.getStreamVolume(streamType);
+        }
+
+        @Implementation
+        protected void setStreamVolume(int streamType, int index, int flags) {
+            super.setStreamVolume(streamType, index, flags);
+            Integer before = volumes.put(streamType, super.getStreamVolume(streamType));
+            if (streamType == AudioManager.STREAM_RING && !volumes.get(streamType).equals(before)) System.out.println("  ring volume: " + volumes.get(streamType));
         }
     }
 
@@ -124,6 +171,7 @@ public class AppRunner {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
         // the person taps "Allow" on every permission the app asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        addSpeechRecogniser();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher);
         settle(60);
@@ -191,6 +239,7 @@ public class AppRunner {
                     new InputMethodInfo(app.getPackageName(), SimpleKeypadIME.class.getName(), "Photo keyboard", null)));
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                     new ComponentName(app, SimpleKeypadIME.class).flattenToShortString());
+            focusBack(activity);
         } else if (step.startsWith("keys:")) {
             String[] idKeys = step.substring(5).split("=", 2);
             TextView field = (TextView) find(idKeys[0], dialog, activity);
@@ -223,6 +272,22 @@ public class AppRunner {
             head.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         } else if (step.equals("boot")) {
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        } else if (step.startsWith("clock:")) {
+            moveClock(step.substring(6));
+        } else if (step.startsWith("notification:")) {
+            tapNotification(posted.get(Integer.parseInt(step.substring(13))));
+        } else if (step.equals("uninstall-shortcut")) {
+            // the launcher's broadcast when the person removes the pinned dial-pad shortcut
+            app.sendBroadcast(new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT").putExtra(Intent.EXTRA_SHORTCUT_NAME, "DialPad"));
+        } else if (step.startsWith("emoji:")) {
+            GridView grid = keyboard.gridView;
+            clickable(grid.getAdapter().getView(Integer.parseInt(step.substring(6)), null, grid)).performClick();
+        } else if (step.startsWith("speech:")) {
+            Bundle heard = new Bundle();
+            heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(step.substring(7).replace('_', ' '))));
+            ((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(heard);
+        } else if (step.equals("silent")) {
+            app.getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -256,6 +321,7 @@ public class AppRunner {
     /** Lets the main looper and background work run; follows started activities and finished ones. */
     void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
+            reportRunningServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
             Intent next;
@@ -413,10 +479,20 @@ public class AppRunner {
         dir.mkdirs();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            endAnimations(root);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (keyboard != null && keyboardField.isShown()) drawKeyboard(canvas);
+            for (View window : windows()) drawWindow(window, canvas);
             try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", shot++, name)))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+        }
+        printNotifications();
+        for (View window : windows()) {
+            List<String> windowTexts = new ArrayList<>();
+            texts(window, windowTexts);
+            System.out.println("  window over the screen: " + app.getResources().getResourceEntryName(firstId(window)) + " " + windowTexts);
         }
     }
 
@@ -427,6 +503,164 @@ public class AppRunner {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    final List<Notification> posted = new ArrayList<>();
+    TimeZone baseZone;
+    long clockShift;
+
+    /** The host has a speech recogniser, so the keyboard offers its Speak entry. */
+    void addSpeechRecogniser() {
+        ComponentName recogniser = new ComponentName("host.speech", "host.speech.Recogniser");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(recogniser);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(recogniser, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+    }
+
+    /** The screen gets window focus back when the person returns from the system's settings. */
+    static void focusBack(Activity activity) {
+        if (activity == null) return;
+        activity.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+    }
+
+    /**
+     * Moves the host's clock forward to the next HH:MM ("7d10:00": seven days on, at 10:00) and fires,
+     * once each and in their order, the alarms that fall due by then. The app reads the JVM's own
+     * clock, so the host's clock runs ahead of it by clockShift and the time zone shows the moved time.
+     */
+    void moveClock(String when) {
+        if (baseZone == null) baseZone = TimeZone.getDefault();
+        String[] daysTime = when.contains("d") ? when.split("d", 2) : new String[]{"0", when};
+        Calendar target = Calendar.getInstance();
+        long now = target.getTimeInMillis();
+        target.add(Calendar.DAY_OF_MONTH, Integer.parseInt(daysTime[0]));
+        target.set(Calendar.HOUR_OF_DAY, Integer.parseInt(daysTime[1].split(":")[0]));
+        target.set(Calendar.MINUTE, Integer.parseInt(daysTime[1].split(":")[1]));
+        target.set(Calendar.SECOND, 0);
+        target.set(Calendar.MILLISECOND, 0);
+        if (target.getTimeInMillis() <= now) target.add(Calendar.DAY_OF_MONTH, 1);
+        clockShift += target.getTimeInMillis() - now;
+        TimeZone.setDefault(new SimpleTimeZone(baseZone.getOffset(now) + (int) clockShift, "host"));
+        System.out.println(String.format("  clock: %tF %<tR", Calendar.getInstance()));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.triggerAtTime <= now + clockShift) due.add(alarm);
+        }
+        Collections.sort(due);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : due) {
+            if (!alarms.getScheduledAlarms().contains(alarm)) continue;
+            alarms.fireAlarm(alarm);
+            shadowOf(Looper.getMainLooper()).idle();
+            runServices();
+        }
+    }
+
+    /** Prints each notification the app posted since the last report, numbered for notification:N. */
+    void printNotifications() {
+        for (StatusBarNotification shown : shadowOf(app.getSystemService(NotificationManager.class)).getActiveNotifications()) {
+            Notification notification = shown.getNotification();
+            if (posted.contains(notification)) continue;
+            posted.add(notification);
+            List<String> notificationTexts = new ArrayList<>();
+            if (notification.extras.getCharSequence(Notification.EXTRA_TITLE) != null) notificationTexts.add(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            if (notification.extras.getCharSequence(Notification.EXTRA_TEXT) != null) notificationTexts.add(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            if (notification.contentView != null) visibleTexts(notification.contentView.apply(app, null), notificationTexts);
+            System.out.println("  notification " + (posted.size() - 1) + ": " + notificationTexts);
+        }
+    }
+
+    /** The person taps the notification: its intent is sent, and it goes if it cancels itself. */
+    void tapNotification(Notification notification) {
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (StatusBarNotification shown : shadowOf(manager).getActiveNotifications()) {
+            if (shown.getNotification() == notification && (notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(shown.getTag(), shown.getId());
+        }
+    }
+
+    /** What ActivityManager reports as running: the app's started services, and the in-call service while a call is up. */
+    void reportRunningServices() {
+        List<String> names = new ArrayList<>(services.keySet());
+        if (calls != null && !calls.calls.isEmpty()) names.add(CallService.class.getName());
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : names) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            info.started = true;
+            running.add(info);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(running);
+    }
+
+    /** Windows that services added over the screen (the floating button, the call head). */
+    List<View> windows() {
+        List<View> over = new ArrayList<>();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) over.add(window);
+        }
+        return over;
+    }
+
+    /** Draws a window where its layout parameters put it on the screen. */
+    static void drawWindow(View window, Canvas canvas) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        if (window.getWidth() == 0) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        }
+        Rect frame = new Rect();
+        Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), params.x, params.y, frame);
+        endAnimations(window);
+        canvas.save();
+        canvas.translate(frame.left, frame.top);
+        window.draw(canvas);
+        canvas.restore();
+    }
+
+    /** The keyboard's view across the screen's width at its bottom, as the system shows the chosen keyboard. */
+    void drawKeyboard(Canvas canvas) {
+        View window = keyboard.inputView;
+        window.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        endAnimations(window);
+        canvas.save();
+        canvas.translate(0, canvas.getHeight() - window.getMeasuredHeight());
+        window.draw(canvas);
+        canvas.restore();
+    }
+
+    /** Brings each view animation that plays once to its end, as the screen shows it after it played. */
+    static void endAnimations(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null && animation.getRepeatCount() != Animation.INFINITE) animation.setStartTime(Long.MIN_VALUE / 4);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endAnimations(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The id of the view or of its first descendant that has one. */
+    static int firstId(View view) {
+        if (view.getId() != View.NO_ID || !(view instanceof ViewGroup)) return view.getId();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            int id = firstId(((ViewGroup) view).getChildAt(i));
+            if (id != View.NO_ID) return id;
+        }
+        return View.NO_ID;
+    }
+
+    /** The texts of the views that are visible in a view that no window shows (a notification's own layout). */
+    static void visibleTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleTexts(((ViewGroup) view).getChildAt(i), out);
         }
     }
 }
