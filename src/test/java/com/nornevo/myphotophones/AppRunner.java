@@ -526,8 +526,8 @@ public class AppRunner {
     }
 
     /**
-     * Moves the host's clock forward to the next HH:MM ("7d10:00": seven days on, at 10:00) and fires,
-     * once each and in their order, the alarms that fall due by then. The app reads the JVM's own
+     * Moves the host's clock forward through the next minute HH:MM ("7d10:00": seven days on, at 10:00)
+     * and fires, once each and in their order, the alarms that fall due by then. The app reads the JVM's own
      * clock, so the host's clock runs ahead of it by clockShift and the time zone shows the moved time.
      */
     void moveClock(String when) {
@@ -538,12 +538,12 @@ public class AppRunner {
         target.add(Calendar.DAY_OF_MONTH, Integer.parseInt(daysTime[0]));
         target.set(Calendar.HOUR_OF_DAY, Integer.parseInt(daysTime[1].split(":")[0]));
         target.set(Calendar.MINUTE, Integer.parseInt(daysTime[1].split(":")[1]));
-        target.set(Calendar.SECOND, 0);
-        target.set(Calendar.MILLISECOND, 0);
+        target.set(Calendar.SECOND, 59);
+        target.set(Calendar.MILLISECOND, 999);
         if (target.getTimeInMillis() <= now) target.add(Calendar.DAY_OF_MONTH, 1);
         clockShift += target.getTimeInMillis() - now;
         TimeZone.setDefault(new SimpleTimeZone(baseZone.getOffset(now) + (int) clockShift, "host"));
-        System.out.println(String.format("  clock: %tF %<tR", Calendar.getInstance()));
+        System.out.println(String.format("  clock: %tF %<tR", target));
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
