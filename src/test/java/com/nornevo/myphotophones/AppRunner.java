@@ -492,7 +492,8 @@ public class AppRunner {
         for (View window : windows()) {
             List<String> windowTexts = new ArrayList<>();
             texts(window, windowTexts);
-            System.out.println("  window over the screen: " + app.getResources().getResourceEntryName(firstId(window)) + " " + windowTexts);
+            int id = firstId(window);
+            System.out.println("  window over the screen: " + (id != View.NO_ID ? app.getResources().getResourceEntryName(id) : window.getClass().getSimpleName()) + " " + windowTexts);
         }
     }
 
