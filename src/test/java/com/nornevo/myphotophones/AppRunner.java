@@ -283,6 +283,8 @@ public class AppRunner {
             head.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
             head.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         } else if (step.equals("boot")) {
+            // a reboot loses every alarm; the app sets its own again on boot-completed
+            app.getSystemService(AlarmManager.class).cancelAll();
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         } else if (step.startsWith("hold:")) {
             String[] idIndex = step.substring(5).split("=", 2);
