@@ -81,7 +81,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.IntentFilter;
-import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
