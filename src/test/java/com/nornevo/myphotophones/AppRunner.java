@@ -277,10 +277,7 @@ public class AppRunner {
         } else if (step.equals("home")) {
             stack.get(stack.size() - 1).userLeaving().pause().stop();
         } else if (step.equals("head")) {
-            View head = CallActivity.callHead.getContentView();
-            long now = SystemClock.uptimeMillis();
-            head.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            head.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            press(CallActivity.callHead.getContentView(), 10, 10, 50);
         } else if (step.equals("boot")) {
             // a reboot loses every alarm; the app sets its own again on boot-completed
             app.getSystemService(AlarmManager.class).cancelAll();
