@@ -248,14 +248,18 @@ public class CallerScreenTest {
         RecyclerView grid = themes.findViewById(R.id.dialerCollection);
         grid.getChildAt(1).findViewById(R.id.ddd).performClick();
         PreviewActivityNew theme = Robolectric.buildActivity(PreviewActivityNew.class, shadowOf(themes).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, theme.binding.flashButton.getVisibility());
+        assertEquals(View.VISIBLE, theme.binding.vibrateButton.getVisibility());
         theme.binding.setCallerButton.performClick();
         assertEquals(String.valueOf(R.drawable.wallpaper1), store().getSource());
         // with no extra the preview shows the stored background
         PreviewActivityNew stored = Robolectric.setupActivity(PreviewActivityNew.class);
         assertEquals(R.drawable.wallpaper1, shadowOf(stored.binding.previewImage.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, stored.binding.flashButton.getVisibility());
 
         String url = "http://callertheme.example/img/abs/themeImage/a1.jpg";
         PreviewActivityNew online = Robolectric.buildActivity(PreviewActivityNew.class, new Intent().putExtra("ImageUrl", url)).setup().get();
+        assertEquals(View.VISIBLE, online.binding.vibrateButton.getVisibility());
         online.binding.setCallerButton.performClick();
         assertEquals(url, store().getSource());
 
@@ -276,11 +280,12 @@ public class CallerScreenTest {
     }
 
     @Test
-    public void videoCardWithoutItsVideoOffersNoSetCaller() {
+    public void videoCardWithoutItsVideoOffersNoSetCallerButItsToggles() {
         DashboardPreviewActivity card = Robolectric.setupActivity(DashboardPreviewActivity.class);
         assertEquals(View.GONE, card.binding.setCallerButton.getVisibility());
-        assertEquals(View.GONE, card.binding.flashButton.getVisibility());
-        assertEquals(View.GONE, card.binding.vibrateButton.getVisibility());
+        // its flash and ring/vibrate toggles work without a video
+        assertEquals(View.VISIBLE, card.binding.flashButton.getVisibility());
+        assertEquals(View.VISIBLE, card.binding.vibrateButton.getVisibility());
     }
 
     @Test

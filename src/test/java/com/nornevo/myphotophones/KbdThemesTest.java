@@ -1,6 +1,7 @@
 package com.nornevo.myphotophones;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,8 +137,13 @@ public class KbdThemesTest {
 	}
 
 	@Test
-	public void onlineThemesFromBothSourcesDownloadUnpackAndApply() {
+	public void onlineThemesFromBothSourcesDownloadUnpackAndApplyStoppingTheRotation() {
 		ListThemeActivity gallery = Robolectric.buildActivity(ListThemeActivity.class).setup().get();
+		// a bundled, non-static theme arms the daily rotation; the downloaded theme applied later stops it
+		Intent bundled = new Intent(app, ApplySingleThemeActivity.class).putExtra("folderName", "0clouds.webp");
+		Robolectric.buildActivity(ApplySingleThemeActivity.class, bundled).setup().get().findViewById(R.id.ApplyThemeOnline).performClick();
+		AlarmManager alarms = app.getSystemService(AlarmManager.class);
+		assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
 		OnlineThemeFragment online = page(gallery, OnlineThemeFragment.class);
 		await(() -> online.recyclerView.getAdapter() != null && online.gridView != null);
 		assertEquals(2, online.recyclerView.getAdapter().getItemCount());
@@ -161,6 +167,7 @@ public class KbdThemesTest {
 		ApplyDownloadedSingleThemeActivity apply = Robolectric.buildActivity(ApplyDownloadedSingleThemeActivity.class, open).setup().get();
 		apply.findViewById(R.id.ApplyThemeOnline).performClick();
 		assertEquals("Neon", PrefUtils.getString(app, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, ""));
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 
 		SimpleKeypadIME ime = keyboard();
 		ime.keyboardView.layout(0, 0, 480, 300);
@@ -210,7 +217,7 @@ public class KbdThemesTest {
 		Intent open = new Intent(app, ApplySingleThemeActivity.class).putExtra("folderName", "0clouds.webp");
 		Robolectric.buildActivity(ApplySingleThemeActivity.class, open).setup().get().findViewById(R.id.ApplyThemeOnline).performClick();
 		AlarmManager alarms = app.getSystemService(AlarmManager.class);
-		PendingIntent daily = shadowOf(alarms).getNextScheduledAlarm().operation;
+		PendingIntent daily = shadowOf(alarms).peekNextScheduledAlarm().operation;
 		daily.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, keyboard().currentThemeIndex);

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import cdflynn.android.library.checkview.CheckView;
 
 import com.nornevo.myphotophone.R;
+import com.nornevo.myphotophones.KeyBoardModule.receivers.MyThemeSelectReceiver;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -379,6 +380,7 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
                         PrefUtils.putString(ApplyDownloadedSingleThemeActivity.this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, ApplyDownloadedSingleThemeActivity.getThemeName(ApplyDownloadedSingleThemeActivity.this));
                         PrefUtils.putString(ApplyDownloadedSingleThemeActivity.this, PrefKeys.themeNumberPrefs, PrefKeys.themeNumberKey, ApplyDownloadedSingleThemeActivity.getNumberTheme(ApplyDownloadedSingleThemeActivity.this));
                         PrefUtils.putString(ApplyDownloadedSingleThemeActivity.this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, "");
+                        MyThemeSelectReceiver.setDailyRotation(ApplyDownloadedSingleThemeActivity.this, false);
                         // After applying, the screen switches to the same state it shows for the
                         // current theme, plus the visible check view.
                         applyThemeText.setVisibility(View.GONE);

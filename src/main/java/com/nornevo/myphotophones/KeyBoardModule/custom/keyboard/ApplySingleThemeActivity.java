@@ -816,6 +816,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
                     }
                     PrefUtils.putString(ApplySingleThemeActivity.this, PrefKeys.themeNumberPrefs, PrefKeys.themeNumberKey, ApplySingleThemeActivity.this.numberTheme);
                     PrefUtils.putString(ApplySingleThemeActivity.this, PrefKeys.POSITION_PREF_FILE, PrefKeys.POSITION_PREF_KEY, ApplySingleThemeActivity.this.positionName);
+                    MyThemeSelectReceiver.setDailyRotation(ApplySingleThemeActivity.this, false);
 
                     applyButton.setVisibility(View.GONE);
                     editButton.setVisibility(View.VISIBLE);
