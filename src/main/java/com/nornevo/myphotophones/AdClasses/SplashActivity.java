@@ -171,8 +171,13 @@ public class SplashActivity extends AppCompatActivity {
                 // Any exception, including a null body or null jsonData, lands in the catch, which
                 // still schedules navigation.
                 try {
-                    // These lists are only appended to here. A second fetch in the same process
-                    // adds the same entries again.
+                    // These lists are cleared and refilled here, so a second fetch in the same
+                    // process does not add the same entries again.
+                    AppController.getInstance().hotlinkCache.clear();
+                    AppController.getInstance().hotlinkList.clear();
+                    AppController.getInstance().hotlinkBuffer.clear();
+                    HotlinkUtils.allHotlinks.clear();
+                    HotlinkUtils.hotlinks.clear();
                     AppController.getInstance().hotlinkCache.addAll(response.body().getCrossPlatformData());
                     AppController.getInstance().hotlinkList.addAll(response.body().getAllHotlink());
                     AppController.getInstance().hotlinkBuffer.addAll(response.body().getAccountwiseApp());
