@@ -77,6 +77,9 @@ public class BlacklistCallsLog extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+        }
         callsDb.close();
         selectedNumbers.clear();
     }
