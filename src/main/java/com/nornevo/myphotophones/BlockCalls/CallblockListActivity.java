@@ -47,7 +47,7 @@ public class CallblockListActivity extends AppCompatActivity {
     public BlockedAdapter blockedAdapter;
     /**
      * Static so the selection listener and reload share one cursor. Each loadBlacklist call
-     * replaces it.
+     * closes and replaces it; onDestroy closes the last one.
      */
     public static Cursor blockedCursor;
 
@@ -60,7 +60,7 @@ public class CallblockListActivity extends AppCompatActivity {
     public Context context;
     public ListView blacklistListView;
     /**
-     * Scroll state is saved before a delete and reapplied when the action mode closes.
+     * Scroll state is saved before a delete and reapplied right after the reload that follows it.
      */
     public static int scrollPosition;
     public static int scrollOffset;
@@ -85,9 +85,6 @@ public class CallblockListActivity extends AppCompatActivity {
         @SuppressLint("NewApi")
         public void onDestroyActionMode(ActionMode mode) {
             CallblockListActivity.selectedPositions.clear();
-            // In the delete path this runs from mode.finish(), so the position saved before
-            // deleting is reapplied to the reloaded list.
-            CallblockListActivity.this.restoreScrollPosition();
             CallblockListActivity.this.getWindow().setStatusBarColor(ContextCompat.getColor(CallblockListActivity.this.context, R.color.colorPrimaryDark));
             mainFab.show();
             toolLayout.setVisibility(View.VISIBLE);
@@ -158,9 +155,10 @@ public class CallblockListActivity extends AppCompatActivity {
                 toastMessage = R.string.something_went_wrong;
             }
             Toast.makeText(context, CallblockListActivity.this.getString(toastMessage), Toast.LENGTH_LONG).show();
-            // The reload comes before mode.finish() so the scroll restore in onDestroyActionMode
-            // applies to the new adapter.
+            // The reload comes before mode.finish(), and the position saved before deleting is
+            // reapplied to the new adapter.
             CallblockListActivity.this.loadBlacklist();
+            CallblockListActivity.this.restoreScrollPosition();
             mode.finish();
             return true;
         }
@@ -291,6 +289,7 @@ public class CallblockListActivity extends AppCompatActivity {
             // Same normalisation as the manual add screen: "+91 98765 43210" becomes "9876543210".
             num_1 = c1.getString(c1.getColumnIndex("data1")).replace("+91","").replace(" ","").trim();
             String name = c1.getString(c1.getColumnIndex("display_name"));
+            c1.close();
             if (blacklistDb.insertNumber(num_1.trim(), name.trim()) > 0) {
                 Toast.makeText(this, name.trim() + " " + getString(R.string.blocked), Toast.LENGTH_LONG).show();
 
@@ -314,6 +313,9 @@ public class CallblockListActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (blockedCursor != null) {
+            blockedCursor.close();
+        }
         blacklistDb.close();
     }
 
@@ -337,8 +339,19 @@ public class CallblockListActivity extends AppCompatActivity {
             } else {
                 pickContact();
             }
+        } else {
+            pickContact();
         }
         closeFabMenu();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            pickContact();
+        }
     }
 
     public final void pickContact() {
@@ -384,6 +397,9 @@ public class CallblockListActivity extends AppCompatActivity {
     }
 
     public final void loadBlacklist() {
+        if (blockedCursor != null) {
+            blockedCursor.close();
+        }
         blockedCursor = blacklistDb.getBlacklist();
         if (blockedCursor.getCount() > 0) {
             blacklistListView.setVisibility(View.VISIBLE);
