@@ -340,4 +340,12 @@ public class AudioSettingActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
 }
