@@ -48,6 +48,7 @@ public class TextToSpeechServices extends Service implements
 	public AudioManager audioManager;
 	public Handler handler = new Handler();
 	public Runnable stopRunnable;
+	private Timer speechTimer;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -86,16 +87,20 @@ public class TextToSpeechServices extends Service implements
 
 		// Both volumes are saved before music is raised to maximum, so onDestroy can put them
 		// back.
-		savedRingVolume = audioManager
-				.getStreamVolume(AudioManager.STREAM_RING);
+		// Only the first start saves them: a later start, while speech runs, would read the raised
+		// music volume and the ring volume lowered by scheduleSpeech.
+		if (tts == null)
+			savedRingVolume = audioManager
+					.getStreamVolume(AudioManager.STREAM_RING);
 
 		callerName = intent.getStringExtra("callerName");
 		callType = intent.getStringExtra("isMessageOrCall");
 		if (null != callType && callType.equalsIgnoreCase("message"))
 			messageBody = intent.getStringExtra("messageBody");
 		Log.d("", "num " + callerName + " body " + messageBody);
-		savedMusicVolume = audioManager
-				.getStreamVolume(AudioManager.STREAM_MUSIC);
+		if (tts == null)
+			savedMusicVolume = audioManager
+					.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		audioManager.setStreamVolume(
 				AudioManager.STREAM_MUSIC,
@@ -106,6 +111,10 @@ public class TextToSpeechServices extends Service implements
 		// With no callerName, no engine is created, but the music volume has still been raised.
 		if (callerName != null) {
 
+			if (tts != null) {
+				tts.shutdown();
+				started = false;
+			}
 			tts = new TextToSpeech(this.getApplicationContext(), this);
 			tts.setSpeechRate((Float) PrefsHelper.getValue(
 					getApplicationContext(), "audio_speed"));
@@ -188,6 +197,9 @@ public class TextToSpeechServices extends Service implements
 
 		// Cleanup sits in one try block, so super.onDestroy runs whatever fails inside it.
 		try {
+			if (speechTimer != null) {
+				speechTimer.cancel();
+			}
 			if (tts != null) {
 				tts.stop();
 				tts.shutdown();
@@ -222,7 +234,8 @@ public class TextToSpeechServices extends Service implements
 			// default is kept.
 			if (tts.isLanguageAvailable(Locale.US) >= 0)
 				tts.setLanguage(Locale.US);
-			// The started flag makes a service instance start speaking from onInit only once.
+			// The started flag makes each engine start speaking from onInit only once; a new start
+			// command that replaces the engine clears it.
 			if (!started) {
 				started = true;
 				HashMap<String, String> myHashAlarm = new HashMap<String, String>();
@@ -289,11 +302,14 @@ public class TextToSpeechServices extends Service implements
 	}
 
 	/**
-	 * The delay is in seconds; 3 becomes 3000 ms. Each call creates its own Timer, and speech is
-	 * started from that timer's thread.
+	 * The delay is in seconds; 3 becomes 3000 ms. Each call cancels the previous Timer and creates
+	 * its own, and speech is started from that timer's thread. onDestroy cancels the last one.
 	 */
 	public void scheduleSpeech(int delay) {
+		if (speechTimer != null)
+			speechTimer.cancel();
 		Timer myTimer = new Timer();
+		speechTimer = myTimer;
 		TimerTask myTask = new TimerTask() {
 			@Override
 			public void run() {
