@@ -166,12 +166,24 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     public String duration = "";
     public PreferenceStore preferences;
 
+    // A hidden or withheld caller's call carries no handle; its number is then "".
+    public static String numberOf(Call call) {
+        Uri handle = call.getDetails().getHandle();
+        return handle != null ? handle.getSchemeSpecificPart() : "";
+    }
+
     public static String getContactName(String phoneNumber, Context context) {
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(phoneNumber));
         String[] projection = new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME};
         String contactName = "";
-        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        Cursor cursor;
+        try {
+            cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        } catch (RuntimeException e) {
+            // e.g. contacts permission not granted: the caller is shown without a name
+            return contactName;
+        }
         if(cursor != null) {
             if(cursor.moveToFirst()) {
                 contactName = cursor.getString(0);
@@ -532,20 +544,21 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 notifyAnnouncer) {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
+            boolean speaking = false;
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                 if (TextToSpeechServices.class.getName().equals(service.service.getClassName())) {
-
-                } else {
-                    announceCaller(context, callList.get(callList.size()-1).getCall());
+                    speaking = true;
                     break;
                 }
             }
+            if (!speaking)
+                announceCaller(context, callList.get(callList.size()-1).getCall());
         }
 
         contentView.setViewVisibility(R.id.imgAns, View.GONE);
         contentView.setViewVisibility(R.id.imgCut, View.GONE);
         contentView.setTextViewText(R.id.txtName, "Call Waiting");
-        contentView.setTextViewText(R.id.txtNum, call.getDetails().getHandle().getSchemeSpecificPart());
+        contentView.setTextViewText(R.id.txtNum, numberOf(call));
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
@@ -582,7 +595,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
             callList.add(temp);
 
-            callerNumber = callList.get(callList.size() - 1).getCall().getDetails().getHandle().getSchemeSpecificPart();
+            callerNumber = numberOf(callList.get(callList.size() - 1).getCall());
 
             mergeRequested = false;
 
@@ -624,7 +637,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("NewApi")
     public static void announceCaller(Context context, Call call) {
         String speakString = "";
-        String callerNum = call.getDetails().getHandle().getSchemeSpecificPart();
+        String callerNum = numberOf(call);
 
         // If caller is hidden, do not announce caller
         if (callerNum.isEmpty()) {
@@ -633,9 +646,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         } else {
 
             Log.e("Num", callerNum);
-            onCallerNameResolved(getContactName(call.getDetails().getHandle().getSchemeSpecificPart(), context));
+            onCallerNameResolved(getContactName(callerNum, context));
 
-            String spokenName = getContactName(call.getDetails().getHandle().getSchemeSpecificPart(), context);
+            String spokenName = getContactName(callerNum, context);
             if (spokenName.isEmpty())
                 spokenName = callerNum.replace("", " ").trim();
             speakString = "Call from " + spokenName;
@@ -654,7 +667,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
-        saveCallerNumber (context,getContactName(call.getDetails().getHandle().getSchemeSpecificPart(), context) );
+        saveCallerNumber (context,getContactName(callerNum, context) );
 
         if ((boolean) PrefsHelper.get(context, "flashlight_key")) {
             flashlightPending = true;
@@ -866,8 +879,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 Intent speechIntent = new Intent(this, TextToSpeechServices.class);
                 stopService(speechIntent);
                 if ((boolean) PrefsHelper.get(getApplicationContext(), "flashlight_key")) {
-                    flashlightPending = true;
-                    setTorch(this, true);
+                    flashlightPending = false;
                 }
             } else {
                 if (ringtone != null) ringtone.stop();
@@ -1150,6 +1162,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
             }
+            reader.close();
         }
         catch(IOException ex) {
         }
@@ -1346,7 +1359,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
 
                 sendIntent.setType("text/plain");
-                sendIntent.setData(Uri.parse("sms:" + currentCall.getDetails().getHandle().getSchemeSpecificPart()));
+                sendIntent.setData(Uri.parse("sms:" + numberOf(currentCall)));
                 startActivity(Intent.createChooser(sendIntent, "Complete action using"));
 
             }
@@ -1359,7 +1372,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
 
                 sendIntent.setType("text/plain");
-                sendIntent.setData(Uri.parse("sms:" + currentCall.getDetails().getHandle().getSchemeSpecificPart()));
+                sendIntent.setData(Uri.parse("sms:" + numberOf(currentCall)));
                 startActivity(Intent.createChooser(sendIntent, "Complete action using"));
 
             }
@@ -1638,6 +1651,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         mNotificationManager.notify(0, mBuilder.build());
     }
 
+    static final String CALL_ACTION_PERMISSION = "com.nornevo.myphotophone.permission.CALL_ACTION";
+
     @SuppressLint({"NewApi", "UnspecifiedRegisterReceiverFlag"})
     private void registerCallActionReceiver(BroadcastReceiver receiver, String action) {
         receivers.add(receiver);
@@ -1645,7 +1660,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            // No RECEIVER_NOT_EXPORTED flag before 33: a signature permission only this app holds
+            // (declared in the manifest) keeps other apps from sending these actions.
+            context.registerReceiver(receiver, filter, CALL_ACTION_PERMISSION, null);
         }
     }
 
@@ -1860,17 +1877,18 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Announce the caller once when the speaker option is on
-        if ((boolean) PrefsHelper.get(getApplicationContext(), "caller_name_speaker")) {
+        if (ringing && (boolean) PrefsHelper.get(getApplicationContext(), "caller_name_speaker")) {
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
+            boolean speaking = false;
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                 if (TextToSpeechServices.class.getName().equals(service.service.getClassName())) {
-
-                } else {
-                    announceCaller(context, callList.get(callList.size()-1).getCall());
+                    speaking = true;
                     break;
                 }
             }
+            if (!speaking)
+                announceCaller(context, callList.get(callList.size()-1).getCall());
         }
 
         // Tone for receiving call
@@ -1887,8 +1905,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             ringtone.play();
         }
 
-        callerName = getContactName(callList.get(callList.size() - 1).getCall().getDetails().getHandle().getSchemeSpecificPart(), CallActivity.this);
-        phoneNumber = callList.get(callList.size() - 1).getCall().getDetails().getHandle().getSchemeSpecificPart();
+        callerName = getContactName(numberOf(callList.get(callList.size() - 1).getCall()), CallActivity.this);
+        phoneNumber = numberOf(callList.get(callList.size() - 1).getCall());
     }
 
 
@@ -1961,6 +1979,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Throwable ignored) {
         }
 
+        if (wakeLock.isHeld())
+            wakeLock.release();
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(proximityWakeLockFlag, getLocalClassName());
 
@@ -2024,14 +2044,15 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             case KeyEvent.KEYCODE_VOLUME_UP: {
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-                audio.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
+                if (action == KeyEvent.ACTION_DOWN)
+                    audio.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
                 if ((boolean) PrefsHelper.get(getApplicationContext(), "caller_name_speaker")) {
 
                     Intent speechIntent = new Intent(this, TextToSpeechServices.class);
                     stopService(speechIntent);
+                    if (ringtone != null) ringtone.stop();
                     if ((boolean) PrefsHelper.get(getApplicationContext(), "flashlight_key")) {
-                        flashlightPending = true;
-                        setTorch(this, true);
+                        flashlightPending = false;
 
                     }
                 } else {
@@ -2042,14 +2063,15 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             case KeyEvent.KEYCODE_VOLUME_DOWN: {
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-                audio.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
+                if (action == KeyEvent.ACTION_DOWN)
+                    audio.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
                 if ((boolean) PrefsHelper.get(getApplicationContext(), "caller_name_speaker")) {
 
                     Intent speechIntent = new Intent(this, TextToSpeechServices.class);
                     stopService(speechIntent);
+                    if (ringtone != null) ringtone.stop();
                     if ((boolean) PrefsHelper.get(getApplicationContext(), "flashlight_key")) {
-                        flashlightPending = true;
-                        setTorch(this, true);
+                        flashlightPending = false;
 
                     }
                 } else {
