@@ -52,7 +52,12 @@ public class CallService extends InCallService {
 
 
         String name = "";
-        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        Cursor cursor;
+        try {
+            cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        } catch (RuntimeException e) {
+            return name;
+        }
         if (cursor != null) {
             if (cursor.moveToFirst()) {
 
@@ -118,13 +123,13 @@ public class CallService extends InCallService {
         } else {
             try {
                 database.open();
-                String phoneNumber = call.getDetails().getHandle().getSchemeSpecificPart();
+                String phoneNumber = CallActivity.numberOf(call);
                 // The contact name is looked up with the raw number, before it is normalized
                 // below.
                 String name = getContactName(phoneNumber, appContext);
                 // The number is normalized before the blocked lookup. For example, "+91 98765
                 // 43210" becomes "9876543210".
-                phoneNumber = call.getDetails().getHandle().getSchemeSpecificPart().replace("+91", "");
+                phoneNumber = phoneNumber.replace("+91", "");
                 phoneNumber = phoneNumber.replace(" ", "");
                 phoneNumber = phoneNumber.trim();
 
