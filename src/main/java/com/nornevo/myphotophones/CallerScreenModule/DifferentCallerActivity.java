@@ -235,11 +235,9 @@ public class DifferentCallerActivity extends AppCompatActivity {
         ((RelativeLayout) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabMain)).setBackground(getResources().getDrawable(R.drawable.normal_tab));
         ((RelativeLayout) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabMain)).setBackground(getResources().getDrawable(R.drawable.normal_selected_tab));
 
-        // Runtime permission checks, and the tab wiring that goes with them, run only from API 23
-        // (M) on.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            checkPermissionsAndSetupTabs();
-        }
+        // Runtime permission checks, and the tab wiring that goes with them, run on every API
+        // level; below 23 (M) the checks report the install-time grants.
+        checkPermissionsAndSetupTabs();
         fileHelper = new BannerHelper(this);
         themePrefs = new BackgroundStore(this);
 
@@ -260,7 +258,7 @@ public class DifferentCallerActivity extends AppCompatActivity {
                     // The switch is always reset from the stored value, so it shows what was
                     // actually saved.
                     randomSwitch.setChecked(themePrefs.isRandomEnabled());
-                } else {
+                } else if (b != themePrefs.isRandomEnabled()) {
                     randomSwitch.setChecked(themePrefs.isRandomEnabled());
                     Toast.makeText(DifferentCallerActivity.this, "Please Download More Theme!!", Toast.LENGTH_LONG).show();
                 }
