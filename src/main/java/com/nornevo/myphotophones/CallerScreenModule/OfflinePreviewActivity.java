@@ -68,9 +68,10 @@ public class OfflinePreviewActivity extends AppCompatActivity {
 
             }
         }
-        // Here the file is stored whatever the user chose in the change-dialer prompt, because
-        // neither resultCode nor the current default dialer is checked.
-        if (requestCode == SETAS_DEFAULT_DIALER) {
+        // Here the file is stored only if this app is the default dialer after the change-dialer
+        // prompt, so declining the prompt changes nothing.
+        if (requestCode == SETAS_DEFAULT_DIALER && getPackageName().equals(
+                ((TelecomManager) getSystemService(Context.TELECOM_SERVICE)).getDefaultDialerPackage())) {
 
             if (sharedPref.isDefaultCallerEnabled()) {
 
@@ -175,8 +176,7 @@ public class OfflinePreviewActivity extends AppCompatActivity {
      */
     @SuppressLint("NewApi")
     public void openDefaultAppDialog(Context context) {
-        // Any exception in this flow is caught and discarded, so no message is shown when it
-        // happens.
+        // Any exception in this flow is caught, and a short message is shown when it happens.
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 TelecomManager manager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
@@ -241,6 +241,7 @@ public class OfflinePreviewActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            Toast.makeText(OfflinePreviewActivity.this,"Unable to set caller",Toast.LENGTH_SHORT).show();
         }
     }
 }
