@@ -111,13 +111,17 @@ public class OnlineAbstractActivity extends AppCompatActivity {
             Gson converter =  new Gson();
             String json = converter.toJson(new ArrayList<>(urls));
             // Runs only after the whole array parses. A missing key throws JSONException, which
-            // skips both the save and the notify. Items appended before the failure stay in the
-            // list without the adapter being told.
+            // skips the save. The catch below notifies the adapter of items appended before the
+            // failure.
             this.jsonStore.save(json);
             adapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (items.isEmpty()) {
+                emptyText.setVisibility(View.VISIBLE);
+            }
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -224,7 +228,9 @@ public class OnlineAbstractActivity extends AppCompatActivity {
                 .setOnComplete(new OnCompleteListener() {
                     @Override
                     public void onError(DownloadError error) {
-
+                        Toast.makeText(OnlineAbstractActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
+                        holder.progressLayout.setVisibility(View.GONE);
+                        holder.downloadLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
