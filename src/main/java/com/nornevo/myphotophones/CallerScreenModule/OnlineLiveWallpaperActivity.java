@@ -107,13 +107,17 @@ public class OnlineLiveWallpaperActivity extends AppCompatActivity {
             }
             Gson converter =  new Gson();
             String json = converter.toJson(new ArrayList<>(urls));
-            // Runs only when the whole array parses. A JSONException skips both the save and the
-            // notify, and items appended before it stay in the list unannounced.
+            // Runs only when the whole array parses. A JSONException skips the save; the catch
+            // below announces items appended before it.
             this.jsonStore.save(json);
             adapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            if (items.isEmpty()) {
+                emptyText.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -216,7 +220,9 @@ public class OnlineLiveWallpaperActivity extends AppCompatActivity {
                 .setOnComplete(new OnCompleteListener() {
                     @Override
                     public void onError(DownloadError error) {
-
+                        Toast.makeText(OnlineLiveWallpaperActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
+                        holder.progressLayout.setVisibility(View.GONE);
+                        holder.downloadLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
