@@ -106,13 +106,17 @@ public class OnlineThemeActivity extends AppCompatActivity {
 
             Gson converter =  new Gson();
             String json = converter.toJson(new ArrayList<>(urls));
-            // A JSONException from a missing key skips both the save and the notify. Items
-            // appended before it stay in the list unannounced.
+            // A JSONException from a missing key skips the save. The catch below announces any
+            // items appended before it.
             this.jsonStore.save(json);
             adapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            if (items.isEmpty()) {
+                emptyText.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -210,7 +214,9 @@ public class OnlineThemeActivity extends AppCompatActivity {
                 .setOnComplete(new OnCompleteListener() {
                     @Override
                     public void onError(DownloadError error) {
-
+                        Toast.makeText(OnlineThemeActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
+                        holder.progressLayout.setVisibility(View.GONE);
+                        holder.downloadLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
