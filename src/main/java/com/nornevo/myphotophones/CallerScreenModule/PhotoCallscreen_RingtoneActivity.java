@@ -26,6 +26,7 @@ import unnamed.RingtoneStore;
  */
 public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
     public static MediaPlayer previewPlayer;
+    private MediaPlayer ownedPlayer;
     public SharedPreferences preferences;
     public RecyclerView ringtoneList;
 
@@ -89,8 +90,10 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
         AllCommonAds.NativeBannerAds(this, viewGroup);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         runMigrationIfNeeded();
-        // Each onCreate replaces the shared player with a new instance.
+        // Each onCreate makes a new player the shared one. This screen owns it and releases it in
+        // onDestroy; a player another screen put there is left to that screen.
         previewPlayer = new MediaPlayer();
+        ownedPlayer = previewPlayer;
         previewPlayer.stop();
         // Orientation 1 is vertical, not reversed.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
@@ -111,5 +114,20 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
         super.onResume();
         // Clears the selected ringtone each time the screen resumes.
         RingtoneAdapter.selectedRingtone = "";
+        // A screen opened over this one makes its own player the shared one and is destroyed only
+        // after this resume; this screen's own player takes the shared place again.
+        previewPlayer = ownedPlayer;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (ownedPlayer != null) {
+            if (previewPlayer == ownedPlayer) {
+                previewPlayer = null;
+            }
+            ownedPlayer.release();
+            ownedPlayer = null;
+        }
+        super.onDestroy();
     }
 }
