@@ -191,17 +191,26 @@ public class PreviewActivityNew extends AppCompatActivity {
 
             URL url = new URL(videourl);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.connect();
-            FileOutputStream fos = new FileOutputStream(target);
-            InputStream is = c.getInputStream();
-
-            byte[] buffer = new byte[1024];
-            int len1 = 0;
-            // read returns -1 at end of stream; the loop also stops on a zero-length read.
-            while ((len1 = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len1);
+            try {
+                c.connect();
+                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("Unexpected response code: " + c.getResponseCode());
+                }
+                try (FileOutputStream fos = new FileOutputStream(target);
+                     InputStream is = c.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    // read returns -1 at end of stream; the loop also stops on a zero-length read.
+                    while ((len1 = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len1);
+                    }
+                } catch (IOException e) {
+                    target.delete();
+                    throw e;
+                }
+            } finally {
+                c.disconnect();
             }
-            fos.close();
 
         } catch (IOException e) {
             Log.d("Error....", e.toString());
