@@ -73,7 +73,8 @@ public class Act_MainActivity extends AppCompatActivity {
                 }
 
             } while (cur.moveToNext());
-
+        }
+        if (cur != null) {
             cur.close();
         }
 
