@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Returns true only on API 23+ when both phone-state and external-storage access are already
      * granted. If either is missing, it requests the missing ones and returns false. Below API 23
-     * it also returns false.
+     * it returns true, since permissions are granted at install.
      */
     public final boolean checkPermissions(){
 
@@ -89,9 +89,24 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
 
+            return false;
         }
 
-        return false;
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 1 || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        loadAndShowSongs();
     }
 
     public final void initRingtoneList(){
@@ -194,6 +209,19 @@ public class MainActivity extends AppCompatActivity {
         // after returning to this screen.
         RingtoneAdapter.selectedRingtone = "";
         ringtoneAdapter.notifyDataSetChanged();
+        // A screen opened over this one makes its own player the shared one; this screen's player
+        // takes that place again on return.
+        PhotoCallscreen_RingtoneActivity.previewPlayer = player;
+    }
+
+    @Override
+    public void onDestroy() {
+        // This screen releases only its own player, and clears the shared one if it is still that.
+        if (PhotoCallscreen_RingtoneActivity.previewPlayer == player) {
+            PhotoCallscreen_RingtoneActivity.previewPlayer = null;
+        }
+        player.release();
+        super.onDestroy();
     }
 
     public final void showSongList() {
