@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,23 +202,15 @@ public class PhotoPhoneDialer_DialActivity extends AppCompatActivity {
                         phoneNumber = phoneNumber.replace("+91", "");
                     }
                 }
-                // Below API 23 the method returns here without calling checkPermissions.
-                if (Build.VERSION.SDK_INT < 23) {
-                    return;
-                }
             } else {
                 this.startTabIndex = 0;
-                if (Build.VERSION.SDK_INT < 23) {
-                    return;
-                }
             }
+            // On every API level checkPermissions builds the pager once all permissions are held.
             checkPermissions();
         } catch (Exception e) {
             e.printStackTrace();
             this.startTabIndex = 0;
-            if (Build.VERSION.SDK_INT >= 23) {
-                checkPermissions();
-            }
+            checkPermissions();
         }
     }
 
