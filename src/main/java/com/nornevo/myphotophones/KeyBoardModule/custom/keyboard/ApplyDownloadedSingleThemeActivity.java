@@ -297,8 +297,8 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
 
     // Name of the density folder the theme's key images are stored in
     public final String getDpiName(Context context) {
-        // Only the six exact bucket densities are matched. Intermediate values such as 213, 280,
-        // 400, 420 or 560 dpi fall through to "Not found", which callers place into a file path.
+        // The six exact bucket densities are matched directly. Intermediate values such as 213,
+        // 280, 400, 420 or 560 dpi use the next larger bucket.
         String str = "Not found";
         int i = context.getResources().getDisplayMetrics().densityDpi;
         switch (i) {
@@ -315,7 +315,12 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
             case DisplayMetrics.DENSITY_XXXHIGH /*640*/:
                 return "xxxhdpi";
             default:
-
+                if (i <= DisplayMetrics.DENSITY_LOW) return "ldpi";
+                if (i <= DisplayMetrics.DENSITY_MEDIUM) return "mdpi";
+                if (i <= DisplayMetrics.DENSITY_HIGH) return "hdpi";
+                if (i <= DisplayMetrics.DENSITY_XHIGH) return "xhdpi";
+                if (i <= DisplayMetrics.DENSITY_XXHIGH) return "xxhdpi";
+                if (i > DisplayMetrics.DENSITY_XXHIGH) return "xxxhdpi";
                 return str;
         }
     }
@@ -414,8 +419,8 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
 
 
     public void loadKeyBackgrounds() {
-        // The key image is looked up per density folder. On a density getDpiName does not map, the
-        // path contains "Not found", and the exists() check skips loading.
+        // The key image is looked up per density folder. If the theme lacks that folder's image,
+        // the exists() check skips loading.
         File file = new File(PrefKeys.themesPath + numberTheme + "/" + themeName + "/" + getDpiName(this) + "/key_unpresed.9.png");
         if (file.exists()) {
             try {
@@ -558,7 +563,8 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(128);
         setContentView(R.layout.activity_apply_single_theme);
-        // Static reference to the latest created instance; each new instance overwrites it.
+        // Static reference to the latest created instance; each new instance overwrites it, and
+        // it is cleared when that instance is destroyed.
         currentActivity = this;
         if (getIntent().getExtras() != null) {
             // getBoolean yields false when the key is absent, so notificationFlag is false unless
@@ -566,6 +572,14 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
             notificationFlag = getIntent().getExtras().getBoolean("NotificationFlg");
         }
         setupTheme();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
