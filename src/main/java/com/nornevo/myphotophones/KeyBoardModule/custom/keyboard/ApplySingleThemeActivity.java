@@ -298,6 +298,8 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
                         fos.close();
 
                     } catch (Exception ex) {
+                        Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     Intent gPortraitIntent = new Intent(this, ImageCropActivity.class);
@@ -650,6 +652,8 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
                         prefsEditor.commit();
                     }
 
+                    applyButton.setVisibility(View.GONE);
+                    editButton.setVisibility(View.VISIBLE);
                 }
             }).show();
 
@@ -858,6 +862,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
                     InputStream inputStream = assetManager.open("background/keyboard_bg10.webp");
                     keyboardImage = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     backgroundView.setImageBitmap(keyboardImage);
 
                     setKeyBackground(getResources().getDrawable(R.drawable.key_unpresed10));
@@ -866,6 +871,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
                     InputStream inputStream = assetManager.open("background/keyboard_bg20.webp");
                     keyboardImage = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     backgroundView.setImageBitmap(keyboardImage);
 
                     setKeyBackground(getResources().getDrawable(R.drawable.key_unpresed20));
@@ -874,6 +880,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
                     InputStream inputStream = assetManager.open("background/keyboard_bg30.webp");
                     keyboardImage = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     backgroundView.setImageBitmap(keyboardImage);
 
                     setKeyBackground(getResources().getDrawable(R.drawable.key_unpresed30));
@@ -882,6 +889,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
                     InputStream inputStream = assetManager.open("background/keyboard_bg40.webp");
                     keyboardImage = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     backgroundView.setImageBitmap(keyboardImage);
 
                     setKeyBackground(getResources().getDrawable(R.drawable.key_unpresed40));
@@ -1214,9 +1222,8 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Only the six exact bucket densities are matched. Any other value, such as 420 or 560 dpi,
-     * returns "Not found", which becomes a folder name in the key image path and so matches only a
-     * folder of that name.
+     * The six exact bucket densities are matched directly. Any other value, such as 420 or 560
+     * dpi, uses the next larger bucket.
      */
     public final String getDensityName(Context context) {
 
@@ -1236,6 +1243,12 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
             case 640:
                 return "xxxhdpi";
             default:
+                if (densityDpi <= 120) return "ldpi";
+                if (densityDpi <= 160) return "mdpi";
+                if (densityDpi <= 240) return "hdpi";
+                if (densityDpi <= 320) return "xhdpi";
+                if (densityDpi <= 480) return "xxhdpi";
+                if (densityDpi > 480) return "xxxhdpi";
                 return "Not found";
         }
     }
