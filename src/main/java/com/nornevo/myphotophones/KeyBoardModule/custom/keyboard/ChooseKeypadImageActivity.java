@@ -582,9 +582,8 @@ public class ChooseKeypadImageActivity extends Activity {
     }
 
     /**
-     * Maps only the exact bucket values (120, 160, 240, 320, 480, 640 dpi) to folder names.
-     * In-between densities such as 420 or 560 give "Not found", so the theme key image path in
-     * applyKeyBackgrounds misses and keyDrawable is used instead.
+     * Maps the exact bucket values (120, 160, 240, 320, 480, 640 dpi) to folder names.
+     * In-between densities such as 420 or 560 use the next larger bucket.
      */
     public final String getDensityName(Context context) {
         String densityName = "Not found";
@@ -608,6 +607,13 @@ public class ChooseKeypadImageActivity extends Activity {
             case DisplayMetrics.DENSITY_XXXHIGH:
                 densityName = "xxxhdpi";
                 break;
+            default:
+                if (densityDpi <= DisplayMetrics.DENSITY_LOW) return "ldpi";
+                if (densityDpi <= DisplayMetrics.DENSITY_MEDIUM) return "mdpi";
+                if (densityDpi <= DisplayMetrics.DENSITY_HIGH) return "hdpi";
+                if (densityDpi <= DisplayMetrics.DENSITY_XHIGH) return "xhdpi";
+                if (densityDpi <= DisplayMetrics.DENSITY_XXHIGH) return "xxhdpi";
+                if (densityDpi > DisplayMetrics.DENSITY_XXHIGH) return "xxxhdpi";
         }
         return densityName;
     }
@@ -1201,10 +1207,11 @@ public class ChooseKeypadImageActivity extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+                        break;
                     }
-                    // The crop screen opens even when the steps above failed, because the catch
-                    // only prints the trace. Its result comes back with request code 7 through the
-                    // default branch.
+                    // The crop screen opens only when the steps above succeeded. Its result comes
+                    // back with request code 7 through the default branch.
                     intent = new Intent(ChooseKeypadImageActivity.this, ImageCropActivity.class);
                     // The crop screen receives landscapeMode under "flg".
                     intent.putExtra("flg", landscapeMode);
@@ -1216,8 +1223,8 @@ public class ChooseKeypadImageActivity extends Activity {
                     try {
                         // The theme preference is cleared and keyDrawable replaced only when this
                         // first lookup succeeds; on the fallback path both stay as they were. If
-                        // both lookups fail, path stays null, the block below ends in its empty
-                        // catch, and the crop screen still opens.
+                        // both lookups fail, path stays null, the block below ends in its catch,
+                        // and the crop screen is not opened.
                         path = AppSettings.getPathFromUri(getApplicationContext(), selectedImageUri);
                         PrefUtils.putString(this, PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "");
                         keyDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.key_presed20);
@@ -1247,6 +1254,8 @@ public class ChooseKeypadImageActivity extends Activity {
                         fileOutputStream.flush();
                         fileOutputStream.close();
                     } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     intent = new Intent(ChooseKeypadImageActivity.this, ImageCropActivity.class);
