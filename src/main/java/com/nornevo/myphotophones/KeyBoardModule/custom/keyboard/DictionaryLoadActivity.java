@@ -129,6 +129,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
 
     @Override
     public void onDestroy() {
+        if (instance == this) instance = null;
         System.gc();
         super.onDestroy();
     }
@@ -263,10 +264,22 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                 }
                             }
                         } catch (IOException e) {
-                            // A failure while transferring leaves the streams as they are
+                            // A failure while transferring closes the streams and removes the partial file
                             DictionaryLoadActivity.setError(DictionaryLoadActivity.this, e);
                             DictionaryLoadActivity.setOutputStream(DictionaryLoadActivity.this, outputStream);
                             DictionaryLoadActivity.getError(DictionaryLoadActivity.this).printStackTrace();
+                            try {
+                                outputStream.close();
+                            } catch (IOException e5) {
+                                e5.printStackTrace();
+                            }
+                            try {
+                                DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                            } catch (IOException e5) {
+                                e5.printStackTrace();
+                            }
+                            DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
+                            new File(new StringBuilder(String.valueOf(AppSettings.dataPath)).append("/dictionaries/").append(dictionaryItem.name).append(".txt").toString()).delete();
                             return null;
                         } catch (Throwable th) {
                             DictionaryLoadActivity.setOutputStream(DictionaryLoadActivity.this, outputStream);
@@ -312,7 +325,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                 }
             };
             if (AppSettings.isNewerApi) {
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{Integer.valueOf(position)});
+                task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Integer[]{Integer.valueOf(position)});
                 return;
             } else {
                 task.execute(new Integer[]{Integer.valueOf(position)});
@@ -430,10 +443,22 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                 }
                             }
                         } catch (IOException e) {
-                            // A failure while transferring leaves the streams as they are
+                            // A failure while transferring closes the streams and removes the partial file
                             DictionaryLoadActivity.setError(DictionaryLoadActivity.this, e);
                             DictionaryLoadActivity.setOutputStream(DictionaryLoadActivity.this, outputStream);
                             DictionaryLoadActivity.getError(DictionaryLoadActivity.this).printStackTrace();
+                            try {
+                                outputStream.close();
+                            } catch (IOException e5) {
+                                e5.printStackTrace();
+                            }
+                            try {
+                                DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                            } catch (IOException e5) {
+                                e5.printStackTrace();
+                            }
+                            DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
+                            new File(new StringBuilder(String.valueOf(AppSettings.dataPath)).append("/dictionaries/").append(dictionaryItem.name).append(".txt").toString()).delete();
                             return null;
                         } catch (Throwable th) {
                             DictionaryLoadActivity.setOutputStream(DictionaryLoadActivity.this, outputStream);
@@ -479,7 +504,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                 }
             };
             if (AppSettings.isNewerApi) {
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{Integer.valueOf(position)});
+                task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Integer[]{Integer.valueOf(position)});
                 return;
             } else {
                 task.execute(new Integer[]{Integer.valueOf(position)});
