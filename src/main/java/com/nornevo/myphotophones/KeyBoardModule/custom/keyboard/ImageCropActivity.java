@@ -29,6 +29,7 @@ import com.nornevo.myphotophones.KeyBoardModule.receivers.MyThemeSelectReceiver;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import unnamed.AppSettings;
@@ -125,8 +126,9 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 					}
 
 					// PNG is lossless, so the quality value of 100 has no effect.
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(finalImgPath));
+					FileOutputStream out = new FileOutputStream(finalImgPath);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				}else{
 					try {
 						// The landscape image takes the screen height as its width, because the
@@ -135,12 +137,13 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 					} catch (Exception e) {
 					}
 
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(finalImgPath_1));
+					FileOutputStream out = new FileOutputStream(finalImgPath_1);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				}
 
-				Picasso.get().invalidate(finalImgPath);
-			} catch (FileNotFoundException e) {
+				Picasso.get().invalidate(isPortrait ? finalImgPath : finalImgPath_1);
+			} catch (IOException e) {
 				return null;
 			}
 			return null;
