@@ -38,6 +38,7 @@ import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -105,14 +106,22 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 				OutputStream myOutput = new FileOutputStream(dicFilePath);
 
 				// Transfer bytes from the inputfile to the outputfile
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = is.read(buffer)) != -1) {
-					myOutput.write(buffer, 0, length);
+				try {
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = is.read(buffer)) != -1) {
+						myOutput.write(buffer, 0, length);
+					}
+					myOutput.flush();
+					myOutput.close();
+				} catch (IOException e) {
+					// Delete the partial file so a later exists() check copies again.
+					closeQuietly(myOutput);
+					dicFilePath.delete();
+					throw e;
 				}
-				myOutput.flush();
-				myOutput.close();
 			}
+			is.close();
 			is = getAssets().open("english.txt");
 			// The flag is set before the words are read, so another check of isDictionaryLoaded
 			// sees true while the list is still filling.
@@ -139,13 +148,15 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Copies the asset in 1 KB chunks. An IOException is ignored and can leave a partial file,
-	 * which later exists() checks will treat as present.
+	 * Copies the asset in 1 KB chunks. On an IOException the partial file is deleted, so later
+	 * exists() checks do not treat it as present.
 	 */
 	public void copyAssetToFile(String assetName, File outFile) {
+		InputStream is = null;
+		OutputStream out = null;
 		try {
-			InputStream is = getAssets().open(assetName);
-			OutputStream out = new FileOutputStream(outFile);
+			is = getAssets().open(assetName);
+			out = new FileOutputStream(outFile);
 			byte[] buffer = new byte[1024];
 			int bytesRead = 0;
 			while ((bytesRead = is.read(buffer)) != -1) {
@@ -155,6 +166,20 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 			out.close();
 
 		} catch (IOException e) {
+			closeQuietly(out);
+			outFile.delete();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
@@ -214,9 +239,9 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 			} else {
 				Log.d("main", "cursor getcount 0");
 			}
+			cur.close();
 		} catch (Exception e) {
 			Log.d("main", "getmobiledata exception " + e);
-			return;
 		}
 		try {
 			Cursor wordscursor = getContentResolver().query(
@@ -240,6 +265,7 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 				}
 
 			}
+			wordscursor.close();
 		} catch (Exception e) {
 		}
 	}
