@@ -220,9 +220,8 @@ public class MyKeypadKeyboardView extends KeyboardView {
 	}
 
 	/**
-	 * Only exact bucket densities match. An in-between value such as 420 returns "Not found",
-	 * which then becomes a folder name in theme file paths, so those lookups miss and the bundled
-	 * drawables are used.
+	 * Exact bucket densities match directly. An in-between value such as 420 uses the next
+	 * larger bucket.
 	 */
 	public final String getDensityBucket(Context context) {
 		// Get the density of the device
@@ -250,6 +249,12 @@ public class MyKeypadKeyboardView extends KeyboardView {
 
 		default:
 			// Handle any other density values
+			if (density <= DisplayMetrics.DENSITY_LOW) return "ldpi";
+			if (density <= DisplayMetrics.DENSITY_MEDIUM) return "mdpi";
+			if (density <= DisplayMetrics.DENSITY_HIGH) return "hdpi";
+			if (density <= DisplayMetrics.DENSITY_XHIGH) return "xhdpi";
+			if (density <= DisplayMetrics.DENSITY_XXHIGH) return "xxhdpi";
+			if (density > DisplayMetrics.DENSITY_XXHIGH) return "xxxhdpi";
 			return "Not found";
 		}
 	}
@@ -872,6 +877,11 @@ public class MyKeypadKeyboardView extends KeyboardView {
 
 				switch (key.codes[0]) {
 					case -978903:
+					case -2264:
+					case -2255:
+					case -2253:
+					case -2258:
+					case -2251:
 					case Keyboard.KEYCODE_SHIFT:
 					case 32:
 					case -6003:
