@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.provider.Settings.Secure;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -245,12 +246,13 @@ public class SetKeypadKeyBoardActivity extends Activity {
 				// cancel notification
 				NotificationManager inputNotiManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 				inputNotiManager.cancel(AppSettings.inputNotificationId);
-				super.onStop();
 				return;
 			}
 			showSetInputNotification();
-			super.onStop();
 		} catch (Exception e) {
+			Log.e("SetKeypadKeyBoard", "onStop failed to save settings or update reminder", e);
+		} finally {
+			super.onStop();
 		}
 	}
 
