@@ -77,6 +77,12 @@ public class ShowPhotoNotification extends Service {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public void showPhotoNotification() {
 
@@ -118,7 +124,7 @@ public class ShowPhotoNotification extends Service {
 			alaramManager.setRepeating(AlarmManager.RTC_WAKEUP, AppSettings.nextAlarmTime, 86400000L, pendingIntent);
 
 			prefsPrivateEditor.putLong("tomorrowMili", System.currentTimeMillis() + AppSettings.reminderDelayMillis);
-			Log.d("main", "millisecond" + System.currentTimeMillis() + AppSettings.reminderDelayMillis);
+			Log.d("main", "millisecond" + (System.currentTimeMillis() + AppSettings.reminderDelayMillis));
 			prefsPrivateEditor.putBoolean("fiveMinNoti", true);
 
 			if (AppSettings.isNewerApi) {
