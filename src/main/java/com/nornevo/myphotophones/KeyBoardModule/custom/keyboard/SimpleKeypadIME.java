@@ -312,14 +312,14 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                  String text = SimpleKeypadIME.this.beforeCursorText.trim();
                  String replacement;
                  if (text.contains(" ")) {
-                     // Deletes from the last space to the end of the trimmed text, plus one
-                     // character after the cursor. For example, "hello wor" gives lastIndexOf(" ")
-                     // = 5, so " wor" (4 chars) is removed and " world" is committed.
-                     SimpleKeypadIME.this.getCurrentInputConnection().deleteSurroundingText(text.substring(text.lastIndexOf(" "), text.length()).length(), 1);
+                     // Deletes from the last space to the end of the trimmed text. For example,
+                     // "hello wor" gives lastIndexOf(" ") = 5, so " wor" (4 chars) is removed and
+                     // " world" is committed.
+                     SimpleKeypadIME.this.getCurrentInputConnection().deleteSurroundingText(text.substring(text.lastIndexOf(" "), text.length()).length(), 0);
                      replacement = " " + word;
                  } else {
                      // First word of the text: capitalize it
-                     SimpleKeypadIME.this.getCurrentInputConnection().deleteSurroundingText(text.length(), 1);
+                     SimpleKeypadIME.this.getCurrentInputConnection().deleteSurroundingText(text.length(), 0);
                      // word must be non-empty, or substring(0, 1) throws. The first word gets a
                      // trailing space, while later words get a leading space instead.
                      replacement = word.substring(0, 1).toUpperCase() + word.substring(1, word.length()) + " ";
@@ -2756,8 +2756,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                         inputConnection.performEditorAction(EditorInfo.IME_ACTION_DONE);
                         break;
                     default:
-                        // Only an ACTION_DOWN event is sent for Enter here.
+                        // A down and up event pair is sent for Enter here.
                         inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                        inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                         // After a new line, auto-capitalize arms a one-shot shift unless caps lock
                         // is on. lastWord is cleared so the next word starts fresh.
                         if (!capsLock && AppSettings.autoCapitalize) {
@@ -3248,12 +3249,12 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                         if (!TextUtils.isEmpty(textAfterCursor)) {
                             if (1 < textAfterCursor.length()) {
                                 // The new position is absolute. With 10 characters before the
-                                // cursor and "abc" after it, newPosition is 2, so the cursor goes
-                                // to 12. If the second character after the cursor is a line break,
-                                // the step is 1.
+                                // cursor and "abc" after it, newPosition is 1, so the cursor goes
+                                // to 11. If the two characters after the cursor form a surrogate
+                                // pair, the step is 2.
                                 int newPosition = 1;
                                 char nextChar = textAfterCursor.charAt(1);
-                                if (nextChar != '\n' && nextChar != '\r') {
+                                if (Character.isSurrogatePair(textAfterCursor.charAt(0), nextChar)) {
                                     newPosition = 2;
                                 }
                                 if (newPosition > textAfterCursor.length()) {
@@ -3268,8 +3269,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                             }
                             textAfterCursor.length();
                             try {
-                                TextUtils.isEmpty(getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0));
-                                getCurrentInputConnection().setSelection(1, 1);
+                                CharSequence beforeCursor = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
+                                int position = TextUtils.isEmpty(beforeCursor) ? 1 : beforeCursor.length() + 1;
+                                getCurrentInputConnection().setSelection(position, position);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -3997,9 +3999,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         
        int orientation = getResources().getConfiguration().orientation;
        if(orientation==Configuration.ORIENTATION_LANDSCAPE){
-    	   // This replaces every imeOptions bit, including the action. It runs after the options
-    	   // were read above, so it does not change that check.
-    	   attribute.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
+    	   // This adds the no-extract flag and keeps the other imeOptions bits. It runs after the
+    	   // options were read above, so it does not change that check.
+    	   attribute.imeOptions |= EditorInfo.IME_FLAG_NO_EXTRACT_UI;
        }
 
 	   if(keyboardView!=null)
@@ -4169,24 +4171,27 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 	// Predicts next-word suggestions from the bigram counts of the previous word.
 	public class PredictTask extends AsyncTask<Void, Void, Void>{
 
+		private String taskWord = "";
+		private ArrayList<String> taskSuggestions;
+
 		@Override
 		public Void doInBackground(Void... params) {
 			// A word with no next words leaves the strip empty rather than the previous list.
-			suggestions2 = new ArrayList<String>();
+			taskSuggestions = new ArrayList<String>();
 			try{
 				String current_word = "";
-				if (!currentWord2.equals("")){
+				if (!taskWord.equals("")){
 					// The trim and the doubled space leave an empty token before "|", so "hello
 					// world" splits to ["hello","world","","|"]. That makes last the empty slot
 					// and first the last typed word, and length is at least 3 whenever the text
 					// was non-empty.
-					currentWord2 = currentWord2.trim();
-					currentWord2 = currentWord2 + " ";
-					currentWord2 = currentWord2 + " | ";
+					taskWord = taskWord.trim();
+					taskWord = taskWord + " ";
+					taskWord = taskWord + " | ";
 					// "<s>" becomes "-s-" so the sentence marker survives the split on spaces;
 					// later steps test for "-s-".
-					currentWord2 = currentWord2.replaceAll("<s>", "-s-" );
-					String[] words = currentWord2.split(" ");
+					taskWord = taskWord.replaceAll("<s>", "-s-" );
+					String[] words = taskWord.split(" ");
 					String last = words[words.length - 2];
 
 					if (words.length >= 3) {
@@ -4202,7 +4207,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 							nextwordsString.addAll(next);
 							// iconMap is rebuilt on each run and leaves out the "-s-" marker, so
 							// the marker never becomes a candidate.
-							iconMap = new HashMap();
+							Map<String, Integer> iconMap = new HashMap();
 							for (String n : nextwordsString) {
 								nextwordsFreq.add(dictionaryLoader.getCount(first, n));
 								if(!n.equals("-s-")) {
@@ -4210,7 +4215,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 								}
 							}
 							current_word = WordPredictor.predict(last, nextwordsString, nextwordsFreq);
-							suggestions2 = WordPredictor.buildCandidates(iconMap);
+							taskSuggestions = WordPredictor.buildCandidates(iconMap);
 							boolean isWordSame = false;
 							// The prediction is dropped when similarity(last, current_word)
 							// returns more than 1.
@@ -4240,6 +4245,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
 			// This runs on the UI thread after doInBackground, so the adapter is only replaced
 			// here.
+			suggestions2 = taskSuggestions;
 			if (!currentWord2.equals("") && suggestions2 != null && suggestions2.size() >= 1){
 				try{
 					if(keyboardView.isWordMappingEnabled()){
@@ -4276,6 +4282,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
 		@Override
 		public void onPreExecute() {
+			taskWord = currentWord2;
 			// A single empty entry blanks the strip while the task runs.
 			ArrayList<String> suggestions = new ArrayList<String>();
 			suggestions.add("");
