@@ -59,9 +59,10 @@ public class StartBootKeypadActivity extends Activity {
 				// Cancel Alaram Manager and Pending Intent then Recreate it
 				scheduler.cancel(myTriggeredAppIntent);
 
-				// Five-minute mode takes its trigger time from the stored nextAlarmTime.
-				millis = AppSettings.nextAlarmTime;
-				time = millis;
+				// Five-minute mode restores the alarm ShowPhotoNotification set: first at the
+				// stored nextAlarmTime, then every 24 h.
+				time = AppSettings.nextAlarmTime;
+				millis = 86400000L;
 
 			} else {
 				Log.v("SevenDay","Set notification");
@@ -100,9 +101,8 @@ public class StartBootKeypadActivity extends Activity {
 	 */
 	public void loadContactWords() {
 
-		try {
+		try (Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)) {
 
-			Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 			int Idx = cursor.getCount();
 
 			if (Idx > 0) {
@@ -129,8 +129,7 @@ public class StartBootKeypadActivity extends Activity {
 		} catch (Exception e) {
 
 		}
-		try {
-			Cursor cursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
+		try (Cursor cursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null)) {
 
 			while (cursor.moveToNext()) {
 
