@@ -77,7 +77,6 @@ public class AlarmReceiver extends BroadcastReceiver
                     .setContentTitle(tital)
                     .setContentText(mess)
                     .setAutoCancel(true);
-            builder.build().flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
 
             if (manager != null)
             {
@@ -94,7 +93,6 @@ public class AlarmReceiver extends BroadcastReceiver
                     .setContentTitle(tital)
                     .setContentText(mess)
                     .setAutoCancel(true);
-            builder.build().flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
         }
         builder.setSmallIcon(R.drawable.ic_launcher_background);
         // setColor exists only from API 21.
@@ -103,13 +101,14 @@ public class AlarmReceiver extends BroadcastReceiver
             builder.setColor(context.getResources().getColor(R.color.black));
         }
 
-        builder.build().flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
+        Notification notification = builder.build();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
 
         if (manager != null)
         {
             // The id is the low 32 bits of the current time, so posts made at different
             // milliseconds get separate ids and do not replace each other.
-            manager.notify((int) System.currentTimeMillis(), builder.build());
+            manager.notify((int) System.currentTimeMillis(), notification);
         }
     }
     @SuppressLint("WrongConstant")
