@@ -147,12 +147,13 @@ public class trueCallerScreen extends AppCompatActivity implements View.OnClickL
         String line;
         String foundLine = "";
         try {
-            BufferedReader in =
-                    new BufferedReader(new InputStreamReader(getAssets().open(asset), "UTF-8"));
-            while ((line = in.readLine()) != null) {
-                if (line.contains(findString)) {
-                    foundLine = line;
-                    break;
+            try (BufferedReader in =
+                    new BufferedReader(new InputStreamReader(getAssets().open(asset), "UTF-8"))) {
+                while ((line = in.readLine()) != null) {
+                    if (line.contains(findString)) {
+                        foundLine = line;
+                        break;
+                    }
                 }
             }
         } catch (IOException e) {
