@@ -97,8 +97,8 @@ public class AllNewAdsDesign {
         Dialog dialog = new Dialog(mContext, R.style.fulldialog);
         NativeDialogAdBinding binding = (NativeDialogAdBinding) DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.sdk_native_dialog_ad_view, null, false);
         dialog.setContentView(binding.getRoot());
-        // Back and outside touches cannot dismiss the dialog. The only ways out are the close
-        // button, shown once the skip delay ends, or a click on the ad.
+        // Unless setup fails, back and outside touches cannot dismiss the dialog. The only ways
+        // out are then the close button, shown once the skip delay ends, or a click on the ad.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
@@ -318,6 +318,7 @@ public class AllNewAdsDesign {
 
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.setCancelable(true);
         }
         // This runs even after a caught exception, so a partly set-up dialog can still appear.
         dialog.show();
