@@ -48,7 +48,7 @@ public class RedirectTestActivity extends AppCompatActivity {
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setLoadWithOverviewMode(true);
         binding.webView.getSettings().setUseWideViewPort(true);
-        binding.webView.getSettings().setSupportMultipleWindows(true);
+        binding.webView.getSettings().setSupportMultipleWindows(false);
         binding.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         binding.webView.getSettings().setUserAgentString(CUSTOM_USER_AGENT);
         binding.webView.getSettings().setUseWideViewPort(true);
@@ -62,7 +62,7 @@ public class RedirectTestActivity extends AppCompatActivity {
         try {
             URL u = new URL(getIntent().getStringExtra("URL"));
             String host = u.getHost();
-            binding.urlText.setText("www." + host);
+            binding.urlText.setText(host.startsWith("www.") ? host : "www." + host);
         } catch (MalformedURLException e) {
             binding.urlText.setText(getIntent().getStringExtra("URL"));
             e.printStackTrace();
