@@ -158,6 +158,9 @@ public class AllInterstitialAdsPriority {
     private static void loadFBInterstitialAd() {
 
 
+        if (ANInterstitialAd != null) {
+            ANInterstitialAd.destroy();
+        }
         ANInterstitialAd = new InterstitialAd(mContext, appPrefrence.getFB_INTERTITIAL());
 
         // Create listeners for the Interstitial Ad
@@ -244,7 +247,7 @@ public class AllInterstitialAdsPriority {
                 public void onAddErrorListener() {
                     // Under FB priority AdMob has not been tried yet. Under any other value it
                     // already failed, so the chain ends.
-                    if (appPrefrence.getAM_FB_Priority().equals("FB")) {
+                    if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("FB")) {
                         if (!appPrefrence.getAM_INTERTITIAL().equals(""))
                             displayAdMobInAd();
                         else
@@ -405,6 +408,7 @@ public class AllInterstitialAdsPriority {
                     FinishTag = Finish;
 
                     AMInterstitial.show((Activity) mContext);
+                    AMInterstitial = null;
 
                     FBCreateLoadedFlag = false;
 
@@ -575,7 +579,7 @@ public class AllInterstitialAdsPriority {
 
                             // Under AM priority the FB options have not been tried yet. Under FB
                             // priority they already failed before AdMob was reached.
-                            if (appPrefrence.getAM_FB_Priority().equals("AM")) {
+                            if (appPrefrence.getAM_FB_Priority().equalsIgnoreCase("AM")) {
                                 if (!appPrefrence.getFB_INTERTITIAL().equals(""))
                                     loadFBInterstitialAd();
                                 else if (!appPrefrence.getFB_NATIVE_BIG_HOME().equals(""))
