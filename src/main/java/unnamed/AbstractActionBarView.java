@@ -169,6 +169,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
         if (visibility != getVisibility()) {
             if (currentAnimation != null) {
                 currentAnimation.cancel();
+                currentAnimation = null;
             }
             super.setVisibility(visibility);
         }
