@@ -15,6 +15,7 @@ public class BigramDictionary {
 	}
 
 	public synchronized void add(String w1, String w2, int count) {
+		w1 = w1.toLowerCase();
 		HashMap<String, Integer> next = counts.get(w1);
 		if (next == null) {
 			counts.put(w1, next = new HashMap<String, Integer>());
