@@ -143,18 +143,19 @@ public class CallerScreenFragment extends Fragment {
         imageFile = new File(fileName);
         try {
             boolean created = imageFile.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             Toast.makeText(requireActivity(), "Save Image Successfully..", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
-        // Runs even when writing failed, because the IOException is caught above; after a good
-        // write the user sees two toasts, this one arriving when the scan completes.
+        // Runs only after a good write; the user then sees two toasts, this one arriving when the
+        // scan completes.
         scanMediaFile(context, imageFile.getAbsolutePath());
         return imageFile;
     }
@@ -176,6 +177,14 @@ public class CallerScreenFragment extends Fragment {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         try {
             // The stored value and the returned Uri are built from a bare file path with no
@@ -197,10 +206,14 @@ public class CallerScreenFragment extends Fragment {
                         public void onScanCompleted(String path, Uri uri) {
                             // The scan callback does not arrive on the main thread, so the toast
                             // is posted to the UI thread.
-                            CallerScreenFragment.this.requireActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = CallerScreenFragment.this.getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(CallerScreenFragment.this.requireActivity(), "Save Image Successfully..", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "Save Image Successfully..", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -237,13 +250,24 @@ public class CallerScreenFragment extends Fragment {
             if (null != c) {
                 // Only the first row is read; the DATA column gives the file path of the picked
                 // image.
-                c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
-                wallpaperStore.setImagePath(picturePath);
+                String picturePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
                 c.close();
+                if (picturePath == null) {
+                    Toast.makeText(requireActivity(), getString(R.string.no_image), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Bitmap gb = BitmapFactory.decodeFile(picturePath);
+                if (gb == null) {
+                    Toast.makeText(requireActivity(), getString(R.string.no_image), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                wallpaperStore.setImagePath(picturePath);
                 photoUri = saveTempImage(requireActivity(), gb);
+                if (photoUri == null) {
+                    // The picked image is set; only its private copy could not be written.
+                    return;
+                }
                 // bgThemePath holds the temp copy and bgTheme holds the original gallery Uri.
                 prefs.putString("bgThemePath", String.valueOf(photoUri));
                 prefs.putString("bgTheme", String.valueOf(data.getData()));
