@@ -118,14 +118,11 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         // if this holder was previously selected keep it selected
         if(i==selectedPosition){
             selectedHolder=holder;
-            toggleExpanded();
         }
-        else {
-            collapse(holder);
+        else if(selectedHolder==holder){
+            selectedHolder=null;
         }
 
-        // set new selected holder position
-        selectedPosition = holder.getAdapterPosition();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
