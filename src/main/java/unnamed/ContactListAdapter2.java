@@ -140,14 +140,12 @@ public void onBindViewHolder(final ContactViewHolder holder, int position) {
     holder.layout.setTag(position);
     if (position == selectedPosition) {
         selectedHolder = holder;
-        toggleExpanded();
 
-    } else {
+    } else if (selectedHolder == holder) {
 
-        collapseHolder(holder);
+        selectedHolder = null;
     }
 
-    selectedPosition = holder.getAdapterPosition();
     holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
