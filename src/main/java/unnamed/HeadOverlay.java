@@ -150,7 +150,7 @@ public class HeadOverlay extends FloatingView {
                                         // For example, start y 100 with the finger moving from raw
                                         // y 500 to 560 gives y 160.
                                         HeadOverlay.this.layoutParams.y = this.startParamY + (int) (event.getRawY() - this.touchDownRawY);
-                                        HeadOverlay.this.layoutParams.x = this.startParamX + (int) (event.getRawX() - this.touchDownRawX);
+                                        HeadOverlay.this.layoutParams.x = this.startParamX - (int) (event.getRawX() - this.touchDownRawX);
                                         HeadOverlay.this.windowManager.updateViewLayout(HeadOverlay.this.getContentView(), HeadOverlay.this.layoutParams);
                                         this.lastAction = event.getAction();
                                     }
