@@ -142,8 +142,8 @@ public class OfflineFragment extends Fragment {
 
 
     /**
-     * Saves under Pictures/<app name> and then requests a media scan. Returns null only when the
-     * folder cannot be created; after an IOException the file is still returned and still scanned.
+     * Saves under Pictures/<app name> and then requests a media scan. Returns null when the
+     * folder cannot be created or the image cannot be written.
      */
     public final File saveBitmapToGallery(Context context, Bitmap bitmap) {
         File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
@@ -161,15 +161,19 @@ public class OfflineFragment extends Fragment {
         try {
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
-            BitmapFactory.Options opts = new BitmapFactory.Options();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                BitmapFactory.Options opts = new BitmapFactory.Options();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Toast.makeText(getActivity(), "Save Image Successfully..", Toast.LENGTH_SHORT).show();
 
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
         scanFile(context, file.getAbsolutePath());
         return file;
@@ -192,11 +196,13 @@ public class OfflineFragment extends Fragment {
 
         try {
             FileOutputStream fos = new FileOutputStream(imageFile);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,10 +227,14 @@ public class OfflineFragment extends Fragment {
             MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), "Save Image Successfully..", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Save Image Successfully..", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -260,18 +270,30 @@ public class OfflineFragment extends Fragment {
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
                 if (c != null) {
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    String picturePath = c.getString(columnIndex);
-                    themeManager.setImagePath(picturePath);
-                    c.close();
-                    themeUri = saveTempBitmap(getActivity(), BitmapFactory.decodeFile(picturePath));
-                    // Keeps both the Uri of the temp copy and the originally picked Uri, and sets
-                    // both flags to true.
-                    preferences.putString("bgThemePath", String.valueOf(themeUri));
-                    preferences.putString("bgTheme", String.valueOf(intent.getData()));
-                    preferences.putBoolean("boolTheme", true);
-                    preferences.putBoolean("defaultCheck", true);
+                    String picturePath = null;
+                    try {
+                        if (c.moveToFirst()) {
+                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            if (columnIndex >= 0) {
+                                picturePath = c.getString(columnIndex);
+                            }
+                        }
+                    } finally {
+                        c.close();
+                    }
+                    Bitmap picked = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
+                    if (picked != null) {
+                        themeManager.setImagePath(picturePath);
+                        themeUri = saveTempBitmap(getActivity(), picked);
+                        // Keeps both the Uri of the temp copy and the originally picked Uri, and sets
+                        // both flags to true.
+                        preferences.putString("bgThemePath", String.valueOf(themeUri));
+                        preferences.putString("bgTheme", String.valueOf(intent.getData()));
+                        preferences.putBoolean("boolTheme", true);
+                        preferences.putBoolean("defaultCheck", true);
+                    } else {
+                        Toast.makeText(getActivity(), getString(R.string.no_image), Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     // A null cursor means the picked Uri could not be queried.
                     Toast.makeText(getActivity(), getString(R.string.no_image), Toast.LENGTH_SHORT).show();
