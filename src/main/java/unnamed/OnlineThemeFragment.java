@@ -272,15 +272,20 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
                 if (!outFile.getParentFile().exists())
                     ensureDirectory(outFile.getParentFile());
                 BufferedInputStream inputStream = new BufferedInputStream(in.getInputStream(entry));
-                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outFile));
-
-                byte[] buffer = new byte[8192];
-                for (int n; (n = inputStream.read(buffer)) > 0; ) {
-                    outputStream.write(buffer, 0, n);
+                try {
+                    BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outFile));
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = inputStream.read(buffer)) > 0; ) {
+                            outputStream.write(buffer, 0, n);
+                        }
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
             }
         }
 
@@ -290,15 +295,20 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
             try {
                 // One zip file.
                 ZipFile zipFile = new ZipFile(new File(zipPath));
-                final Enumeration<? extends ZipEntry> entriesEnum = zipFile.entries();
-                // Go through all entries of the ZipFile.
-                while (entriesEnum.hasMoreElements()) {
-                    ZipEntry entry = entriesEnum.nextElement();
-                    extractEntry(zipFile, entry, extractDir);
+                try {
+                    final Enumeration<? extends ZipEntry> entriesEnum = zipFile.entries();
+                    // Go through all entries of the ZipFile.
+                    while (entriesEnum.hasMoreElements()) {
+                        ZipEntry entry = entriesEnum.nextElement();
+                        extractEntry(zipFile, entry, extractDir);
+                    }
+                } finally {
+                    zipFile.close();
                 }
 
                 new ThemeInstaller(OnlineThemeFragment.this.zipPath, OnlineThemeFragment.this.extractDir).install();
             } catch (Exception e) {
+                Log.e("ThemeUnzipTask", "Extraction failed", e);
                 return Boolean.valueOf(false);
             }
             return Boolean.valueOf(true);
@@ -335,6 +345,12 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
                 Intent intent = new Intent(context, KeyboardHomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityWith(intent);
+            } else {
+                File file = new File(OnlineThemeFragment.this.zipPath);
+                if (file.exists()) {
+                    file.delete();
+                }
+                Toast.makeText(context, "Failed to install " + themeName + " Theme.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -359,31 +375,36 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
                 int lenghtOfFile = con.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(OnlineThemeFragment.this.zipPath);
-
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
-                    if (!ConnectionDetector.get(ListThemeActivity.instance).isConnected(ListThemeActivity.instance)) {
-                        progressDialog.dismiss();
-                        try {
-                            File file = new File(OnlineThemeFragment.this.zipPath);
-                            if (file.exists()) {
-                                file.delete();
+                InputStream input = new BufferedInputStream(con.getInputStream());
+                try {
+                    OutputStream output = new FileOutputStream(OnlineThemeFragment.this.zipPath);
+                    try {
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress....
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            output.write(data, 0, count);
+                            if (!ConnectionDetector.get(ListThemeActivity.instance).isConnected(ListThemeActivity.instance)) {
+                                progressDialog.dismiss();
+                                try {
+                                    File file = new File(OnlineThemeFragment.this.zipPath);
+                                    if (file.exists()) {
+                                        file.delete();
+                                    }
+                                } catch (Exception ig) {
+                                }
+                                throw new IOException("Connection lost");
                             }
-                        } catch (Exception ig) {
                         }
+                    } finally {
+                        output.close();
                     }
+                } finally {
+                    input.close();
                 }
-
-                output.close();
-                input.close();
                 this.downloadResult = "true";
 
 
