@@ -74,7 +74,11 @@ public class PopupHelper implements RecognitionListener {
 	@Override public void onRmsChanged(float rmsdB) {}
 	@Override public void onBufferReceived(byte[] buffer) {}
 	@Override public void onEndOfSpeech() {}
-	@Override public void onError(int error) {}
+	@Override public void onError(int error) {
+		if (listener != null) {
+			listener.onReady();
+		}
+	}
 	@Override public void onPartialResults(Bundle partialResults) {}
 	@Override public void onEvent(int eventType, Bundle params) {}
 }
