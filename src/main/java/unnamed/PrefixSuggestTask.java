@@ -29,15 +29,23 @@ public class PrefixSuggestTask extends AsyncTask<Void, Void, Void> {
 			File file = new File(AppSettings.dataPath + "/dictionaries/" + name + "_bigram.txt");
 			InputStream in = file.exists() ? new FileInputStream(file)
 					: context.getAssets().open(name.toLowerCase() + "_bigram.txt");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] parts = line.trim().split("\\s+");
-				if (parts.length == 3) {
-					dictionary.add(parts[0].toLowerCase(), parts[1], Integer.parseInt(parts[2]));
+			try {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+				String line;
+				while ((line = reader.readLine()) != null) {
+					String[] parts = line.trim().split("\\s+");
+					if (parts.length == 3) {
+						try {
+							dictionary.add(parts[0].toLowerCase(), parts[1], Integer.parseInt(parts[2]));
+						} catch (NumberFormatException e) {
+							// Count is not a number: skip this line.
+						}
+					}
 				}
+				reader.close();
+			} finally {
+				in.close();
 			}
-			reader.close();
 		} catch (Exception e) {
 			// No next-word data for this language: the strip shows no predictions.
 		}
