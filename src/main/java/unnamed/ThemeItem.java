@@ -20,6 +20,7 @@ public class ThemeItem {
 	public ThemeItem(String path, boolean isAsset, String folder) {
 		this.path = path;
 		this.isAsset = this.isUri = isAsset;
+		this.folder = folder;
 	}
 
 	public void setName(String name) {
