@@ -80,6 +80,8 @@ public class ThemeListFragment extends BaseFragment {
     public class ThemeLoadTask extends AsyncTask<String, Void, ArrayList<ThemeItem>> implements AdapterView.OnItemClickListener {
         @Override
         public void onPostExecute(final ArrayList<ThemeItem> themes) {
+            ThemeListFragment.this.themes.clear();
+            ThemeListFragment.this.themes.addAll(themes);
             if (AppSettings.staticTheme) {
                 selectedTheme = "Static Selected";
             }
@@ -111,6 +113,7 @@ public class ThemeListFragment extends BaseFragment {
 
         @Override
         public ArrayList<ThemeItem> doInBackground(String... params) {
+            ArrayList<ThemeItem> loaded = new ArrayList<>();
 
             try {
                 albumNames = listAssets("albums");
@@ -122,7 +125,7 @@ public class ThemeListFragment extends BaseFragment {
                 // The stored selected album is left out here; populateThemes adds it back so it
                 // can be moved to the top.
                 if (!PrefUtils.getString(getContext(), PrefKeys.themeNamePrefs, PrefKeys.themeNameKey, "").equalsIgnoreCase("file:///android_asset/albums/" + albumNames[i])) {
-                    themes.add(new ThemeItem(("file:///android_asset/albums/" + albumNames[i]), true, ""));
+                    loaded.add(new ThemeItem(("file:///android_asset/albums/" + albumNames[i]), true, ""));
                 }
             }
             // Because of the isEmpty test, folder themes from themesPath are added only when no
@@ -131,11 +134,11 @@ public class ThemeListFragment extends BaseFragment {
                 if (countFolders()>0) {
                     ArrayList<String> themes = listThemeFolders();
                     for (int i = 0; i < themes.size(); i++) {
-                        ThemeListFragment.this.themes.add(new ThemeItem(themes.get(i), false, ""));
+                        loaded.add(new ThemeItem(themes.get(i), false, ""));
                     }
                 }
             }
-            return ThemeListFragment.this.themes;
+            return loaded;
         }
 
         /**
