@@ -22,13 +22,16 @@ public class DictionaryLoadTask extends AsyncTask<File, Void, ArrayList<String>>
 		ArrayList<String> words = new ArrayList<String>();
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(files[0]), "UTF-8"));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				if (line.trim().length() > 0) {
-					words.add(line.trim());
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					if (line.trim().length() > 0) {
+						words.add(line.trim());
+					}
 				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 		} catch (Exception e) {
 			// No list for this language: no prefix suggestions.
 		}
