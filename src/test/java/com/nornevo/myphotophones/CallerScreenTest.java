@@ -243,6 +243,29 @@ public class CallerScreenTest {
     }
 
     @Test
+    public void galleryPickWithoutAFilePathLeavesTheBackgroundOnBothPages() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        DifferentCallerActivity tabs = Robolectric.setupActivity(DifferentCallerActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        store().setBackground("kept.jpg");
+        android.net.Uri empty = android.net.Uri.parse("content://gallery.example/images/8");
+        android.net.Uri noPath = android.net.Uri.parse("content://gallery.example/images/9");
+        shadowOf(tabs.getContentResolver()).setCursor(empty, new Rows(new String[]{"_data"}));
+        shadowOf(tabs.getContentResolver()).setCursor(noPath, new Rows(new String[]{"_id"}, new String[]{"9"}));
+        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
+            for (android.net.Uri uri : new android.net.Uri[]{empty, noPath}) {
+                chooseInDialog(page.requireView().findViewById(R.id.mainAdd), 1);
+                ShadowActivity.IntentForResult gallery = shadowOf(tabs).getNextStartedActivityForResult();
+                shadowOf(tabs).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+                assertEquals("kept.jpg", store().getSource());
+            }
+        }
+    }
+
+    @Test
     public void previewsStoreWhatTheCallScreenReads() throws Exception {
         DefaultCallerActivity themes = Robolectric.setupActivity(DefaultCallerActivity.class);
         RecyclerView grid = themes.findViewById(R.id.dialerCollection);

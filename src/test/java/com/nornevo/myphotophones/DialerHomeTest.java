@@ -145,6 +145,18 @@ public class DialerHomeTest {
         assertEquals(8, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
     }
 
+    @Test
+    public void galleryPickWithNoRowOrNoCursorKeepsThePadBackground() {
+        PhotoPhoneDialer_HomeActivity home = home();
+        Uri empty = Uri.parse("content://gallery.example/images/1");
+        shadowOf(home.getContentResolver()).setCursor(empty, new CallerScreenTest.Rows(new String[]{MediaStore.Images.Media.DATA}));
+        for (Uri picked : new Uri[]{empty, Uri.parse("content://gallery.example/images/2")}) {
+            home.findViewById(R.id.chooseBG).performClick();
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        assertFalse(app.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).contains("type"));
+    }
+
     /** Makes the local hour of now the given one. */
     static void localHour(int hour) {
         int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);

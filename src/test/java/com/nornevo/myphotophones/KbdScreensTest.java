@@ -47,10 +47,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -267,6 +273,43 @@ public class KbdScreensTest {
     }
 
     @Test
+    public void brokenDictionaryTransferLeavesNoFileAndTheEntryNotDownloaded() throws Exception {
+        server = new StandInServer(new File("stubs/server-data"), 0);
+        server.useAsProxy();
+        File dir = new File(app.getFilesDir(), "dictionaries");
+        dir.mkdirs();
+        AppSettings.dataPath = app.getFilesDir().getPath();
+        DictionaryLoadActivity screen = Robolectric.buildActivity(DictionaryLoadActivity.class).setup().get();
+        idle();
+        int french = 0;
+        while (!screen.dictionaries.get(french).name.equals("French")) french++;
+
+        // The word list's host sends 100 of 4096 bytes, then resets the connection.
+        try (ServerSocket broken = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread host = new Thread(() -> {
+                try (Socket s = broken.accept()) {
+                    s.getInputStream().read(new byte[8192]);
+                    OutputStream o = s.getOutputStream();
+                    o.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\n".getBytes(StandardCharsets.US_ASCII));
+                    o.write(new byte[100]);
+                    o.flush();
+                    Thread.sleep(100);
+                    s.setSoLinger(true, 0);
+                } catch (Exception e) {
+                    // the test has ended
+                }
+            });
+            host.setDaemon(true);
+            host.start();
+            System.setProperty("http.proxyPort", String.valueOf(broken.getLocalPort()));
+            shadowOf((ListView) screen.findViewById(R.id.listView1)).performItemClick(french);
+            idle();
+        }
+        assertFalse(screen.dictionaries.get(french).downloaded);
+        assertFalse(new File(dir, "French.txt").exists());
+    }
+
+    @Test
     public void dictionaryListWithServerDownShowsTheErrorText() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "9");
@@ -318,5 +361,16 @@ public class KbdScreensTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("com.nornevo.myphotophones.KeyBoardModule.custom.keyboard.ChooseKeypadImageActivity", open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("NotificationFlg", false));
+    }
+
+    @Test
+    public void bootInFiveMinuteModeRepeatsTheReminderDaily() {
+        app.getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE).edit()
+                .putBoolean("fiveMinNoti", true).putLong("tomorrowMili", 5000L).commit();
+        new MyKeypadReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Robolectric.buildActivity(StartBootKeypadActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(5000L, alarm.getTriggerAtMs());
+        assertEquals(86400000L, alarm.getIntervalMs());
     }
 }
