@@ -39,6 +39,8 @@ public class NativeInterstitialAds extends Dialog {
         super(context, themeResId);
         if (AllAdsKeyPlace.NativeAddLoaded == 1 && nativeAd != null && nativeAd.isAdLoaded())
             return;
+        if (nativeAd != null)
+            nativeAd.destroy();
         com.facebook.ads.NativeAd ad = new com.facebook.ads.NativeAd(context, new AppPrefrence(context).getFB_NATIVE_BIG_HOME());
         nativeAd = ad;
         ad.loadAd(ad.buildLoadAdConfig().withAdListener(new NativeAdListener() {
