@@ -41,7 +41,7 @@ public class ContactsFragment extends Fragment {
         list.setAdapter(adapter);
         list.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), (row, position) -> {
             if (position >= 0) {
-                KeypadFragment.call(getActivity(), adapter.filteredItems.get(position).getNumber());
+                KeypadFragment.call(this, adapter.filteredItems.get(position).getNumber());
             }
         }));
 

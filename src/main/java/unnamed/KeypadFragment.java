@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -76,7 +75,7 @@ public class KeypadFragment extends Fragment {
                 number.setText(text.subSequence(0, text.length() - 1));
             }
         });
-        view.findViewById(R.id.keypadCall).setOnClickListener(v -> call(getActivity(), number.getText().toString()));
+        view.findViewById(R.id.keypadCall).setOnClickListener(v -> call(this, number.getText().toString()));
         return view;
     }
 
@@ -102,12 +101,22 @@ public class KeypadFragment extends Fragment {
         }
     }
 
-    /** Calls the number, once the call permission is granted (else asks for it). */
-    public static void call(Activity activity, String phone) {
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 7 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            call(this, number.getText().toString());
+        }
+    }
+
+    /** Calls the number, once the call permission is granted (else the fragment asks for it). */
+    public static void call(Fragment fragment, String phone) {
+        Activity activity = fragment.getActivity();
         if (phone == null || phone.trim().isEmpty()) {
             Toast.makeText(activity, "Enter a number", Toast.LENGTH_SHORT).show();
         } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 7);
+            fragment.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 7);
         } else {
             activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(phone.trim()))));
         }
