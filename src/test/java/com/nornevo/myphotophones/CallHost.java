@@ -78,7 +78,7 @@ public class CallHost {
         Call call = ReflectionHelpers.callConstructor(Call.class, ClassParameter.from(android.telecom.Phone.class, null),
                 ClassParameter.from(String.class, id), ClassParameter.from(InCallAdapter.class, new InCallAdapter(adapter())),
                 ClassParameter.from(String.class, app.getPackageName()), ClassParameter.from(int.class, 35));
-        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:" + number)).setState(state).setCallProperties(properties).build());
+        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(number == null ? null : Uri.parse("tel:" + number)).setState(state).setCallProperties(properties).build());
         shadowOf(call).setState(state);
         calls.add(call);
         shadowOf(service).addCall(call);

@@ -65,6 +65,7 @@ import com.nornevo.myphotophones.CallerScreenModule.PhotoCallscreen_RingtoneActi
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
@@ -148,6 +149,23 @@ public class CallerScreenTest {
         OnlineAbstractActivity again = Robolectric.setupActivity(OnlineAbstractActivity.class);
         waitFor(() -> again.items.size() == 1);
         assertEquals("a2", again.items.get(0).getBaseName());
+    }
+
+    @Test
+    public void failedTileDownloadGivesTheButtonBack() throws Exception {
+        // the server has lost the first tile's image
+        server.route(CallerThemeRoute.HOST, (dir, uri) -> uri.getPath().endsWith("/a1.jpg") ? null : new CallerThemeRoute().answer(dir, uri));
+        try {
+            OnlineAbstractActivity images = Robolectric.setupActivity(OnlineAbstractActivity.class);
+            waitFor(() -> images.items.size() == 2);
+            View tile = ((RecyclerView) images.findViewById(R.id.differentCallerRecyclerview)).getChildAt(0);
+            tile.findViewById(R.id.downloadlayout).performClick();
+            waitFor(() -> tile.findViewById(R.id.downloadlayout).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, tile.findViewById(R.id.progressllayout).getVisibility());
+            assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.route(CallerThemeRoute.HOST, new CallerThemeRoute());
+        }
     }
 
     @Test

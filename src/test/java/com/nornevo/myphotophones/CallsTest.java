@@ -66,6 +66,14 @@ public class CallsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** Contacts that cannot be read, as without the contacts permission. */
+    public static class DeniedContacts extends Contacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            throw new SecurityException("Permission Denial: READ_CONTACTS");
+        }
+    }
+
     CallHost host;
     final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
 
@@ -363,6 +371,25 @@ public class CallsTest {
         CallActivity back = started(CallActivity.class).get();
         assertNull(head.getParent());
         assertEquals("9876543210", text(back, R.id.usernumber));
+    }
+
+    /** A hidden caller (no number) rings: its screen opens showing "Unknown"; once it ends, a later call has its own screen. */
+    @Test
+    public void hiddenCallerHasItsScreen() {
+        Call hidden = host.incoming(null);
+        assertEquals("Unknown", text(started(CallActivity.class).get(), R.id.username));
+        host.hangUp(hidden);
+        started(trueCallerScreen.class);
+        host.incoming("5551234");
+        assertEquals("Alice", text(started(CallActivity.class).get(), R.id.username));
+    }
+
+    /** Contacts cannot be read: the call screen still opens, with the number. */
+    @Test
+    public void unreadableContactsStillOpenTheCallScreen() {
+        Robolectric.setupContentProvider(DeniedContacts.class, ContactsContract.AUTHORITY);
+        host.incoming("5551234");
+        assertEquals("5551234", text(started(CallActivity.class).get(), R.id.usernumber));
     }
 
     /** Resuming the screen again registers the notification's receivers once, not once per resume. */
