@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.SeekPoint;
 
 public class ConstantSeekMap implements SeekMap {
     public final long durationUs;
-    public final KeyPair seekPoints;
+    public final SeekMap.SeekPoints seekPoints;
 
     /**
      * Both points in the pair are identical; a start position of 0 reuses SeekPoint.START.
@@ -12,7 +13,7 @@ public class ConstantSeekMap implements SeekMap {
     public ConstantSeekMap(long durationUs, long startPosition) {
         this.durationUs = durationUs;
         SeekPoint seekPoint = startPosition == 0 ? SeekPoint.START : new SeekPoint(0, startPosition);
-        this.seekPoints = new KeyPair(seekPoint, seekPoint);
+        this.seekPoints = new SeekMap.SeekPoints(seekPoint, seekPoint);
     }
 
     /**
@@ -24,7 +25,7 @@ public class ConstantSeekMap implements SeekMap {
     }
 
     @Override
-    public final KeyPair getSeekPoints(long timeUs) {
+    public final SeekMap.SeekPoints getSeekPoints(long timeUs) {
         return this.seekPoints;
     }
 
