@@ -14,7 +14,6 @@ public final class ExtractorFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors(Uri uri, Map map) {
-        ExtractorsFactory factory = FragmentedMp4Extractor.FACTORY;
         return new Extractor[] { new FragmentedMp4Extractor(0, null) };
     }
 

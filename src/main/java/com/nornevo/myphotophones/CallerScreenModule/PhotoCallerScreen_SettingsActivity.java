@@ -50,15 +50,13 @@ public class PhotoCallerScreen_SettingsActivity extends AppCompatActivity {
         ViewGroup viewGroup = findViewById(R.id.nativeContainer);
         AllCommonAds.NativeAdd(this, viewGroup, R.drawable.ads);
         this.callerSettings = new BackgroundStore(this);
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.VswitchOnOff);
-        this.vibrateSwitch = switchCompat;
+        this.vibrateSwitch = (SwitchCompat) findViewById(R.id.VswitchOnOff);
         // The saved state is applied before the listener is attached, so restoring it neither
         // saves it again nor shows a toast.
-        switchCompat.setChecked(this.callerSettings.isVibrateEnabled());
+        this.vibrateSwitch.setChecked(this.callerSettings.isVibrateEnabled());
         this.vibrateSwitch.setOnCheckedChangeListener((compoundButton, z) -> onVibrateChanged(compoundButton, z));
-        SwitchCompat switchCompat2 = (SwitchCompat) findViewById(R.id.FswitchOnOff);
-        this.flashlightSwitch = switchCompat2;
-        switchCompat2.setChecked(this.callerSettings.isFlashlightEnabled());
+        this.flashlightSwitch = (SwitchCompat) findViewById(R.id.FswitchOnOff);
+        this.flashlightSwitch.setChecked(this.callerSettings.isFlashlightEnabled());
         this.flashlightSwitch.setOnCheckedChangeListener((compoundButton, z) -> onFlashlightChanged(compoundButton, z));
     }
 }

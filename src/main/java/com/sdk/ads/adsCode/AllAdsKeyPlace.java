@@ -33,10 +33,9 @@ public class AllAdsKeyPlace {
 
         context.startActivity(new Intent(context, cls));
 
-        String strStr = strcls;
         // Only "true", "True" or "TRUE" finish the caller. Other spellings such as "tRUE" leave it
         // open.
-        if (strStr.equals("true") || strStr.equals("True") || strStr.equals("TRUE")) {
+        if (strcls.equals("true") || strcls.equals("True") || strcls.equals("TRUE")) {
             context.finish();
         }
     }
@@ -47,10 +46,9 @@ public class AllAdsKeyPlace {
             return;
         }
 
-        String strStr = strcls;
-        if (strStr.equals("true") ||
-            strStr.equals("True") ||
-            strStr.equals("TRUE")) {
+        if (strcls.equals("true") ||
+            strcls.equals("True") ||
+            strcls.equals("TRUE")) {
             context.finish();
         }
     }
@@ -95,9 +93,7 @@ public class AllAdsKeyPlace {
         else {
             context.startActivity(new Intent(context, cls));
 
-            String strStr = strcls;
-
-            if (strStr.equals("true") || strStr.equals("True") || strStr.equals("TRUE")) {
+            if (strcls.equals("true") || strcls.equals("True") || strcls.equals("TRUE")) {
                 context.finish();
             }
         }

@@ -124,16 +124,13 @@ public class KeyboardSettingActivity extends Activity {
                 if (progress != 0) {
                     if (progress == 2) {
                         AppSettings.portraitKeyboardHeight = KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 60.0f);
-                        KeyboardSettingActivity keyboardSettingActivity = KeyboardSettingActivity.this;
-                        PrefUtils.saveInt(keyboardSettingActivity, PrefKeys.heightPrefsName, PrefKeys.heightKey, keyboardSettingActivity.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 60.0f));
+                        PrefUtils.saveInt(KeyboardSettingActivity.this, PrefKeys.heightPrefsName, PrefKeys.heightKey, KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 60.0f));
                     } else if (progress == 3) {
                         AppSettings.portraitKeyboardHeight = KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 110.0f);
-                        KeyboardSettingActivity keyboardSettingActivity2 = KeyboardSettingActivity.this;
-                        PrefUtils.saveInt(keyboardSettingActivity2, PrefKeys.heightPrefsName, PrefKeys.heightKey, keyboardSettingActivity2.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 110.0f));
+                        PrefUtils.saveInt(KeyboardSettingActivity.this, PrefKeys.heightPrefsName, PrefKeys.heightKey, KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 110.0f));
                     } else if (progress == 4) {
                         AppSettings.portraitKeyboardHeight = KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 160.0f);
-                        KeyboardSettingActivity keyboardSettingActivity3 = KeyboardSettingActivity.this;
-                        PrefUtils.saveInt(keyboardSettingActivity3, PrefKeys.heightPrefsName, PrefKeys.heightKey, keyboardSettingActivity3.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 160.0f));
+                        PrefUtils.saveInt(KeyboardSettingActivity.this, PrefKeys.heightPrefsName, PrefKeys.heightKey, KeyboardSettingActivity.this.baseHeight + AppSettings.dpToPx(KeyboardSettingActivity.this.getApplicationContext(), 160.0f));
                     } else {
                         // Step 1 (and any other value) uses the base height
                         AppSettings.portraitKeyboardHeight = KeyboardSettingActivity.this.baseHeight;
@@ -293,8 +290,7 @@ public class KeyboardSettingActivity extends Activity {
         this.settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardSettingActivity keyboardSettingActivity = KeyboardSettingActivity.this;
-                keyboardSettingActivity.showPopupMenu(keyboardSettingActivity.getApplicationContext(), KeyboardSettingActivity.this.settingButton);
+                KeyboardSettingActivity.this.showPopupMenu(KeyboardSettingActivity.this.getApplicationContext(), KeyboardSettingActivity.this.settingButton);
             }
         });
         CheckBox chkSwipe = (CheckBox) findViewById(R.id.chkSwipe);
