@@ -43,7 +43,7 @@ public class PhotoCallerScreen_SettingsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_settings_home);
+        setContentView(R.layout.activity_settings_home);
 
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
