@@ -57,8 +57,8 @@ public class BlacklistAdd extends AppCompatActivity {
 
                     } else if (BlacklistAdd.getBlacklistDb(BlacklistAdd.this).insertNumber(number, String.valueOf(inputPhoneNumberName.getText())) > 0) {
                             Toast.makeText(BlacklistAdd.this, inputPhoneNumber.getText() + " " + BlacklistAdd.this.getString(R.string.blocked), Toast.LENGTH_LONG).show();
-                            // -1 is RESULT_OK, which makes the calling list reload.
-                            BlacklistAdd.this.setResult(-1);
+                            // RESULT_OK makes the calling list reload.
+                            BlacklistAdd.this.setResult(RESULT_OK);
                             BlacklistAdd.this.finish();
                             return;
 

@@ -27,7 +27,7 @@ public class PhotoCallerScreen_SettingsActivity extends AppCompatActivity {
 
     private void onVibrateChanged(CompoundButton compoundButton, boolean z) {
         this.callerSettings.setVibrateEnabled(z);
-        Toast.makeText(this, z ? "On" : "Off", 0).show();
+        Toast.makeText(this, z ? "On" : "Off", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -37,7 +37,7 @@ public class PhotoCallerScreen_SettingsActivity extends AppCompatActivity {
     private void onFlashlightChanged(CompoundButton compoundButton, boolean z) {
         this.callerSettings.setFlashlightEnabled(z);
         PrefsHelper.putBoolean(getApplicationContext(), "flashlight_key", z);
-        Toast.makeText(this, z ? "On" : "Off", 0).show();
+        Toast.makeText(this, z ? "On" : "Off", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,11 +82,9 @@ public class KeyboardSettingActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this activity is in front.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_keypad_setting);
-        // Mode 0 makes the prefs private to this app.
-        this.prefs = getSharedPreferences(AppSettings.prefsName, 0);
+        this.prefs = getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService("window");
         Display display = windowManager.getDefaultDisplay();
@@ -456,8 +455,7 @@ public class KeyboardSettingActivity extends Activity {
         }
         final Dialog builder = new Dialog(this);
         gridView.setNumColumns(4);
-        // Gravity 17 is Gravity.CENTER.
-        gridView.setGravity(17);
+        gridView.setGravity(Gravity.CENTER);
         gridView.setColumnWidth(2);
         gridView.setAdapter(new ColorGridAdapter(getApplicationContext(), swipeColors));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -497,8 +495,7 @@ public class KeyboardSettingActivity extends Activity {
 
             @Override
             public void onColorSelected(ColorPickerDialog colorPickerDialog, int color) {
-                // Length 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(KeyboardSettingActivity.this.getApplicationContext(), "Color Successfully Set", 0).show();
+                Toast.makeText(KeyboardSettingActivity.this.getApplicationContext(), "Color Successfully Set", Toast.LENGTH_SHORT).show();
                 KeyboardSettingActivity.this.pickedColor = color;
                 KeyboardSettingActivity.this.applyColor(isTextColor);
             }
@@ -511,9 +508,8 @@ public class KeyboardSettingActivity extends Activity {
         View layout = inflater.inflate(R.layout.popupdialog, null);
         ListView lstView = (ListView) layout.findViewById(R.id.listView1);
         lstView.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, this.menuItems));
-        // -2 is WRAP_CONTENT for both sizes. The background drawable set next lets a touch outside
-        // the window close it.
-        final PopupWindow pw = new PopupWindow(layout, -2, -2, true);
+        // The background drawable set next lets a touch outside the window close it.
+        final PopupWindow pw = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setAnimationStyle(R.style.PauseDialogAnimation);
         pw.showAsDropDown(settingButton, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
@@ -560,8 +556,7 @@ public class KeyboardSettingActivity extends Activity {
         // new task before this activity finishes.
         if (this.backFlag) {
             Intent intent = new Intent(getApplicationContext(), KeyboardHomeActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         super.onBackPressed();
