@@ -82,7 +82,7 @@ public final class ImmutableArrayList<E> extends ImmutableSet<E> {
 
     @Override
     public final ImmutableElementList<E> createAsList() {
-        return ImmutableElementList.asSetView(elements, length);
+        return ImmutableElementList.asImmutableList(elements, length);
     }
 
     @Override

@@ -10,11 +10,11 @@ public abstract class ImmutableElementList<E> extends AbstractList<E> {
 
     /** A list over the whole array; the array is not copied. */
     public static <E> ImmutableElementList<E> fromArray(Object[] elements) {
-        return asSetView(elements, elements.length);
+        return asImmutableList(elements, elements.length);
     }
 
     /** A list over the first length slots of the array; the array is not copied. */
-    public static <E> ImmutableElementList<E> asSetView(Object[] elements, int length) {
+    public static <E> ImmutableElementList<E> asImmutableList(Object[] elements, int length) {
         return new ArrayView<E>(elements, length);
     }
 

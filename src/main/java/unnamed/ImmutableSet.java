@@ -10,7 +10,7 @@ import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
 public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> implements Set<E> {
       @NullableDecl
-  public transient ImmutableElementList<E> m;
+  public transient ImmutableElementList<E> asList;
 
   /**
    * Picks a power-of-two table size that keeps the load at or under DESIRED_LOAD_FACTOR. Sizes
@@ -35,12 +35,12 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
       return 1073741824;
   }
 
-      public static <E> ImmutableSetBuilder<E> E(int expectedSize) {
+      public static <E> ImmutableSetBuilder<E> builderWithExpectedSize(int expectedSize) {
         return new ImmutableSetBuilder<E>(expectedSize);
       }
 
   public static boolean G(int size, int tableSize) {
-    return L(size, tableSize);
+    return shouldTrim(size, tableSize);
   }
 
   private static final int CUTOFF = 751619276;
@@ -52,7 +52,7 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
   }
 
   @SafeVarargs
-  public static <E> ImmutableSet<E> z(E e1, E e2, E e3, E e4, E e5, E e6, E... others) {
+  public static <E> ImmutableSet<E> of(E e1, E e2, E e3, E e4, E e5, E e6, E... others) {
     final int paramCount = 6;
     Object[] elements = new Object[paramCount + others.length];
     elements[0] = e1;
@@ -67,7 +67,7 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
 
 
   // When true for both sets, equals() compares their hash codes first.
-  public boolean B() {
+  public boolean isHashCodeFast() {
     return false;
   }
 
@@ -135,7 +135,7 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
       // Trims the array only when uniques fills less than three quarters of it. Otherwise the
       // array is passed on with its null tail.
       Object[] uniqueElements =
-          L(uniques, elements.length) ? Arrays.copyOf(elements, uniques) : elements;
+          shouldTrim(uniques, elements.length) ? Arrays.copyOf(elements, uniques) : elements;
         return new ImmutableArrayList<E>(uniqueElements, hashCode, table, mask, uniques);
     }
   }
@@ -144,7 +144,7 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
    * True when size is below three quarters of tableSize. For tableSize 8 the bound is 4 + 2 = 6,
    * so sizes up to 5 pass.
    */
-  public static boolean L(int size, int tableSize) {
+  public static boolean shouldTrim(int size, int tableSize) {
     return size < (tableSize >> 1) + (tableSize >> 2);
   }
 
@@ -153,11 +153,11 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
     if (object == this) {
       return true;
     }
-    // The hash shortcut applies only when both sets return true from B(). Otherwise the elements
-    // are compared.
+    // The hash shortcut applies only when both sets return true from isHashCodeFast(). Otherwise
+    // the elements are compared.
     if (object instanceof ImmutableSet
-        && B()
-            && ((ImmutableSet<?>) object).B()
+        && isHashCodeFast()
+            && ((ImmutableSet<?>) object).isHashCodeFast()
             && hashCode() != object.hashCode()) {
       return false;
     }
@@ -178,11 +178,11 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
 
   @Override
   public ImmutableElementList<E> asList() {
-    // Builds the list on the first call and keeps it in m. m is transient, so it is not
+    // Builds the list on the first call and keeps it in asList. asList is transient, so it is not
     // serialized.
-    ImmutableElementList<E> result = m;
+    ImmutableElementList<E> result = asList;
     if (result == null) {
-      m = result = createAsList();
+      asList = result = createAsList();
     }
     return result;
   }

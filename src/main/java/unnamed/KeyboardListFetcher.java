@@ -33,21 +33,21 @@ public class KeyboardListFetcher {
 		if (AppSettings.strictMode)
 			StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder())
 					.permitAll().build());
-		SoapRequest request0 = new SoapRequest("ns_keyboardo",
+		SoapRequest titlesRequest = new SoapRequest("ns_keyboardo",
 				"get_name_as_asked");
-		RequestEnvelope envelope0 = new RequestEnvelope(110);
+		RequestEnvelope titlesEnvelope = new RequestEnvelope(110);
 		RequestProperty prop = new RequestProperty();
 		prop.setName("packagename");
 		prop.setValue("multimedia.custom.keyboard");
-		request0.addProperty(prop);
-		envelope0.setOutputSoapObject(request0);
-		envelope0.dotNet = true;
-		SoapTransport transport0 = new SoapTransport(
+		titlesRequest.addProperty(prop);
+		titlesEnvelope.setOutputSoapObject(titlesRequest);
+		titlesEnvelope.dotNet = true;
+		SoapTransport titlesTransport = new SoapTransport(
 				"http://service.example/keyboardo/ws_keyboardo.asmx?WSDL");
 		try {
 			// A failed call only shows the error as a toast (on the UI thread: this runs on a worker);
 			// processing continues to the response read below.
-			transport0.call("ns_keyboardo/get_name_as_asked", envelope0);
+			titlesTransport.call("ns_keyboardo/get_name_as_asked", titlesEnvelope);
 		} catch (Exception e1) {
 			context.runOnUiThread(() -> Toast.makeText(context, e1.getMessage(),
 					Toast.LENGTH_SHORT).show());
@@ -56,7 +56,7 @@ public class KeyboardListFetcher {
 
 			// A service fault or a missing response leaves the titles empty instead of failing the
 			// whole fetch.
-			SoapRequest result = (SoapRequest) envelope0.getResponse();
+			SoapRequest result = (SoapRequest) titlesEnvelope.getResponse();
 			keyboardTitles = new String[result.getPropertyCount()];
 			for (int i = 0; i < result.getPropertyCount(); i++)
 				keyboardTitles[i] = result.getProperty(i).toString();
@@ -68,19 +68,19 @@ public class KeyboardListFetcher {
 
 		}
 
-		SoapRequest request1 = new SoapRequest("ns_keyboardo",
+		SoapRequest namesRequest = new SoapRequest("ns_keyboardo",
 				"get_name_as_asked");
-		RequestEnvelope envelope1 = new RequestEnvelope(110);
-		RequestProperty prop2 = new RequestProperty();
-		prop2.setName("packagename");
-		prop2.setValue("multimedia.custom.keyboard");
-		request1.addProperty(prop2);
-		envelope1.setOutputSoapObject(request1);
-		envelope1.dotNet = true;
-		SoapTransport transport = new SoapTransport(
+		RequestEnvelope namesEnvelope = new RequestEnvelope(110);
+		RequestProperty namesProp = new RequestProperty();
+		namesProp.setName("packagename");
+		namesProp.setValue("multimedia.custom.keyboard");
+		namesRequest.addProperty(namesProp);
+		namesEnvelope.setOutputSoapObject(namesRequest);
+		namesEnvelope.dotNet = true;
+		SoapTransport namesTransport = new SoapTransport(
 				"http://service.example/keyboardo/ws_keyboardo.asmx?WSDL");
 		try {
-			transport.call("ns_keyboardo/get_name_as_asked", envelope1);
+			namesTransport.call("ns_keyboardo/get_name_as_asked", namesEnvelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -90,7 +90,7 @@ public class KeyboardListFetcher {
 		}
 		try {
 
-			SoapRequest result = (SoapRequest) envelope1.getResponse();
+			SoapRequest result = (SoapRequest) namesEnvelope.getResponse();
 			keyboardUrls = new String[result.getPropertyCount()];
 			for (int i = 0; i < result.getPropertyCount(); i++)
 				keyboardUrls[i] = result.getProperty(i).toString();
@@ -128,24 +128,24 @@ public class KeyboardListFetcher {
 		if (AppSettings.strictMode)
 			StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder())
 					.permitAll().build());
-		SoapRequest request1 = new SoapRequest("ns_keyboarddictionary",
+		SoapRequest request = new SoapRequest("ns_keyboarddictionary",
 				"get_url_as_asked");
-		RequestEnvelope envelope1 = new RequestEnvelope(110);
-		RequestProperty catnew = new RequestProperty();
-		catnew.setName("category");
-		catnew.setValue(category);
-		request1.addProperty(catnew);
-		RequestProperty subcat = new RequestProperty();
-		subcat.setName("subcategory");
-		subcat.setValue(subcategory);
-		request1.addProperty(subcat);
-		envelope1.setOutputSoapObject(request1);
-		envelope1.dotNet = true;
+		RequestEnvelope envelope = new RequestEnvelope(110);
+		RequestProperty categoryProp = new RequestProperty();
+		categoryProp.setName("category");
+		categoryProp.setValue(category);
+		request.addProperty(categoryProp);
+		RequestProperty subcategoryProp = new RequestProperty();
+		subcategoryProp.setName("subcategory");
+		subcategoryProp.setValue(subcategory);
+		request.addProperty(subcategoryProp);
+		envelope.setOutputSoapObject(request);
+		envelope.dotNet = true;
 
 		SoapTransport transport = new SoapTransport(
 				"http://service.example/ws_keyboarddictionary.asmx?WSDL");
 		try {
-			transport.call("ns_keyboarddictionary/get_url_as_asked", envelope1);
+			transport.call("ns_keyboarddictionary/get_url_as_asked", envelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -154,7 +154,7 @@ public class KeyboardListFetcher {
 			e.printStackTrace();
 		}
 		try {
-			SoapRequest result = (SoapRequest) envelope1.getResponse();
+			SoapRequest result = (SoapRequest) envelope.getResponse();
 			dictionaryUrls = new String[result.getPropertyCount()];
 			for (int i = 0; i < result.getPropertyCount(); i++) {
 				dictionaryUrls[i] = result.getProperty(i).toString();

@@ -28,14 +28,14 @@ public class LanguageAdapter extends BaseAdapter {
 		public TextView label;
 	}
 	public SharedPreferences.Editor editor;
-	public SharedPreferences Settings;
+	public SharedPreferences settings;
 	public LayoutInflater inflater;
-	public LanguageAdapter(Context context, ArrayList<String> str) {
+	public LanguageAdapter(Context context, ArrayList<String> languages) {
 		super();
 		this.context = context;
-		this.languages = str;
-			 Settings = context.getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE);
-			 editor = Settings.edit();
+		this.languages = languages;
+			 settings = context.getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE);
+			 editor = settings.edit();
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -43,28 +43,28 @@ public class LanguageAdapter extends BaseAdapter {
 		return languages.get(position);
 	}
 	@TargetApi(11)
-	public void loadDictionary(String DictionaryName) {
-		if (DictionaryName.contains("(")) {
-			DictionaryName = DictionaryName.substring(0,				
-					DictionaryName.indexOf("(", 0));
+	public void loadDictionary(String dictionaryName) {
+		if (dictionaryName.contains("(")) {
+			dictionaryName = dictionaryName.substring(0,				
+					dictionaryName.indexOf("(", 0));
 		} else {
-			if (DictionaryName.indexOf(".", 0) >= 0) {
-				DictionaryName = DictionaryName.substring(0,
+			if (dictionaryName.indexOf(".", 0) >= 0) {
+				dictionaryName = dictionaryName.substring(0,
 
-						DictionaryName.indexOf(".", 0));
+						dictionaryName.indexOf(".", 0));
 			}
 
 		}
 		// Set even when no dictionary file exists.
-		AppSettings.dictionaryFileName=DictionaryName;
+		AppSettings.dictionaryFileName=dictionaryName;
 
 		File file = new File(AppSettings.dataPath
-				+ "/dictionaries/" + DictionaryName + ".txt");
+				+ "/dictionaries/" + dictionaryName + ".txt");
 		if (file.exists()) {
-			DictionaryLoadTask Dictio = new DictionaryLoadTask(context);
+			DictionaryLoadTask loadTask = new DictionaryLoadTask(context);
 			// The thread pool lets the load run alongside other AsyncTasks instead of queuing on
 			// the serial default; executeOnExecutor needs API 11.
-			Dictio.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					file);
 		}
 	}

@@ -25,7 +25,7 @@ public abstract class MenuPopup implements MenuPresenter, ShowableListMenu, Adap
       @Override
   public void initForMenu(Context context, MenuBuilder menu) {
       }
-      public abstract void m(MenuBuilder menu);
+      public abstract void addMenu(MenuBuilder menu);
       @Override
   public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
     return false;
@@ -38,15 +38,15 @@ public abstract class MenuPopup implements MenuPresenter, ShowableListMenu, Adap
   public abstract void u(int value);
   public abstract void setOnDismissListener(PopupWindow.OnDismissListener listener);
   public abstract void w(boolean enabled);
-  public boolean n() {
+  public boolean closeMenuOnSubMenuOpened() {
     return true;
   }
       public abstract void x(int value);
-      public Rect o() {
-        return l;
+      public Rect getEpicenterBounds() {
+        return epicenterBounds;
       }
-      public void r(Rect bounds) {
-        this.l = bounds;
+      public void setEpicenterBounds(Rect bounds) {
+        this.epicenterBounds = bounds;
       }
 
   /**
@@ -103,7 +103,7 @@ public abstract class MenuPopup implements MenuPresenter, ShowableListMenu, Adap
   /**
    * True if any visible item has an icon. Hidden items are ignored.
    */
-  public static boolean y(MenuBuilder menu) {
+  public static boolean shouldPreserveIconSpacing(MenuBuilder menu) {
     final int count = menu.size();
     for (int i = 0; i < count; i++) {
       final MenuItem item = menu.getItem(i);
@@ -119,7 +119,7 @@ public abstract class MenuPopup implements MenuPresenter, ShowableListMenu, Adap
    * Unwraps a HeaderViewListAdapter. Any other adapter must itself be a MenuAdapter, or the cast
    * throws.
    */
-  public static MenuAdapter z(ListAdapter adapter) {
+  public static MenuAdapter toMenuAdapter(ListAdapter adapter) {
     if (adapter instanceof HeaderViewListAdapter) {
       HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) adapter;
       return (MenuAdapter) headerAdapter.getWrappedAdapter();
@@ -128,17 +128,18 @@ public abstract class MenuPopup implements MenuPresenter, ShowableListMenu, Adap
     }
   }
 
-  public Rect l;
+  public Rect epicenterBounds;
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     final ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
-    final MenuAdapter adapter = z(listAdapter);
+    final MenuAdapter adapter = toMenuAdapter(listAdapter);
 
-    // The last argument depends on n(), which returns true unless a subclass overrides it.
+    // The last argument depends on closeMenuOnSubMenuOpened(), which returns true unless a
+    // subclass overrides it.
     adapter.getAdapterMenu().performItemAction(
         (MenuItem) listAdapter.getItem(position),
         this,
-        n() ? 0 : 4);
+        closeMenuOnSubMenuOpened() ? 0 : 4);
   }
 }

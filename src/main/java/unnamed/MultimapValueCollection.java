@@ -46,13 +46,13 @@ public class MultimapValueCollection extends AbstractCollection {
     }
 
     @Override
-    public final boolean add(Object obj) {
+    public final boolean add(Object element) {
         boolean result;
         // An empty delegate may have been replaced in the map by another view. Refreshing first
         // avoids writing into a detached collection.
         refreshDelegate();
         boolean isEmpty = this.delegate.isEmpty();
-        boolean add = this.delegate.add(obj);
+        boolean add = this.delegate.add(element);
         if (add) {
             CollectionMultimap.incrementTotalSize(this.owner);
             // An empty delegate is not in the map, so it is put back after the first element.
@@ -74,15 +74,15 @@ public class MultimapValueCollection extends AbstractCollection {
             return false;
         }
         // size() also refreshes the delegate before addAll.
-        int size = size();
+        int oldSize = size();
         boolean addAll = this.delegate.addAll(collection);
         if (!addAll) {
             return addAll;
         }
-        int size2 = this.delegate.size();
+        int newSize = this.delegate.size();
         // The owner's total changes by the delta. For example, going from 2 to 5 elements adds 3.
-        CollectionMultimap.adjustTotalSize(this.owner, size2 - size);
-        if (size != 0) {
+        CollectionMultimap.adjustTotalSize(this.owner, newSize - oldSize);
+        if (oldSize != 0) {
             return true;
         }
         addToMap();
@@ -125,9 +125,9 @@ public class MultimapValueCollection extends AbstractCollection {
     }
 
     @Override
-    public final boolean contains(Object obj) {
+    public final boolean contains(Object element) {
         refreshDelegate();
-        return this.delegate.contains(obj);
+        return this.delegate.contains(element);
     }
 
     @Override
@@ -158,9 +158,9 @@ public class MultimapValueCollection extends AbstractCollection {
     }
 
     @Override
-    public final boolean remove(Object obj) {
+    public final boolean remove(Object element) {
         refreshDelegate();
-        boolean remove = this.delegate.remove(obj);
+        boolean remove = this.delegate.remove(element);
         if (remove) {
             CollectionMultimap.decrementTotalSize(this.owner);
             removeIfEmpty();
@@ -173,14 +173,14 @@ public class MultimapValueCollection extends AbstractCollection {
         if (collection.isEmpty()) {
             return false;
         }
-        int size = size();
+        int oldSize = size();
         boolean removeAll = this.delegate.removeAll(collection);
         if (!removeAll) {
             return removeAll;
         }
-        int size2 = this.delegate.size();
+        int newSize = this.delegate.size();
         // For example, removing 3 of 5 elements adjusts the total by -3.
-        CollectionMultimap.adjustTotalSize(this.owner, size2 - size);
+        CollectionMultimap.adjustTotalSize(this.owner, newSize - oldSize);
         removeIfEmpty();
         return true;
     }
@@ -189,13 +189,13 @@ public class MultimapValueCollection extends AbstractCollection {
     public final boolean retainAll(Collection collection) {
         // Throws NullPointerException on a null argument, even when this view is empty.
         collection.getClass();
-        int size = size();
+        int oldSize = size();
         boolean retainAll = this.delegate.retainAll(collection);
         if (!retainAll) {
             return retainAll;
         }
-        int size2 = this.delegate.size();
-        CollectionMultimap.adjustTotalSize(this.owner, size2 - size);
+        int newSize = this.delegate.size();
+        CollectionMultimap.adjustTotalSize(this.owner, newSize - oldSize);
         removeIfEmpty();
         return true;
     }

@@ -7,8 +7,8 @@ import com.google.common.base.Function;
 public final class TypeCastFunction implements Function {
     public final FragmentedMp4Extractor delegate;
 
-    public TypeCastFunction(FragmentedMp4Extractor keyBuilder) {
-        this.delegate = keyBuilder;
+    public TypeCastFunction(FragmentedMp4Extractor extractor) {
+        this.delegate = extractor;
     }
 
     public final Object apply(Object value) {

@@ -16,7 +16,7 @@ public final class UserPropertyParcel extends AbstractSafeParcelable {
     public final String stringValue;
     public final String origin;
 
-    public UserPropertyParcel(int type, String name, long timestamp, Long longValue, Float floatValue, String stringValue, String origin, Double d) {
+    public UserPropertyParcel(int type, String name, long timestamp, Long longValue, Float floatValue, String stringValue, String origin, Double doubleValue) {
         this.type = type;
         this.name = name;
         this.timestamp = timestamp;
@@ -24,7 +24,7 @@ public final class UserPropertyParcel extends AbstractSafeParcelable {
         if (type == 1) {
             this.doubleValue = floatValue != null ? floatValue.doubleValue() : null;
         } else {
-            this.doubleValue = d;
+            this.doubleValue = doubleValue;
         }
 
         this.stringValue = stringValue;

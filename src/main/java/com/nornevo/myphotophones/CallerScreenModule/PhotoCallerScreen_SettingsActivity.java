@@ -25,19 +25,19 @@ public class PhotoCallerScreen_SettingsActivity extends AppCompatActivity {
 
     public SwitchCompat flashlightSwitch;
 
-    private void onVibrateChanged(CompoundButton compoundButton, boolean z) {
-        this.callerSettings.setVibrateEnabled(z);
-        Toast.makeText(this, z ? "On" : "Off", Toast.LENGTH_SHORT).show();
+    private void onVibrateChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.callerSettings.setVibrateEnabled(isChecked);
+        Toast.makeText(this, isChecked ? "On" : "Off", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Flashlight state is saved twice, in BackgroundStore and under "flashlight_key", so code
      * reading either store gets the same value.
      */
-    private void onFlashlightChanged(CompoundButton compoundButton, boolean z) {
-        this.callerSettings.setFlashlightEnabled(z);
-        PrefsHelper.putBoolean(getApplicationContext(), "flashlight_key", z);
-        Toast.makeText(this, z ? "On" : "Off", Toast.LENGTH_SHORT).show();
+    private void onFlashlightChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.callerSettings.setFlashlightEnabled(isChecked);
+        PrefsHelper.putBoolean(getApplicationContext(), "flashlight_key", isChecked);
+        Toast.makeText(this, isChecked ? "On" : "Off", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -54,9 +54,9 @@ public class PhotoCallerScreen_SettingsActivity extends AppCompatActivity {
         // The saved state is applied before the listener is attached, so restoring it neither
         // saves it again nor shows a toast.
         this.vibrateSwitch.setChecked(this.callerSettings.isVibrateEnabled());
-        this.vibrateSwitch.setOnCheckedChangeListener((compoundButton, z) -> onVibrateChanged(compoundButton, z));
+        this.vibrateSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onVibrateChanged(compoundButton, isChecked));
         this.flashlightSwitch = (SwitchCompat) findViewById(R.id.FswitchOnOff);
         this.flashlightSwitch.setChecked(this.callerSettings.isFlashlightEnabled());
-        this.flashlightSwitch.setOnCheckedChangeListener((compoundButton, z) -> onFlashlightChanged(compoundButton, z));
+        this.flashlightSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onFlashlightChanged(compoundButton, isChecked));
     }
 }

@@ -70,7 +70,7 @@ public class ListThemeActivity extends FragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -94,7 +94,7 @@ public class ListThemeActivity extends FragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @SuppressLint({"NewApi"})

@@ -42,9 +42,9 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
 
     @Override
     @TargetApi(9)
-    public void onReceive(Context context2, Intent intent) {
-        this.prefe = context2.getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE);
-        this.context = context2;
+    public void onReceive(Context context, Intent intent) {
+        this.prefe = context.getSharedPreferences(AppSettings.prefsName, Context.MODE_PRIVATE);
+        this.context = context;
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         // The screen size goes into static settings on every broadcast, before any theme is
         // applied.
@@ -61,28 +61,28 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
             // The next theme number wraps to 0 once it reaches the number of entries in the asset
             // folder. For example, with 7 entries, 6 becomes 7 and then 0. If listing fails,
             // length stays 0, so the number always resets to 0.
-            int i = this.prefe.getInt("theme_no", 0) + 1;
-            int i2 = this.prefe.getInt("folderPosition", 0);
-            String string = this.prefe.getString("folderName", "1glass");
+            int themeNo = this.prefe.getInt("theme_no", 0) + 1;
+            int folderPosition = this.prefe.getInt("folderPosition", 0);
+            String folderName = this.prefe.getString("folderName", "1glass");
             this.staticTheme = this.prefe.getBoolean("staticTheme", false);
             int length = 0;
             try {
-                length = this.context.getAssets().list(string).length;
+                length = this.context.getAssets().list(folderName).length;
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (i >= length) {
-                i = 0;
+            if (themeNo >= length) {
+                themeNo = 0;
             }
-            this.editor.putInt("theme_no", i);
+            this.editor.putInt("theme_no", themeNo);
             // offset the theme number by the folder position
             int pos;
             // Folder 1 adds 7 and folder 2 adds 14; any other folder adds nothing. The keyboard
             // has one skin per colour of themeColors, so the position wraps at their count.
-            if (i2 != 1) {
-                pos = i2 != 2 ? i : i + 14;
+            if (folderPosition != 1) {
+                pos = folderPosition != 2 ? themeNo : themeNo + 14;
             } else {
-                pos = i + 7;
+                pos = themeNo + 7;
             }
             pos %= SimpleKeypadIME.themeColors.length;
             this.editor.putInt("tmpPos", pos);
@@ -106,7 +106,7 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                     }
                 }.execute(new Void[0]);
             }
-            AppSettings.offlineThemeNo = i;
+            AppSettings.offlineThemeNo = themeNo;
             // Text and hint always share the colour stored for this position.
             AppSettings.keyTextColor = SimpleKeypadIME.themeColors[this.selectedPos];
             AppSettings.previewTextColor = SimpleKeypadIME.themeColors[this.selectedPos];
@@ -136,13 +136,13 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                         @Override
                         public Void doInBackground(Void... voidArr) {
                             if (!AppSettings.tertiaryDisabled && !AppSettings.secondaryDisabled) {
-                                AppSettings.applyOnlineThemePrimary(context);
+                                AppSettings.applyOnlineThemePrimary(MyThemeSelectReceiver.this.context);
                             }
                             if (!AppSettings.secondaryDisabled) {
-                                AppSettings.applyOnlineThemeSecondary(context);
+                                AppSettings.applyOnlineThemeSecondary(MyThemeSelectReceiver.this.context);
                             }
                             if (!AppSettings.tertiaryDisabled) {
-                                AppSettings.applyOnlineThemeTertiary(context);
+                                AppSettings.applyOnlineThemeTertiary(MyThemeSelectReceiver.this.context);
                             }
                             return null;
                         }
@@ -159,13 +159,13 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                         @Override
                         public Void doInBackground(Void... voidArr) {
                             if (!AppSettings.tertiaryDisabled && !AppSettings.secondaryDisabled) {
-                                AppSettings.applyOnlineThemePrimary(context);
+                                AppSettings.applyOnlineThemePrimary(MyThemeSelectReceiver.this.context);
                             }
                             if (!AppSettings.secondaryDisabled) {
-                                AppSettings.applyOnlineThemeSecondary(context);
+                                AppSettings.applyOnlineThemeSecondary(MyThemeSelectReceiver.this.context);
                             }
                             if (!AppSettings.tertiaryDisabled) {
-                                AppSettings.applyOnlineThemeTertiary(context);
+                                AppSettings.applyOnlineThemeTertiary(MyThemeSelectReceiver.this.context);
                             }
                             return null;
                         }
@@ -179,8 +179,8 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                 // If the file is missing or unreadable, decodeFile yields null and the exception
                 // falls back to -1.
                 try {
-                    Bitmap decodeFile = BitmapFactory.decodeFile(AppSettings.onlineThemeDir + "/theme" + AppSettings.onlineThemeNumber + "/colorcode.png");
-                    pixel = decodeFile.getPixel(decodeFile.getWidth() / 2, decodeFile.getHeight() / 2);
+                    Bitmap colorCode = BitmapFactory.decodeFile(AppSettings.onlineThemeDir + "/theme" + AppSettings.onlineThemeNumber + "/colorcode.png");
+                    pixel = colorCode.getPixel(colorCode.getWidth() / 2, colorCode.getHeight() / 2);
                 } catch (Exception e2) {
                     pixel = -1;
                 }

@@ -273,10 +273,10 @@ public class KeyboardSettingActivity extends Activity {
                 int progress = KeyboardSettingActivity.this.ringtoneSeekBar.getProgress();
                 AppSettings.soundProgress = progress;
                 // Maps the 0 to 100 slider to a level from 0.0 to 1.0. Step 35 gives 0.35.
-                float f = progress / 100.0f;
-                AppSettings.soundVolume = f;
+                float level = progress / 100.0f;
+                AppSettings.soundVolume = level;
                 KeyboardSettingActivity.this.prefsEditor.putInt("progress", AppSettings.soundProgress);
-                KeyboardSettingActivity.this.prefsEditor.putFloat("soundLevel", f);
+                KeyboardSettingActivity.this.prefsEditor.putFloat("soundLevel", level);
                 KeyboardSettingActivity.this.prefsEditor.commit();
             }
         });
@@ -304,14 +304,14 @@ public class KeyboardSettingActivity extends Activity {
                 AppSettings.swipeTrailEnabled = isChecked;
             }
         });
-        GradientDrawable gd = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
+        GradientDrawable swipeColorShape = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
         // A swipe colour of -1 means unset, and the first palette entry is shown instead.
-        gd.setColor(AppSettings.swipeColor == -1 ? -14521120 : AppSettings.swipeColor);
+        swipeColorShape.setColor(AppSettings.swipeColor == -1 ? -14521120 : AppSettings.swipeColor);
         // View.setBackground exists only from API 16. Older releases need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
-            this.swipeColorView.setBackground(gd);
+            this.swipeColorView.setBackground(swipeColorShape);
         } else {
-            this.swipeColorView.setBackgroundDrawable(gd);
+            this.swipeColorView.setBackgroundDrawable(swipeColorShape);
         }
         ((ImageButton) findViewById(R.id.swipeColorBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -355,11 +355,11 @@ public class KeyboardSettingActivity extends Activity {
         // shows as step 4.
         this.textSizeSeekBar.setProgress(AppSettings.suggestionTextSize % 10);
         this.textColorView.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable gd1 = (GradientDrawable) this.textColorView.getBackground();
-        gd1.setColor(AppSettings.keyTextColor);
+        GradientDrawable textColorShape = (GradientDrawable) this.textColorView.getBackground();
+        textColorShape.setColor(AppSettings.keyTextColor);
         this.previewColorView.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable gd2 = (GradientDrawable) this.previewColorView.getBackground();
-        gd2.setColor(AppSettings.previewTextColor);
+        GradientDrawable previewColorShape = (GradientDrawable) this.previewColorView.getBackground();
+        previewColorShape.setColor(AppSettings.previewTextColor);
         ((ImageButton) findViewById(R.id.textColorBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -509,10 +509,10 @@ public class KeyboardSettingActivity extends Activity {
         ListView lstView = (ListView) layout.findViewById(R.id.listView1);
         lstView.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, this.menuItems));
         // The background drawable set next lets a touch outside the window close it.
-        final PopupWindow pw = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        pw.setBackgroundDrawable(new BitmapDrawable());
-        pw.setAnimationStyle(R.style.PauseDialogAnimation);
-        pw.showAsDropDown(settingButton, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
+        final PopupWindow popup = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setBackgroundDrawable(new BitmapDrawable());
+        popup.setAnimationStyle(R.style.PauseDialogAnimation);
+        popup.showAsDropDown(settingButton, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
         lstView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -544,7 +544,7 @@ public class KeyboardSettingActivity extends Activity {
                     default:
                         return;
                 }
-                pw.dismiss();
+                popup.dismiss();
             }
         });
     }

@@ -24,15 +24,15 @@ public class MyKeypadReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		context = arg0;
+	public void onReceive(Context context, Intent intent) {
+		this.context = context;
 
 		// A receiver's context is not an Activity, so FLAG_ACTIVITY_NEW_TASK is required to start
 		// one from here. The "boot" extra is set to true.
-		Intent bootIntent = new Intent(arg0, StartBootKeypadActivity.class);
+		Intent bootIntent = new Intent(context, StartBootKeypadActivity.class);
 		bootIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		bootIntent.putExtra("boot", true);
-		arg0.startActivity(bootIntent);
+		context.startActivity(bootIntent);
 		initImageLoader(context);
 
 	}

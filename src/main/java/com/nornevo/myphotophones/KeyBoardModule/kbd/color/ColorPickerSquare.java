@@ -44,8 +44,8 @@ public class ColorPickerSquare extends View {
      * Only the hue changes; saturation and value stay at 1.0, so the right edge is the fully
      * saturated hue.
      */
-    public void setHue(float f) {
-        this.hsv[0] = f;
+    public void setHue(float hue) {
+        this.hsv[0] = hue;
         invalidate();
     }
 }
