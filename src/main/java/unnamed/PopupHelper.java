@@ -29,7 +29,7 @@ public class PopupHelper implements RecognitionListener {
 	}
 
 	/** Whether a speech recogniser is available. */
-	public boolean isShowing() {
+	public boolean isRecognitionAvailable() {
 		return SpeechRecognizer.isRecognitionAvailable(service);
 	}
 

@@ -1176,7 +1176,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 	}
     public ImageButton imageButton;
     public boolean isPopupShown;
-    public PopupHelper pendingTask;
+    public PopupHelper voiceInput;
 
 
     /**
@@ -1403,11 +1403,11 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
      * Dismisses the popup if it is showing and remembers whether it was.
      */
     public void dismissPopupIfShown() {
-        // pendingTask must be set before this is called. isPopupShown records whether this call
+        // voiceInput must be set before this is called. isPopupShown records whether this call
         // dismissed a popup.
-        if (pendingTask.isShowing()) {
+        if (voiceInput.isRecognitionAvailable()) {
             isPopupShown = true;
-            pendingTask.dismiss();
+            voiceInput.dismiss();
         } else {
             isPopupShown = false;
         }
@@ -1996,7 +1996,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                 try {
                     // Any failure starting speech input, including from getLanguageTag(), ends in
                     // a generic toast.
-                    pendingTask.startListening(getLanguageTag());
+                    voiceInput.startListening(getLanguageTag());
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
                 }
@@ -2205,8 +2205,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
     public void onCreate() {
         super.onCreate();
         // The helper's ready callback dismisses any popup that is shown.
-        this.pendingTask = new PopupHelper(this);
-        pendingTask.setListener(new PopupHelper.Listener() {
+        this.voiceInput = new PopupHelper(this);
+        voiceInput.setListener(new PopupHelper.Listener() {
             @Override
             public void onReady() {
                 SimpleKeypadIME.this.dismissPopupIfShown();
@@ -2603,8 +2603,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
     public void onDestroy() {
         super.onDestroy();
 
-        if (pendingTask != null) {
-            this.pendingTask.detach(this);
+        if (voiceInput != null) {
+            this.voiceInput.detach(this);
         }
 
         // The release happens only when resources were loaded, so a service that never loaded them
@@ -3853,8 +3853,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 		emailKeyboardActive = false;
 		keysLoaded = false;
 		
-		if (pendingTask != null) {
-			pendingTask.cancelTask();
+		if (voiceInput != null) {
+			voiceInput.cancelTask();
 
 		}
 
