@@ -23,7 +23,7 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
 			public void onClick(View view) {
 				// The query typed while the list is open is what the phrase replaces.
 				AppSettings.typedTemplateText = ((SimpleKeypadIME) SimpleKeypadIME.serviceInstance).currentWord;
-				SimpleKeypadIME.commitText2(getItem(position));
+				SimpleKeypadIME.commitTemplate(getItem(position));
 			}
 		});
 		return v;

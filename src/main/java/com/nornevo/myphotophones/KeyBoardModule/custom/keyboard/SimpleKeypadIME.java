@@ -210,7 +210,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
  public  Drawable gifDrawable;
  public  Drawable searchDrawable;
  public  Drawable backgroundDrawable;
- public  Drawable backgroundDrawable2;
+ public  Drawable topBackgroundDrawable;
  public  Drawable menuDrawable;
  public  Drawable closeDrawable;
  public  Drawable emojiDrawable;
@@ -861,14 +861,14 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
 	/**
 	 * Static access to the running service goes through this field, so the most recently
-	 * constructed instance is the one commitText2 writes into.
+	 * constructed instance is the one commitTemplate writes into.
 	 */
 	public SimpleKeypadIME() {
 		serviceInstance = this;
 	}
 
 	/** Replaces the typed template query with the chosen template text. */
-	public static void commitText2(String selectedText) {
+	public static void commitTemplate(String selectedText) {
 		committing = false;
         isKeyboardEnabled = true;
 		// The deletion length is read from typedTemplateText, so this must run before the field is
@@ -1013,7 +1013,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 		initSuggestionBar();
 		clipboardPanel = (RelativeLayout) this.inputView.findViewById(R.id.customMenulay);
 		mainLayout = (RelativeLayout) this.inputView.findViewById(R.id.customText_option_pad);
-		closeButton2.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				isMenuShowing = false;
@@ -1067,7 +1067,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 				}
 			}
 		});
-		// This static container is shared, and commitText2 and the template handler hide it, so it
+		// This static container is shared, and commitTemplate and the template handler hide it, so it
 		// has to be assigned before either of them runs.
 		suggestionContainer = (FrameLayout) this.inputView.findViewById(R.id.fl_template);
 	}
@@ -1097,22 +1097,22 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			int val = AppSettings.portraitKeyboardHeight;
+			int portraitHeight = AppSettings.portraitKeyboardHeight;
 			// -1 means no height has been chosen, so the default is a third of the screen height.
 			// A 1920 px tall display gives 640 px.
-			if (val == -1) {
-				val = dm.heightPixels / 3;
+			if (portraitHeight == -1) {
+				portraitHeight = dm.heightPixels / 3;
 			}
-			keyboardHeightPx = val;
+			keyboardHeightPx = portraitHeight;
 		} else {
-			int val2 = AppSettings.landscapeKeyboardHeight;
+			int landscapeHeight = AppSettings.landscapeKeyboardHeight;
 			// The landscape default is half the height, so 1080 px gives 540 px. It is recorded in
 			// landscapeDefaultHeight only when this default is used.
-			if (val2 == -1) {
+			if (landscapeHeight == -1) {
 				keyboardHeightPx = dm.heightPixels / 2;
 				AppSettings.landscapeDefaultHeight = keyboardHeightPx;
 			} else {
-				keyboardHeightPx = val2;
+				keyboardHeightPx = landscapeHeight;
 			}
 		}
 		keyboardOffset = AppSettings.dpToPx(getApplicationContext(), 40);
@@ -1345,12 +1345,12 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                             mainPanel.setVisibility(View.GONE);
                         }
                         if (AppSettings.predictionEnabled) {
-                            String text6 = text.trim().toLowerCase();
-                            if (text6.contains(" ")) {
-                                int index = text6.lastIndexOf(" ");
-                                currentWord2 = text6.substring(index + 1, text6.length());
+                            String lowerText = text.trim().toLowerCase();
+                            if (lowerText.contains(" ")) {
+                                int index = lowerText.lastIndexOf(" ");
+                                currentWord2 = lowerText.substring(index + 1, lowerText.length());
                             } else {
-                                currentWord2 = text6;
+                                currentWord2 = lowerText;
                             }
                             currentWord2 = currentWord2.trim();
                             // executeOnExecutor puts the task on the shared pool instead of the
@@ -1362,8 +1362,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                     default:
                         AppSettings.textChanged = true;
                         if (text.contains(" ")) {
-                            int index2 = text.lastIndexOf(" ");
-                            currentWord2 = text.substring(index2 + 1, text.length());
+                            int lastSpace = text.lastIndexOf(" ");
+                            currentWord2 = text.substring(lastSpace + 1, text.length());
                         } else {
                             currentWord2 = text;
                         }
@@ -1884,9 +1884,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                 clipboardPanel.setBackgroundDrawable(bd);
 
             } else if (supportsBackgroundApi) {
-                clipboardPanel.setBackground(backgroundDrawable2);
+                clipboardPanel.setBackground(topBackgroundDrawable);
             } else {
-                clipboardPanel.setBackgroundDrawable(backgroundDrawable2);
+                clipboardPanel.setBackgroundDrawable(topBackgroundDrawable);
             }
         }
     }
@@ -1901,7 +1901,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         btnTheme.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 SimpleKeypadIME.this.showMainKeyboard();
                 isMenuShowing = false;
@@ -1911,7 +1911,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         btnMakeTheme.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isMenuShowing = false;
 
                 Intent intent = new Intent(getApplicationContext(), ListThemeActivity.class);
@@ -1929,7 +1929,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         btnFonts.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isMenuShowing = false;
                 Intent intent = new Intent(getApplicationContext(), FontLoadActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1943,7 +1943,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         btnEdit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isMenuShowing = false;
                 addWordLayout.setVisibility(View.GONE);
                 mainPanel.setVisibility(View.VISIBLE);
@@ -1972,7 +1972,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         btnAppLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isMenuShowing = false;
                 // Both static flags are cleared before the word list is shown.
                 committing = false;
@@ -1992,7 +1992,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         btnAutoSpeech.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     // Any failure starting speech input, including from getLanguageTag(), ends in
                     // a generic toast.
@@ -2007,7 +2007,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         btnAutoLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showLayoutPicker();
             }
         });
@@ -2016,7 +2016,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         btnSettings.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isMenuShowing = false;
                 Intent intent = new Intent(getApplicationContext(), KeyboardSettingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -2165,7 +2165,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                                 .findViewById(R.id.viewCar).setVisibility(View.GONE);
                         inputView
                                 .findViewById(R.id.viewSign).setVisibility(View.GONE);
-                        showStickerGrid2();
+                        showLetterGrid();
                         updateButtonTags(Integer.parseInt((String) view.getTag()), 0);
                     }
                 });
@@ -2220,7 +2220,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
     public NinePatchDrawable keyPressedDrawable;
 
-    public ImageButton closeButton2;
+    public ImageButton closeButton;
 
     /**
      * Builds a fresh input view each time the framework asks for one. All per-view flags are
@@ -2285,7 +2285,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         // reach this button.
         btnTheme.setOnClickListener(closeListener);
 
-        closeButton2 = (ImageButton) inputView.findViewById(R.id.closeImeButton);
+        closeButton = (ImageButton) inputView.findViewById(R.id.closeImeButton);
         emojiButton  = (ImageButton) inputView.findViewById(R.id.btn_emoji);
         searchButton = (ImageButton) inputView.findViewById(R.id.btn_Search);
 
@@ -2322,8 +2322,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
             gifDrawable           = getResources().getDrawable(gifIds[tmpPos]);
             searchDrawable        = getResources().getDrawable(searchPressDrawables[tmpPos]);
             closeDrawable         = getResources().getDrawable(closeIds[tmpPos]);
-            backgroundDrawable2   = getResources().getDrawable(topBackgrounds[tmpPos]);
-            backgroundDrawable2.setAlpha(AppSettings.topBgAlpha);
+            topBackgroundDrawable   = getResources().getDrawable(topBackgrounds[tmpPos]);
+            topBackgroundDrawable.setAlpha(AppSettings.topBgAlpha);
 
             currentSuggestion = PrefUtils.getString(
                     this,
@@ -2356,9 +2356,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                     topBgLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
                 } else {
                     if (supportsBackgroundApi) {
-                        topBgLayout.setBackground(backgroundDrawable2);
+                        topBgLayout.setBackground(topBackgroundDrawable);
                     } else {
-                        topBgLayout.setBackgroundDrawable(backgroundDrawable2);
+                        topBgLayout.setBackgroundDrawable(topBackgroundDrawable);
                     }
                 }
             }
@@ -2398,12 +2398,12 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                 btnTheme.setBackground(menuDrawable);
                 emojiButton.setBackground(emojiDrawable);
                 searchButton.setBackground(searchDrawable);
-                closeButton2.setBackground(closeDrawable);
+                closeButton.setBackground(closeDrawable);
             } else {
                 btnTheme.setBackgroundDrawable(menuDrawable);
                 emojiButton.setBackgroundDrawable(emojiDrawable);
                 searchButton.setBackgroundDrawable(searchDrawable);
-                closeButton2.setBackgroundDrawable(closeDrawable);
+                closeButton.setBackgroundDrawable(closeDrawable);
             }
 
         } else {
@@ -2867,9 +2867,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                                     }
                                     default: {
                                         if (!capsLock && !isSymbolKeyboard && AppSettings.autoCapitalize) {
-                                            ExtractedText inputfinal1 = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
+                                            ExtractedText extracted = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
 
-                                            enableShiftIfEmpty(inputfinal1.text.toString(), charAtCursorPosition);
+                                            enableShiftIfEmpty(extracted.text.toString(), charAtCursorPosition);
                                         }
                                         break;
                                     }
@@ -3313,8 +3313,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                     int lengthBeforeCursor = pText.length();
 
                     ExtractedTextRequest pInput = new ExtractedTextRequest();
-                    ExtractedText lengthAfterCursor = inputConnection.getExtractedText(pInput, 0);
-                    String pText3 = lengthAfterCursor.text.toString();
+                    ExtractedText extracted = inputConnection.getExtractedText(pInput, 0);
+                    String pText3 = extracted.text.toString();
                     int lastCursor = pText3.length();
 
                     if (lengthBeforeCursor != lastCursor) {
@@ -3388,8 +3388,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
                     InputConnection selectionConnection = getCurrentInputConnection();
                     ExtractedTextRequest pInput3 = new ExtractedTextRequest();
-                    ExtractedText lengthAfterCursor = selectionConnection.getExtractedText(pInput3, 0);
-                    selectionConnection.setSelection(lengthAfterCursor.selectionStart + 5, 0);
+                    ExtractedText extracted = selectionConnection.getExtractedText(pInput3, 0);
+                    selectionConnection.setSelection(extracted.selectionStart + 5, 0);
 
                     keyViews.clear();
                 } catch (Exception ex) {
@@ -3677,9 +3677,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
 				String previousKey = curChar + "";
 
-				char curChar2 = (char) AppSettings.lastKeyCode;
+				char keyChar = (char) AppSettings.lastKeyCode;
 
-				String pressedKey = curChar2 + "";
+				String pressedKey = keyChar + "";
 
 				if (AppSettings.swipeReady) {
 					autoCorrectEnabled = true;
@@ -4114,7 +4114,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 		}
 	}
 
-	public void showStickerGrid2() {
+	public void showLetterGrid() {
 		gridItems = null;
 		gridItems = new ArrayList<String>();
 		// The old grid is detached before a new one is built, so only one grid is in the container
