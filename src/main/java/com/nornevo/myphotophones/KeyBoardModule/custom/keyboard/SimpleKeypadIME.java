@@ -901,9 +901,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         // -1 is MATCH_PARENT for the width. The height is the keyboard height less keyboardOffset
         // plus extraHeight, so 600 - 80 + 6 gives a 526 px grid.
         gridView.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyboardOffset + extraHeight));
-        KeyboardHelper gridAdapter2 = new KeyboardHelper(getApplicationContext(), gridItems, KeyboardLayouts.stickerIcons, 4);
-        gridAdapter = gridAdapter2;
-        gridView.setAdapter(gridAdapter2);
+        gridAdapter = new KeyboardHelper(getApplicationContext(), gridItems, KeyboardLayouts.stickerIcons, 4);
+        gridView.setAdapter(gridAdapter);
         gridContainer.addView(gridView);
         gridView.setBackgroundColor(-1);
 	}
@@ -926,10 +925,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         gridView.setLayoutParams(new RelativeLayout.LayoutParams(
                 -1, keyboardView.getHeight() - keyboardOffset + extraHeight));
 
-        KeyboardHelper gridAdapter2 = new KeyboardHelper(getApplicationContext(), gridItems,
+        gridAdapter = new KeyboardHelper(getApplicationContext(), gridItems,
                 KeyboardLayouts.characterIcons, 3);
-        gridAdapter = gridAdapter2;
-        gridView.setAdapter(gridAdapter2);
+        gridView.setAdapter(gridAdapter);
         gridContainer.addView(gridView);
         gridView.setBackgroundColor(Color.WHITE);
 	}
@@ -984,8 +982,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 				}
 				// Only one leading space is removed before the word is stored as a template.
 				if (currentWord.startsWith(" ")) {
-					String str = currentWord;
-					currentWord = str.substring(1, str.length());
+					currentWord = currentWord.substring(1, currentWord.length());
 				}
 				prefsEditor = prefs.edit();
 				// A fresh set is filled and stored each time, rather than the list the templates
@@ -1086,9 +1083,8 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 		gridView.setGravity(17);
 		gridView.setLayoutParams(
 				new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyboardOffset + extraHeight));
-		KeyboardHelper gridAdapter2 = new KeyboardHelper(getApplicationContext(), gridItems, KeyboardLayouts.pictographIcons, 0);
-		gridAdapter = gridAdapter2;
-		gridView.setAdapter(gridAdapter2);
+		gridAdapter = new KeyboardHelper(getApplicationContext(), gridItems, KeyboardLayouts.pictographIcons, 0);
+		gridView.setAdapter(gridAdapter);
 		gridView.setBackgroundColor(Color.WHITE);
 	}
 
