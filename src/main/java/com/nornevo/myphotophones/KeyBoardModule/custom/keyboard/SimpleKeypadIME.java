@@ -223,11 +223,10 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
          SimpleKeypadIME.this.isEmojiMode = false;
          SimpleKeypadIME.committing = false;
          AppSettings.resetFlag = true;
-         // 8 is View.GONE and 0 is View.VISIBLE. suggestionContainer is static and must be set before
-         // the first click.
-         SimpleKeypadIME.suggestionContainer.setVisibility(8);
-         if (SimpleKeypadIME.this.mainLayout.getVisibility() == 0) {
-             SimpleKeypadIME.this.mainLayout.setVisibility(8);
+         // suggestionContainer is static and must be set before the first click.
+         SimpleKeypadIME.suggestionContainer.setVisibility(View.GONE);
+         if (SimpleKeypadIME.this.mainLayout.getVisibility() == View.VISIBLE) {
+             SimpleKeypadIME.this.mainLayout.setVisibility(View.GONE);
          }
          // Children are removed even when the layout was already hidden.
          SimpleKeypadIME.this.mainLayout.removeAllViews();
@@ -252,9 +251,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
                  // The grid is emptied only after the fade-out ends, so its contents stay visible
                  // while the animation runs.
                  public void onAnimationEnd(Animation animation) {
-                     SimpleKeypadIME.this.gridContainer.setVisibility(8);
+                     SimpleKeypadIME.this.gridContainer.setVisibility(View.GONE);
                      SimpleKeypadIME.this.gridContainer.removeAllViews();
-                     SimpleKeypadIME.this.backgroundLayout.setVisibility(8);
+                     SimpleKeypadIME.this.backgroundLayout.setVisibility(View.GONE);
                  }
 
                  public void onAnimationRepeat(Animation animation) {
@@ -273,7 +272,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
              SimpleKeypadIME.this.keyboardView.setVisibility(View.VISIBLE);
              SimpleKeypadIME.this.listContainer.removeView(SimpleKeypadIME.this.gridView);
-             SimpleKeypadIME.this.gridContainer2.setVisibility(8);
+             SimpleKeypadIME.this.gridContainer2.setVisibility(View.GONE);
          }
 
          // Cleared on both branches.
@@ -357,11 +356,10 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
          if (!AppSettings.userWords.contains(SimpleKeypadIME.this.currentWord2.toLowerCase())) {
              AppSettings.userWords.add(SimpleKeypadIME.this.currentWord2.toLowerCase());
          }
-         // Duration 1 is Toast.LENGTH_LONG.
-         Toast.makeText(SimpleKeypadIME.this.getApplicationContext(), "Word Added Successfully", 1).show();
+         Toast.makeText(SimpleKeypadIME.this.getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG).show();
          SimpleKeypadIME.this.currentWord = "";
-         SimpleKeypadIME.this.addWordLayout.setVisibility(8);
-         SimpleKeypadIME.this.suggestionList.setVisibility(0);
+         SimpleKeypadIME.this.addWordLayout.setVisibility(View.GONE);
+         SimpleKeypadIME.this.suggestionList.setVisibility(View.VISIBLE);
      }
  };
 
@@ -877,7 +875,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 		serviceInstance.getCurrentInputConnection().deleteSurroundingText(AppSettings.typedTemplateText.length(), 0);
         AppSettings.typedTemplateText = "";
         serviceInstance.getCurrentInputConnection().commitText(selectedText, 1);
-        suggestionContainer.setVisibility(8);
+        suggestionContainer.setVisibility(View.GONE);
 	}
 
 	public String getLanguageTag() {
@@ -898,13 +896,13 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         gridView = null;
         gridView = new GridView(this);
         gridView.setNumColumns(8);
-        // -1 is MATCH_PARENT for the width. The height is the keyboard height less keyboardOffset
-        // plus extraHeight, so 600 - 80 + 6 gives a 526 px grid.
-        gridView.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyboardOffset + extraHeight));
+        // The height is the keyboard height less keyboardOffset plus extraHeight, so 600 - 80 + 6
+        // gives a 526 px grid.
+        gridView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyboardOffset + extraHeight));
         gridAdapter = new KeyboardHelper(getApplicationContext(), gridItems, KeyboardLayouts.stickerIcons, 4);
         gridView.setAdapter(gridAdapter);
         gridContainer.addView(gridView);
-        gridView.setBackgroundColor(-1);
+        gridView.setBackgroundColor(Color.WHITE);
 	}
 
 	public void showCharacterGrid() {
@@ -923,7 +921,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
         gridView.setNumColumns(8);
 
         gridView.setLayoutParams(new RelativeLayout.LayoutParams(
-                -1, keyboardView.getHeight() - keyboardOffset + extraHeight));
+                RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyboardOffset + extraHeight));
 
         gridAdapter = new KeyboardHelper(getApplicationContext(), gridItems,
                 KeyboardLayouts.characterIcons, 3);
@@ -1004,7 +1002,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 				// A space is committed after saving, so the next word the user types starts
 				// separately.
 				getCurrentInputConnection().commitText(" ", 1);
-				Toast.makeText(getApplicationContext(), "Successfully Template Added", 1).show();
+				Toast.makeText(getApplicationContext(), "Successfully Template Added", Toast.LENGTH_LONG).show();
 			}
 		});
 		initSuggestionBar();
@@ -1079,10 +1077,9 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 		gridView = null;
 		gridView = new GridView(this);
 		gridView.setNumColumns(8);
-		// 17 is Gravity.CENTER.
-		gridView.setGravity(17);
+		gridView.setGravity(Gravity.CENTER);
 		gridView.setLayoutParams(
-				new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyboardOffset + extraHeight));
+				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyboardOffset + extraHeight));
 		gridAdapter = new KeyboardHelper(getApplicationContext(), gridItems, KeyboardLayouts.pictographIcons, 0);
 		gridView.setAdapter(gridAdapter);
 		gridView.setBackgroundColor(Color.WHITE);
@@ -3976,9 +3973,7 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 
 					autoShift = false;
 					forceUpper = false;
-					// Code -1 is Keyboard.KEYCODE_SHIFT, so this sends a shift press through the
-					// normal key handler.
-					onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
+					onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1,
 							-1, -1, -1 });
 				}
 
