@@ -314,7 +314,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void onAddCallClick(View v) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this))
             showOverlayPermissionToast();
 
         openDialer();
@@ -362,7 +362,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             CallService.instance.setMuted(true);
             imageResource = mutedImageRsrc;
         } else {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 CallService.instance.setMuted(false);
             imageResource = unmutedImageRsrc;
         }
@@ -401,7 +401,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     // For Android 6.0
-                    if (Build.VERSION.SDK_INT >= 23) //Build.VERSION_CODES.M == 23
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         CallService.instance.setAudioRoute(CallAudioState.ROUTE_SPEAKER);
                     else {
                         audioManager.setSpeakerphoneOn(true);
@@ -425,7 +425,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     // for android 6.0
-                    if (Build.VERSION.SDK_INT >= 23) //Build.VERSION_CODES.M == 23
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         CallService.instance.setAudioRoute(CallAudioState.ROUTE_WIRED_OR_EARPIECE);
                     else {
                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -519,14 +519,14 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         int importance = NotificationManager.IMPORTANCE_MAX;
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mChannel = new NotificationChannel(channelIDNew, channelNameNew, importance);
         }
 
         // Whether the caller name is spoken for a waiting call
         boolean notifyAnnouncer = (boolean) PrefsHelper.get(context, "speak_caller_name_while_waiting");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationBuilder = new NotificationCompat.Builder(context).setAutoCancel(true)
                     .setOngoing(true).setChannelId(channelIDNew).setOnlyAlertOnce(true)
                     .setSmallIcon(R.drawable.notifcation_logo);
@@ -561,7 +561,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         contentView.setTextViewText(R.id.txtNum, numberOf(call));
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(mChannel);
         }
         notificationManager.notify(1, notificationBuilder.build());
@@ -1039,7 +1039,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         holdButton.setImageResource(currentCall.getState() == Call.STATE_HOLDING ? R.drawable.ic_un_hold : R.drawable.ic_hold);
 
         for (CallItem watchedItem : callList)
-        if (Build.VERSION.SDK_INT >= 23 && !watchedCalls.contains(watchedItem.getCall())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !watchedCalls.contains(watchedItem.getCall())) {
             watchedItem.getCall().registerCallback(watch(watchedItem.getCall(),
 
                     new Call.Callback() {
@@ -1509,12 +1509,12 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         String CHANNEL_ID = "call_channel_01";
         CharSequence name = "Call Notification";
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
         }
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = new NotificationCompat.Builder(this)
                     .setAutoCancel(false)
                     .setOngoing(true)
@@ -1645,7 +1645,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         notificationViews.setTextViewText(R.id.txtNum1, phoneNumber);
 
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager.createNotificationChannel(mChannel);
         }
         mNotificationManager.notify(0, mBuilder.build());
@@ -1657,7 +1657,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     private void registerCallActionReceiver(BroadcastReceiver receiver, String action) {
         receivers.add(receiver);
         IntentFilter filter = new IntentFilter(action);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // No RECEIVER_NOT_EXPORTED flag before 33: a signature permission only this app holds
@@ -1763,7 +1763,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
         // only a ringing call rings and vibrates; a dialled one does not
         boolean ringing = callList.get(callList.size() - 1).getCall().getState() == Call.STATE_RINGING;
-        if (ringing && Build.VERSION.SDK_INT >= 26) {
+        if (ringing && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createWaveform(new long[]{1000, 1000, 1000, 1000, 1000}, 0));
         } else if (ringing) {
             vibrator.vibrate(new long[]{1000, 1000, 1000, 1000, 1000}, 0);
