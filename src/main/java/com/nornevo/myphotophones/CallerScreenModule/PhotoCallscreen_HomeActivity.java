@@ -298,8 +298,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                 // A private copy is stored as "bgThemePath", and the original picked Uri is stored
                 // as "bgTheme".
                 this.backgroundUri = saveTempBitmap(this, BitmapFactory.decodeFile(string));
-                PreferenceStore preferenceStore = this.settingsStore;
-                preferenceStore.putString("bgThemePath", String.valueOf(this.backgroundUri));
+                this.settingsStore.putString("bgThemePath", String.valueOf(this.backgroundUri));
                 this.settingsStore.putString("bgTheme", String.valueOf(intent.getData()));
                 this.settingsStore.putBoolean("boolTheme", true);
                 this.settingsStore.putBoolean("defaultCheck", true);
@@ -396,17 +395,15 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             this.callerIdSwitch.setChecked(false);
         }
 
-        PreferenceStore preferenceStore = this.settingsStore;
         // Vibration is turned back on every time this screen is created.
-        preferenceStore.putBoolean("vibrate", true);
+        this.settingsStore.putBoolean("vibrate", true);
         loadBackground();
         if (this.settingsStore.getBoolean("alvideo")) {
             this.themePath = this.settingsStore.getString("videouri");
         } else {
             this.themePath = this.settingsStore.getString("coloruri");
         }
-        String str = "AAA";
-        Log.d(str, "" + this.themePath);
+        Log.d("AAA", "" + this.themePath);
         AudioManager audioManager2 = (AudioManager) getSystemService("audio");
         // Media volume is set to half of max by integer division, e.g. a maximum of 15 gives 7.
         audioManager2.setStreamVolume(3, audioManager2.getStreamMaxVolume(3) / 2, 0);
@@ -461,11 +458,10 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        Handler handler = this.handler;
         AllAdsKeyPlace.Strcheckad = "StrOpen";
         // Each resume creates a new runnable. It re-posts itself every delayMillis until onPause
         // removes it.
-        handler.postDelayed(this.refreshRunnable = () -> scheduleRefresh(), this.delayMillis);
+        this.handler.postDelayed(this.refreshRunnable = () -> scheduleRefresh(), this.delayMillis);
         super.onResume();
     }
 
@@ -486,8 +482,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             file2.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
             new BitmapFactory.Options();
-            Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
-            bitmap.compress(compressFormat, 100, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             Toast.makeText(this, "Save Image Successfully..", 0).show();
@@ -516,8 +511,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         File file = new File(dir, "tempImage.jpg");
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-            bitmap.compress(compressFormat, 100, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
