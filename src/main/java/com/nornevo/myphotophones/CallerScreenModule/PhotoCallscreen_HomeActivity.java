@@ -138,13 +138,13 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         Intent intent;
         int id = view.getId();
         if (id == R.id.different) {
-            intent = new Intent((Context) this, DifferentCallerActivity.class);
+            intent = new Intent(this, DifferentCallerActivity.class);
         } else if (id == R.id.previewbutton) {
-            intent = new Intent((Context) this, PreviewActivityNew.class);
+            intent = new Intent(this, PreviewActivityNew.class);
         } else if (id == R.id.photokeyboard) {
             intent = new Intent(this, KeyboardHomeActivity.class);
         } else if (id == R.id.photophonedailer) {
-            intent = new Intent((Context) this, PhotoPhoneDialer_HomeActivity.class);
+            intent = new Intent(this, PhotoPhoneDialer_HomeActivity.class);
         } else {
             return;
         }
@@ -153,7 +153,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
 
     // Re-posts the refresh runnable so it keeps running periodically.
     private void scheduleRefresh() {
-        this.handler.postDelayed(this.refreshRunnable, (long) this.delayMillis);
+        this.handler.postDelayed(this.refreshRunnable, this.delayMillis);
     }
 
     public static SwitchCompat getAnnouncerSwitch(PhotoCallscreen_HomeActivity photoCallscreen_HomeActivity) {
@@ -166,7 +166,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
      * ticked. For the last listed brand the method returns before showing it.
      */
     public void showAutoStartDialog() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.callerscreen_checkbox, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.callerscreen_checkbox, null);
         String manufacturer = Build.MANUFACTURER;
         // "NOT checked" is the default, so the dialog can appear on first use.
         final String skipMessage = this.settingsStore.getStringOrDefault("skipMessage", "NOT checked");
@@ -341,7 +341,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // Set before the ad calls below; onResume sets it again.
         AllAdsKeyPlace.Strcheckad = "StrOpen";
-        setContentView((int) R.layout.callerscreen_activity_home);
+        setContentView(R.layout.callerscreen_activity_home);
         this.callerSettings = new BackgroundStore(this);
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
@@ -431,7 +431,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         // notify listeners, so this does not loop.
         this.announcerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                PrefsHelper.putBoolean((Context) PhotoCallscreen_HomeActivity.this, "caller_name_speaker", z);
+                PrefsHelper.putBoolean(PhotoCallscreen_HomeActivity.this, "caller_name_speaker", z);
                 PhotoCallscreen_HomeActivity.getAnnouncerSwitch(PhotoCallscreen_HomeActivity.this).setChecked(((Boolean) PrefsHelper.getValue(PhotoCallscreen_HomeActivity.this, "caller_name_speaker")).booleanValue());
             }
         });
