@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -191,7 +192,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(PhotoCallscreen_HomeActivity.this.autoStartPackage, PhotoCallscreen_HomeActivity.this.autoStartActivity));
                     PhotoCallscreen_HomeActivity.this.startActivity(intent);
-                    Toast.makeText(PhotoCallscreen_HomeActivity.this.getApplicationContext(), "Turn on autostart for this app from the list", 0).show();
+                    Toast.makeText(PhotoCallscreen_HomeActivity.this.getApplicationContext(), "Turn on autostart for this app from the list", Toast.LENGTH_SHORT).show();
                 } catch (Exception unused) {
                 }
             }
@@ -261,7 +262,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         }
         // Code 99 reloads themePath: the video URI when "alvideo" is set, otherwise the colour
         // URI.
-        if (i2 == -1 && i == 99) {
+        if (i2 == RESULT_OK && i == 99) {
             try {
                 if (this.settingsStore.getBoolean("alvideo")) {
                     this.themePath = this.settingsStore.getString("videouri");
@@ -283,11 +284,11 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             } catch (Exception unused2) {
             }
         }
-        if (i2 == -1 && i == 11) {
+        if (i2 == RESULT_OK && i == 11) {
             loadBackground();
         }
         // Code 20 turns the picked gallery item into a file path through the "_data" column.
-        if (i == 20 && i2 == -1) {
+        if (i == 20 && i2 == RESULT_OK) {
             String[] strArr = {"_data"};
             Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
             if (query != null) {
@@ -303,11 +304,11 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                 this.settingsStore.putBoolean("boolTheme", true);
                 this.settingsStore.putBoolean("defaultCheck", true);
                 Log.e("CallerScreen", "Gallery" + string);
-                setResult(-1);
+                setResult(RESULT_OK);
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
-                Toast.makeText(this, getString(R.string.no_image), 0).show();
+                Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_SHORT).show();
             }
         }
         // Code 320 is the dialer-role request on API 29+. Without the role the screen is left.
@@ -371,10 +372,10 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             recyclerView.setAdapter(hotlinkAdapter);
         }
         this.audioManager = (AudioManager) getSystemService("audio");
-        // Stream 3 is STREAM_MUSIC, so the volume keys adjust media volume on this screen.
-        setVolumeControlStream(3);
+        // The volume keys adjust media volume on this screen.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Also assigns AppPrefs.preferences. Each missing key yields an empty string.
-        AppPrefs.resultImageUri = (AppPrefs.preferences = getApplicationContext().getSharedPreferences("MyPref", 0)).getString("resultUri_image_1", "");
+        AppPrefs.resultImageUri = (AppPrefs.preferences = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE)).getString("resultUri_image_1", "");
         AppPrefs.editor = AppPrefs.preferences.edit();
         AppPrefs.backgroundImage = AppPrefs.preferences.getString("bg1", "");
         AppPrefs.cameraImageUri = AppPrefs.preferences.getString("resultUri_cameraImage_1", "");
@@ -406,7 +407,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         Log.d("AAA", "" + this.themePath);
         AudioManager audioManager2 = (AudioManager) getSystemService("audio");
         // Media volume is set to half of max by integer division, e.g. a maximum of 15 gives 7.
-        audioManager2.setStreamVolume(3, audioManager2.getStreamMaxVolume(3) / 2, 0);
+        audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
         // The stored "inCall" value is the source of truth. It is flipped, and the switch is then
         // forced to match, so a tap cannot leave the two out of step.
         this.callerIdSwitch.setOnClickListener(new View.OnClickListener() {
@@ -485,7 +486,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            Toast.makeText(this, "Save Image Successfully..", 0).show();
+            Toast.makeText(this, "Save Image Successfully..", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
@@ -504,7 +505,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         StringBuilder sb = new StringBuilder();
         sb.append(getResources().getString(R.string.app_name));
         sb.append("tempSave");
-        File dir = contextWrapper.getDir(sb.toString(), 0);
+        File dir = contextWrapper.getDir(sb.toString(), Context.MODE_PRIVATE);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -533,7 +534,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         try {
             MediaScannerConnection.scanFile(context, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String str, Uri uri) {
-                    Toast.makeText(PhotoCallscreen_HomeActivity.this, "Save Image Successfully..", 0).show();
+                    Toast.makeText(PhotoCallscreen_HomeActivity.this, "Save Image Successfully..", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -549,7 +550,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
     public static boolean hasPermissions(Context context, String... strArr) {
         if (!(context == null || strArr == null)) {
             for (String str : strArr) {
-                if (PermissionChecker.checkSelfPermission(context, str) != 0) {
+                if (PermissionChecker.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
