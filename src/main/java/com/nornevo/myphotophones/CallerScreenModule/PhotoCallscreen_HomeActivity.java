@@ -167,15 +167,15 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
      * ticked. For the last listed brand the method returns before showing it.
      */
     public void showAutoStartDialog() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.callerscreen_checkbox, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.callerscreen_checkbox, null);
         String manufacturer = Build.MANUFACTURER;
         // "NOT checked" is the default, so the dialog can appear on first use.
         final String skipMessage = this.settingsStore.getStringOrDefault("skipMessage", "NOT checked");
         final Dialog dialog = new Dialog(this, R.style.Transparent);
-        dialog.setContentView(inflate);
-        TextView textView = (TextView) inflate.findViewById(R.id.tvallow);
-        ((TextView) inflate.findViewById(R.id.tvptext)).setText("Your device requires additional AUTO START permission to work efficiently.");
-        final CheckBox skipCheckBox = (CheckBox) inflate.findViewById(R.id.skip);
+        dialog.setContentView(dialogView);
+        TextView textView = (TextView) dialogView.findViewById(R.id.tvallow);
+        ((TextView) dialogView.findViewById(R.id.tvptext)).setText("Your device requires additional AUTO START permission to work efficiently.");
+        final CheckBox skipCheckBox = (CheckBox) dialogView.findViewById(R.id.skip);
         // autoStartPackage and autoStartActivity are read at tap time. The branches below set them
         // before dialog.show().
         textView.setOnClickListener(new View.OnClickListener() {
@@ -240,9 +240,9 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
 
     @Override
     @SuppressLint({"NewApi"})
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1000) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000) {
             if (NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
                 Log.e("true", "Yes");
                 this.notificationAccessIcon.setImageResource(R.drawable.permission_accept);
@@ -251,7 +251,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                     this.continueButton.setBackgroundResource(R.drawable.blackbutton);
                 }
             }
-        } else if (i == 2000) {
+        } else if (requestCode == 2000) {
             if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
                 this.overlayPermissionIcon.setImageResource(R.drawable.permission_accept);
                 if (Build.VERSION.SDK_INT >= 23 && NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
@@ -262,7 +262,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         }
         // Code 99 reloads themePath: the video URI when "alvideo" is set, otherwise the colour
         // URI.
-        if (i2 == RESULT_OK && i == 99) {
+        if (resultCode == RESULT_OK && requestCode == 99) {
             try {
                 if (this.settingsStore.getBoolean("alvideo")) {
                     this.themePath = this.settingsStore.getString("videouri");
@@ -275,35 +275,35 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         }
         // Code 10 takes the camera thumbnail from the "data" extra. Any failure, such as a null
         // intent or a null file, is ignored.
-        if (i == 10) {
+        if (requestCode == 10) {
             try {
-                Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
+                Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 File file = saveBitmapToGallery(this, bitmap);
                 this.callerSettings.setImagePath(file.getAbsolutePath());
                 Log.e("CallerScreen", "TakePic" + file.getAbsolutePath());
-            } catch (Exception unused2) {
+            } catch (Exception unused) {
             }
         }
-        if (i2 == RESULT_OK && i == 11) {
+        if (resultCode == RESULT_OK && requestCode == 11) {
             loadBackground();
         }
         // Code 20 turns the picked gallery item into a file path through the "_data" column.
-        if (i == 20 && i2 == RESULT_OK) {
-            String[] strArr = {"_data"};
-            Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
-            if (query != null) {
-                query.moveToFirst();
-                String string = query.getString(query.getColumnIndex(strArr[0]));
-                this.callerSettings.setImagePath(string);
-                query.close();
+        if (requestCode == 20 && resultCode == RESULT_OK) {
+            String[] projection = {"_data"};
+            Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
+            if (cursor != null) {
+                cursor.moveToFirst();
+                String picturePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                this.callerSettings.setImagePath(picturePath);
+                cursor.close();
                 // A private copy is stored as "bgThemePath", and the original picked Uri is stored
                 // as "bgTheme".
-                this.backgroundUri = saveTempBitmap(this, BitmapFactory.decodeFile(string));
+                this.backgroundUri = saveTempBitmap(this, BitmapFactory.decodeFile(picturePath));
                 this.settingsStore.putString("bgThemePath", String.valueOf(this.backgroundUri));
-                this.settingsStore.putString("bgTheme", String.valueOf(intent.getData()));
+                this.settingsStore.putString("bgTheme", String.valueOf(data.getData()));
                 this.settingsStore.putBoolean("boolTheme", true);
                 this.settingsStore.putBoolean("defaultCheck", true);
-                Log.e("CallerScreen", "Gallery" + string);
+                Log.e("CallerScreen", "Gallery" + picturePath);
                 setResult(RESULT_OK);
             } else {
                 setResult(RESULT_CANCELED);
@@ -313,7 +313,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         }
         // Code 320 is the dialer-role request on API 29+. Without the role the screen is left.
         // With it, the auto-start dialog is shown only once, tracked by isAutoStartShown.
-        if (i == 320) {
+        if (requestCode == 320) {
             if (Build.VERSION.SDK_INT >= 29) {
                 RoleManager roleManager = (RoleManager) getSystemService("role");
                 if (!roleManager.isRoleHeld("android.app.role.DIALER")) {
@@ -324,12 +324,12 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                 }
             }
         }
-        if (i == defaultDialerRequestCode) {
-            TelecomManager systemService = (TelecomManager) getSystemService("telecom");
-            boolean equals = getPackageName().equals(systemService.getDefaultDialerPackage());
+        if (requestCode == defaultDialerRequestCode) {
+            TelecomManager telecomManager = (TelecomManager) getSystemService("telecom");
+            boolean isDefaultDialer = getPackageName().equals(telecomManager.getDefaultDialerPackage());
             // Declining the default-dialer role leaves the screen. Accepting shows the auto-start
             // dialog, with no once-only flag on this path.
-            if (!equals) {
+            if (!isDefaultDialer) {
                 super.onBackPressed();
             } else {
                 showAutoStartDialog();
@@ -358,10 +358,10 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         } else {
             if (HotlinkUtils.hotlinks.size() >= 12) {
                 this.bottomLayout.setVisibility(View.VISIBLE);
-                ViewGroup viewGroup2 = findViewById(R.id.nativeContainerWithImage);
-                AllCommonAds.OnlySdkProductNativeAds(this, viewGroup2);
-                ViewGroup viewGroup3 = findViewById(R.id.nativeContainer2);
-                AllCommonAds.NativeAddWithProductNative(this, viewGroup3);
+                ViewGroup productContainer = findViewById(R.id.nativeContainerWithImage);
+                AllCommonAds.OnlySdkProductNativeAds(this, productContainer);
+                ViewGroup bottomNativeContainer = findViewById(R.id.nativeContainer2);
+                AllCommonAds.NativeAddWithProductNative(this, bottomNativeContainer);
             } else {
                 this.bottomLayout.setVisibility(View.GONE);
             }
@@ -413,17 +413,17 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         this.callerIdSwitch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 SwitchCompat switchCompat;
-                boolean z;
+                boolean checked;
                 if (PhotoCallscreen_HomeActivity.this.inCall = PhotoCallscreen_HomeActivity.this.settingsStore.getBooleanOrDefault("inCall", true)) {
                     PhotoCallscreen_HomeActivity.this.settingsStore.putBoolean("inCall", false);
                     switchCompat = PhotoCallscreen_HomeActivity.this.callerIdSwitch;
-                    z = false;
+                    checked = false;
                 } else {
                     PhotoCallscreen_HomeActivity.this.settingsStore.putBoolean("inCall", true);
                     switchCompat = PhotoCallscreen_HomeActivity.this.callerIdSwitch;
-                    z = true;
+                    checked = true;
                 }
-                switchCompat.setChecked(z);
+                switchCompat.setChecked(checked);
             }
         });
         this.announcerSwitch = (SwitchCompat) findViewById(R.id.callannouncer);
@@ -431,8 +431,8 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         // The switch is re-set from the stored value. setChecked with an unchanged value does not
         // notify listeners, so this does not loop.
         this.announcerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                PrefsHelper.putBoolean(PhotoCallscreen_HomeActivity.this, "caller_name_speaker", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PrefsHelper.putBoolean(PhotoCallscreen_HomeActivity.this, "caller_name_speaker", isChecked);
                 PhotoCallscreen_HomeActivity.getAnnouncerSwitch(PhotoCallscreen_HomeActivity.this).setChecked(((Boolean) PrefsHelper.getValue(PhotoCallscreen_HomeActivity.this, "caller_name_speaker")).booleanValue());
             }
         });
@@ -448,11 +448,11 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every denial re-requests all permissions, so the prompt repeats until every one is
         // granted.
-        if (i == 100 && !hasPermissions(this, this.requiredPermissions)) {
+        if (requestCode == 100 && !hasPermissions(this, this.requiredPermissions)) {
             ActivityCompat.requestPermissions(this, this.requiredPermissions, 100);
         }
     }
@@ -477,11 +477,11 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             Log.i("TAG", "Can't create directory to save the image");
             return null;
         }
-        String str = file.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
-        File file2 = new File(str);
+        String path = file.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
+        File imageFile = new File(path);
         try {
-            file2.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            imageFile.createNewFile();
+            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
             new BitmapFactory.Options();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
@@ -491,8 +491,8 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
         }
-        scanMediaFile(context, file2.getAbsolutePath());
-        return file2;
+        scanMediaFile(context, imageFile.getAbsolutePath());
+        return imageFile;
     }
 
     /**
@@ -530,9 +530,9 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
      * Makes the saved file visible to gallery apps. The completion callback shows a second success
      * toast after the one shown by saveBitmapToGallery.
      */
-    public final void scanMediaFile(Context context, String str) {
+    public final void scanMediaFile(Context context, String path) {
         try {
-            MediaScannerConnection.scanFile(context, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String str, Uri uri) {
                     Toast.makeText(PhotoCallscreen_HomeActivity.this, "Save Image Successfully..", Toast.LENGTH_SHORT).show();
                 }
@@ -547,10 +547,10 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
      * A null context or null array counts as granted, and so does an empty array. Any one missing
      * permission gives false.
      */
-    public static boolean hasPermissions(Context context, String... strArr) {
-        if (!(context == null || strArr == null)) {
-            for (String str : strArr) {
-                if (PermissionChecker.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (!(context == null || permissions == null)) {
+            for (String permission : permissions) {
+                if (PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
