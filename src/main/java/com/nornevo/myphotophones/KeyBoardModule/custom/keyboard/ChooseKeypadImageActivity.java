@@ -971,29 +971,29 @@ public class ChooseKeypadImageActivity extends Activity {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popupdialog, null);
         ListView listView = (ListView) popupView.findViewById(R.id.listView1);
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, menuItems);
-        listView.setAdapter(aa);
-        int size = (int) getResources().getDimension(R.dimen.popup_y);
-        int size1 = (int) getResources().getDimension(R.dimen.popup_x);
+        ArrayAdapter<String> menuAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, menuItems);
+        listView.setAdapter(menuAdapter);
+        int yOffset = (int) getResources().getDimension(R.dimen.popup_y);
+        int xOffset = (int) getResources().getDimension(R.dimen.popup_x);
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // On older platform versions, PopupWindow needs a background for outside touches and the
         // back key to dismiss it. An empty BitmapDrawable supplies one without drawing anything.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
         // popup_x is the horizontal offset and popup_y the vertical one.
-        popupWindow.showAsDropDown(menuButton, size1, size);
+        popupWindow.showAsDropDown(menuButton, xOffset, yOffset);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 switch (pos) {
                     case 0:
                         try {
-                            Intent sn = new Intent(Intent.ACTION_SEND);
-                            sn.setType("text/plain");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("text/plain");
                             String shareBodyText = "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n";
-                            sn.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                            sn.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
-                            startActivity(Intent.createChooser(sn, "Choose one"));
+                            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
+                            startActivity(Intent.createChooser(shareIntent, "Choose one"));
                         } catch (Exception e) {
                         }
                         break;
@@ -1057,8 +1057,8 @@ public class ChooseKeypadImageActivity extends Activity {
         if (keyFImage.exists()) {
             try {
                 InputStream is = new FileInputStream(keyFImage);
-                Bitmap bitmap1 = BitmapFactory.decodeStream(is);
-                NinePatchDrawable drawable = NinePatchHelper.createNinePatch(getResources(), bitmap1);
+                Bitmap keyBitmap = BitmapFactory.decodeStream(is);
+                NinePatchDrawable drawable = NinePatchHelper.createNinePatch(getResources(), keyBitmap);
                 is.close();
 
                 // Alpha is set once on the shared drawable before it is handed to the keys.
