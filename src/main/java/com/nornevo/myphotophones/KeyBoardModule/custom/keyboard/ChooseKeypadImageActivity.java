@@ -1334,8 +1334,7 @@ public class ChooseKeypadImageActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // -1 is the value of RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         // When the screen was opened from the notification, this re-arms the daily reminder by
         // cancelling the old alarm and setting a repeating one. finish() then leads to onDestroy,
         // which repeats the same steps. Because of FLAG_CANCEL_CURRENT and the cancel call, the
