@@ -436,11 +436,11 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
             prefsEditor.putBoolean("fiveMinNoti", false);
 
-            Intent intent1 = new Intent(getApplicationContext(), ShowPhotoNotification.class);
+            Intent reminderIntent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
             // Request code 0 and this exact Intent identify the reminder. FLAG_CANCEL_CURRENT
             // replaces any earlier PendingIntent for it, and the cancel on the next lines removes
             // the alarm already registered before a new one is set.
-            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, reminderIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
 
@@ -478,8 +478,8 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
 
             prefsEditor.putBoolean("fiveMinNoti", false);
 
-            Intent intent1 = new Intent(getApplicationContext(), ShowPhotoNotification.class);
-            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            Intent reminderIntent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
+            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, reminderIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
 
