@@ -457,31 +457,31 @@ public class KeyboardHomeActivity extends Activity implements OnClickListener {
 			startActivityForResult(intent, 7);
 			break;
 		case R.id.LangLay:
-			Intent intent1 = new Intent(KeyboardHomeActivity.this,
+			Intent languagesIntent = new Intent(KeyboardHomeActivity.this,
 					LangLoadActivity.class);
-			startActivity(intent1);
+			startActivity(languagesIntent);
 			break;
 		case R.id.SettingLay:
-			Intent intent7 = new Intent(KeyboardHomeActivity.this,
+			Intent settingsIntent = new Intent(KeyboardHomeActivity.this,
 					KeyboardSettingActivity.class);
-			intent7.putExtra("backflg", false);
-			startActivity(intent7);
+			settingsIntent.putExtra("backflg", false);
+			startActivity(settingsIntent);
 			break;
 		case R.id.ThemeLay:
-			Intent intent2 = new Intent(getApplicationContext(),
+			Intent themesIntent = new Intent(getApplicationContext(),
 					ListThemeActivity.class);
-			startActivityForResult(intent2, 6);
+			startActivityForResult(themesIntent, 6);
 			break;
 		case R.id.FontLay:
-			Intent intent4 = new Intent(getApplicationContext(),
+			Intent fontsIntent = new Intent(getApplicationContext(),
 					FontLoadActivity.class);
-			intent4.putExtra("fontflg", false);
-			startActivity(intent4);
+			fontsIntent.putExtra("fontflg", false);
+			startActivity(fontsIntent);
 			break;
 		case R.id.DictionaryLay:
-			Intent intent5 = new Intent(getApplicationContext(),
+			Intent dictionariesIntent = new Intent(getApplicationContext(),
 					DictionaryLoadActivity.class);
-			startActivity(intent5);
+			startActivity(dictionariesIntent);
 			break;
 		default:
 			break;
