@@ -216,10 +216,10 @@ public class ImageCropActivity extends Activity implements OnClickListener {
 		DisplayMetrics dMetrics = new DisplayMetrics();
 		display.getMetrics(dMetrics);
 
-		DisplayMetrics dMetrics1 = getResources().getDisplayMetrics();
+		DisplayMetrics resourceMetrics = getResources().getDisplayMetrics();
 
-		AppSettings.screenWidth = dMetrics1.widthPixels;
-		AppSettings.screenHeight = dMetrics1.heightPixels;
+		AppSettings.screenWidth = resourceMetrics.widthPixels;
+		AppSettings.screenHeight = resourceMetrics.heightPixels;
 
 		int height;
 		int dwidth;
