@@ -64,7 +64,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
         return outputStream;
     }
 
-    public static InputStream getInputStream2(DictionaryLoadActivity activity) {
+    public static InputStream getInputStream(DictionaryLoadActivity activity) {
         return activity.inputStream;
     }
 
@@ -210,8 +210,8 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                     return Boolean.valueOf(false);
                                 }
                             }
-                            if (!(DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this) == null)) {
-                                DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                            if (!(DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this) == null)) {
+                                DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                             }
                             if (!(DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this) == null)) {
                                 DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
@@ -225,15 +225,15 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                             byte[] buffer = new byte[4096];
                             long total = 0;
                             while (true) {
-                                int read = DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).read(buffer);
+                                int read = DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).read(buffer);
                                 if (read == -1) {
                                     try {
                                         outputStream.close();
                                     } catch (IOException e) {
                                         return Boolean.valueOf(false);
                                     }
-                                    if (!(DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this) == null)) {
-                                        DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                                    if (!(DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this) == null)) {
+                                        DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                                     }
                                     if (!(DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this) == null)) {
                                         DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
@@ -241,15 +241,15 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                     return Boolean.valueOf(true);
                                 } else if (isCancelled()) {
                                     Log.i("DownloadTask", "Cancelled");
-                                    DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                                    DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                                     bool = Boolean.valueOf(false);
                                     try {
                                         outputStream.close();
                                     } catch (IOException e2) {
                                         return Boolean.valueOf(false);
                                     }
-                                    if (!(DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this) == null)) {
-                                        DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                                    if (!(DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this) == null)) {
+                                        DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                                     }
                                     if (!(DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this) == null)) {
                                         DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
@@ -274,7 +274,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                 e5.printStackTrace();
                             }
                             try {
-                                DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                                DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                             } catch (IOException e5) {
                                 e5.printStackTrace();
                             }
@@ -290,8 +290,8 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                     return Boolean.valueOf(false);
                                 }
                             }
-                            if (!(DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this) == null)) {
-                                DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                            if (!(DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this) == null)) {
+                                DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                             }
                             if (!(DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this) == null)) {
                                 DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
@@ -310,9 +310,9 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                 return Boolean.valueOf(false);
                             }
                         }
-                        if (!(DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this) == null)) {
+                        if (!(DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this) == null)) {
                             try {
-                                DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                                DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                             } catch (IOException e3) {
                                 e3.printStackTrace();
                             }
@@ -389,8 +389,8 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                     return Boolean.valueOf(false);
                                 }
                             }
-                            if (!(DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this) == null)) {
-                                DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                            if (!(DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this) == null)) {
+                                DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                             }
                             if (!(DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this) == null)) {
                                 DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
@@ -404,15 +404,15 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                             byte[] buffer = new byte[4096];
                             long total = 0;
                             while (true) {
-                                int read = DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).read(buffer);
+                                int read = DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).read(buffer);
                                 if (read == -1) {
                                     try {
                                         outputStream.close();
                                     } catch (IOException e) {
                                         return Boolean.valueOf(false);
                                     }
-                                    if (!(DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this) == null)) {
-                                        DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                                    if (!(DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this) == null)) {
+                                        DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                                     }
                                     if (!(DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this) == null)) {
                                         DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
@@ -420,15 +420,15 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                     return Boolean.valueOf(true);
                                 } else if (isCancelled()) {
                                     Log.i("DownloadTask", "Cancelled");
-                                    DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                                    DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                                     bool = Boolean.valueOf(false);
                                     try {
                                         outputStream.close();
                                     } catch (IOException e2) {
                                         return Boolean.valueOf(false);
                                     }
-                                    if (!(DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this) == null)) {
-                                        DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                                    if (!(DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this) == null)) {
+                                        DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                                     }
                                     if (!(DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this) == null)) {
                                         DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
@@ -453,7 +453,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                 e5.printStackTrace();
                             }
                             try {
-                                DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                                DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                             } catch (IOException e5) {
                                 e5.printStackTrace();
                             }
@@ -469,8 +469,8 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                     return Boolean.valueOf(false);
                                 }
                             }
-                            if (!(DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this) == null)) {
-                                DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                            if (!(DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this) == null)) {
+                                DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                             }
                             if (!(DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this) == null)) {
                                 DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
@@ -489,9 +489,9 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                                 return Boolean.valueOf(false);
                             }
                         }
-                        if (!(DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this) == null)) {
+                        if (!(DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this) == null)) {
                             try {
-                                DictionaryLoadActivity.getInputStream2(DictionaryLoadActivity.this).close();
+                                DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
                             } catch (IOException e3) {
                                 e3.printStackTrace();
                             }
