@@ -135,7 +135,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
     }
 
     @Override
-    public void showOfflineMessage(boolean z) {
+    public void showOfflineMessage(boolean offline) {
         Toast.makeText(this, "Connect Internet to get more dictionaries Online", 1).show();
     }
 
@@ -515,8 +515,8 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
     }
 
 
-    public final void showMessage(String str) {
-        Toast.makeText(getApplicationContext(), str, 0).show();
+    public final void showMessage(String message) {
+        Toast.makeText(getApplicationContext(), message, 0).show();
     }
 
     private static boolean isInDictionaryFolder(String name) {
