@@ -136,7 +136,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
 
     @Override
     public void showOfflineMessage(boolean offline) {
-        Toast.makeText(this, "Connect Internet to get more dictionaries Online", 1).show();
+        Toast.makeText(this, "Connect Internet to get more dictionaries Online", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
 
 
     public final void showMessage(String message) {
-        Toast.makeText(getApplicationContext(), message, 0).show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     private static boolean isInDictionaryFolder(String name) {
