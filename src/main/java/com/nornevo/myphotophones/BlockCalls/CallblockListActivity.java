@@ -135,11 +135,9 @@ public class CallblockListActivity extends AppCompatActivity {
                 // Positions index into the cursor the adapter was built from, so that cursor must
                 // stay in place until every selected row is handled.
                 blockedCursor.moveToPosition(Integer.parseInt(it.next()));
-                BlacklistDb blacklistDb = CallblockListActivity.this.blacklistDb;
-                Cursor blacklistCallsCursor = CallblockListActivity.blockedCursor;
                 // Each row is removed by both its _id and its PhoneNumber. The toast below
                 // reflects the outcome of the last row processed.
-                isDeleted = blacklistDb.deleteNumber((long) blacklistCallsCursor.getInt(blacklistCallsCursor.getColumnIndexOrThrow("_id")),
+                isDeleted = CallblockListActivity.this.blacklistDb.deleteNumber((long) CallblockListActivity.blockedCursor.getInt(CallblockListActivity.blockedCursor.getColumnIndexOrThrow("_id")),
                         CallblockListActivity.blockedCursor.getString(CallblockListActivity.blockedCursor.getColumnIndexOrThrow("PhoneNumber")));
             }
             // The old cursor is closed before loadBlacklist replaces it.
