@@ -260,8 +260,8 @@ public class CallblockListActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Cursor cursor;
         String id;
-        Cursor c1;
-        String num_1;
+        Cursor phoneCursor;
+        String number;
 
         // Request code 1 is handled as a contact pick. -1 is RESULT_OK, so a cancelled pick ends
         // here.
@@ -279,16 +279,16 @@ public class CallblockListActivity extends AppCompatActivity {
             // Contacts without a phone number are ignored. Otherwise the first phone row for that
             // contact id is used.
             if (cursor.getString(cursor.getColumnIndex("has_phone_number")).equalsIgnoreCase("1")) {
-                c1 = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + id, null, null);
-                c1.moveToFirst();
+                phoneCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + id, null, null);
+                phoneCursor.moveToFirst();
             } else {
                 return;
             }
             // Same normalisation as the manual add screen: "+91 98765 43210" becomes "9876543210".
-            num_1 = c1.getString(c1.getColumnIndex("data1")).replace("+91","").replace(" ","").trim();
-            String name = c1.getString(c1.getColumnIndex("display_name"));
-            c1.close();
-            if (blacklistDb.insertNumber(num_1.trim(), name.trim()) > 0) {
+            number = phoneCursor.getString(phoneCursor.getColumnIndex("data1")).replace("+91","").replace(" ","").trim();
+            String name = phoneCursor.getString(phoneCursor.getColumnIndex("display_name"));
+            phoneCursor.close();
+            if (blacklistDb.insertNumber(number.trim(), name.trim()) > 0) {
                 Toast.makeText(this, name.trim() + " " + getString(R.string.blocked), Toast.LENGTH_LONG).show();
 
             } else {
