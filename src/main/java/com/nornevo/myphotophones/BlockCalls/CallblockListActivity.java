@@ -263,10 +263,9 @@ public class CallblockListActivity extends AppCompatActivity {
         Cursor phoneCursor;
         String number;
 
-        // Request code 1 is handled as a contact pick. -1 is RESULT_OK, so a cancelled pick ends
-        // here.
+        // Request code 1 is handled as a contact pick. A cancelled pick ends here.
         if (requestCode == 1) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             // A contact was picked: block its first phone number
@@ -296,7 +295,7 @@ public class CallblockListActivity extends AppCompatActivity {
                 // Nothing was added, so the list is not reloaded.
                 return;
             }
-        } else if (resultCode != -1) {
+        } else if (resultCode != RESULT_OK) {
             return;
         }
         loadBlacklist();
