@@ -188,16 +188,16 @@ public class CallService extends InCallService {
                     // The time is formatted and parsed again at second precision, which drops the
                     // milliseconds, and is stored as an epoch-millis string.
                     Date dNow = new Date();
-                    SimpleDateFormat ft = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
-                    String currentDate = ft.format(dNow);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
+                    String currentDate = dateFormat.format(dNow);
 
-                    Date date1 = null;
+                    Date date = null;
                     try {
-                        date1 = ft.parse(currentDate);
+                        date = dateFormat.parse(currentDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    record.setTime(date1.getTime() + "");
+                    record.setTime(date.getTime() + "");
 
 
                     database.insertBlockedCall(record);
