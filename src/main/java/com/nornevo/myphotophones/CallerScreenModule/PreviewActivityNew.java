@@ -199,10 +199,10 @@ public class PreviewActivityNew extends AppCompatActivity {
                 try (FileOutputStream fos = new FileOutputStream(target);
                      InputStream is = c.getInputStream()) {
                     byte[] buffer = new byte[1024];
-                    int len1 = 0;
+                    int len = 0;
                     // read returns -1 at end of stream; the loop also stops on a zero-length read.
-                    while ((len1 = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len1);
+                    while ((len = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len);
                     }
                 } catch (IOException e) {
                     target.delete();
