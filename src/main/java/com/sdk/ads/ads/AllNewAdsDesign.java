@@ -206,7 +206,7 @@ public class AllNewAdsDesign {
                 // unhandled, so VideoView still applies its default error handling.
                 binding.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
                         binding.thumbnail.setVisibility(View.VISIBLE);
                         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                         binding.thumbnail.startAnimation(animation);
@@ -370,7 +370,7 @@ public class AllNewAdsDesign {
 
                 binding.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
                         Log.e("Error", "Video Error");
                         binding.thumbnail.setVisibility(View.VISIBLE);
                         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
@@ -525,7 +525,7 @@ public class AllNewAdsDesign {
 
                 binding.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
                         Log.e("Error", "Video Error");
                         binding.thumbnail.setVisibility(View.VISIBLE);
                         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
