@@ -50,14 +50,14 @@ public class ThemeAdapter extends BaseAdapter {
 	public ArrayList<ThemeItem> themes;
 	public String folderName = "";
 
-	public ThemeAdapter(Activity context2, ArrayList<ThemeItem> themes2, String path) {
+	public ThemeAdapter(Activity context, ArrayList<ThemeItem> themes, String path) {
 		displayName = "";
 		albumPath = path;
-		context = context2;
-		themes = themes2;
+		this.context = context;
+		this.themes = themes;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		new BitmapFactory.Options().inJustDecodeBounds = true;
-		DisplayMetrics metrics = context2.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 	}
