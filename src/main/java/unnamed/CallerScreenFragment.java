@@ -257,13 +257,13 @@ public class CallerScreenFragment extends Fragment {
                     Toast.makeText(requireActivity(), getString(R.string.no_image), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Bitmap gb = BitmapFactory.decodeFile(picturePath);
-                if (gb == null) {
+                Bitmap picked = BitmapFactory.decodeFile(picturePath);
+                if (picked == null) {
                     Toast.makeText(requireActivity(), getString(R.string.no_image), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 wallpaperStore.setImagePath(picturePath);
-                photoUri = saveTempImage(requireActivity(), gb);
+                photoUri = saveTempImage(requireActivity(), picked);
                 if (photoUri == null) {
                     // The picked image is set; only its private copy could not be written.
                     return;
