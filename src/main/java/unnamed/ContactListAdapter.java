@@ -109,14 +109,14 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
     // Binding values to holder
     @Override
-    public void onBindViewHolder(@NonNull final ContactViewHolder holder, int i) {
-        currentItem=filteredItems.get(i);
+    public void onBindViewHolder(@NonNull final ContactViewHolder holder, int position) {
+        currentItem=filteredItems.get(position);
         holder.nameView.setText(currentItem.getName());
         holder.numberView.setText(currentItem.getNumber());
         // The tag records the position this row was bound at.
-        holder.layout.setTag(i);
+        holder.layout.setTag(position);
         // if this holder was previously selected keep it selected
-        if(i==selectedPosition){
+        if(position==selectedPosition){
             selectedHolder=holder;
         }
         else if(selectedHolder==holder){
@@ -149,7 +149,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         Bitmap image = currentItem.getBitmap();
         if(image==null){
             char character;
-            int temp;
+            int letterIndex;
             // This also needs a name of at least one character.
             character=currentItem.getName().charAt(0);
 
@@ -157,24 +157,24 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
             if(character>='A'&&character<='Z'){
                 // Letters map to 0 to 25 for LetterDrawables.icons, so 'C' and 'c' both give 2,
                 // and that array must hold 26 entries.
-                temp=character;
-                temp-='A';
+                letterIndex=character;
+                letterIndex-='A';
             }
             // if its a small letter
             else if(character>='a'&&character<='z'){
-                temp=character;
-                temp-='a';
+                letterIndex=character;
+                letterIndex-='a';
             }
             else{
                 // Digits, symbols and letters outside A to Z get -1 and fall back to the generic
                 // contact icon.
-                temp=-1;
+                letterIndex=-1;
             }
             // pic defaults to this image if no image is set by user
             Bitmap bt= BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_contacts);
             CircleImageView view = holder.picture;
-            if(temp!=-1){
-                view.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), LetterDrawables.icons[temp]));
+            if(letterIndex!=-1){
+                view.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), LetterDrawables.icons[letterIndex]));
             }
             else{
                 view.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_contacts));
