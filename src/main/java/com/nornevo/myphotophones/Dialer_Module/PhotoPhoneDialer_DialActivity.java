@@ -167,11 +167,9 @@ public class PhotoPhoneDialer_DialActivity extends AppCompatActivity {
         // its own.
         View inflate = LayoutInflater.from(this).inflate(R.layout.custom_dial_tab, null);
         View inflate2 = LayoutInflater.from(this).inflate(R.layout.custom_dial_tab, null);
-        TabLayout tabLayout2 = this.tabLayout;
         // Two tabs are added. The lookups at indices 0 and 1 below depend on this order.
-        tabLayout2.addTab(tabLayout2.newTab());
-        TabLayout tabLayout3 = this.tabLayout;
-        tabLayout3.addTab(tabLayout3.newTab());
+        this.tabLayout.addTab(this.tabLayout.newTab());
+        this.tabLayout.addTab(this.tabLayout.newTab());
         this.tabLayout.getTabAt(0).setCustomView(inflate);
         this.tabLayout.getTabAt(1).setCustomView(inflate2);
         ((TextView) this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabTxt)).setText("Contacts");
