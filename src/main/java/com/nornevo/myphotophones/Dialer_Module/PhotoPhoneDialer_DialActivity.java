@@ -165,13 +165,13 @@ public class PhotoPhoneDialer_DialActivity extends AppCompatActivity {
         this.viewPager = findViewById(R.id.viewPager);
         // Two separate inflations, because a view can belong to only one parent and each tab needs
         // its own.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.custom_dial_tab, null);
-        View inflate2 = LayoutInflater.from(this).inflate(R.layout.custom_dial_tab, null);
+        View contactsTab = LayoutInflater.from(this).inflate(R.layout.custom_dial_tab, null);
+        View keypadTab = LayoutInflater.from(this).inflate(R.layout.custom_dial_tab, null);
         // Two tabs are added. The lookups at indices 0 and 1 below depend on this order.
         this.tabLayout.addTab(this.tabLayout.newTab());
         this.tabLayout.addTab(this.tabLayout.newTab());
-        this.tabLayout.getTabAt(0).setCustomView(inflate);
-        this.tabLayout.getTabAt(1).setCustomView(inflate2);
+        this.tabLayout.getTabAt(0).setCustomView(contactsTab);
+        this.tabLayout.getTabAt(1).setCustomView(keypadTab);
         ((TextView) this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabTxt)).setText("Contacts");
         ((TextView) this.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabTxt)).setText("Keypad");
         ((TextView) this.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabTxt)).setTextColor(getResources().getColor(R.color.selected));
@@ -186,13 +186,13 @@ public class PhotoPhoneDialer_DialActivity extends AppCompatActivity {
                 dataString = getIntent().getData().toString();
                 // Strip the tel: scheme and the +91 country code from the dialed number
                 if (dataString.contains("tel:")) {
-                    String replace = dataString.replace("tel:", "");
-                    phoneNumber = replace;
+                    String number = dataString.replace("tel:", "");
+                    phoneNumber = number;
                     // The "+91" test runs on the raw string while the removal runs on the stripped
                     // one. Example: "tel:+919876543210" becomes "9876543210". String.replace
                     // removes every occurrence, not only a leading one.
                     if (dataString.contains("+91")) {
-                        phoneNumber = replace.replace("+91", "");
+                        phoneNumber = number.replace("+91", "");
                     }
                 } else {
                     phoneNumber = dataString;
@@ -215,9 +215,9 @@ public class PhotoPhoneDialer_DialActivity extends AppCompatActivity {
     /**
      * Only request code 123 is handled.
      */
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
-        if (i != 123) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 123) {
             return;
         }
         // Length 0 means the request was interrupted. Otherwise indices 0 to 9 must all exist. A
