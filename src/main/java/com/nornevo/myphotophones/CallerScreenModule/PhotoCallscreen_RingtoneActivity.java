@@ -39,9 +39,9 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
 
         public RingtoneStore ringtoneStore;
 
-        public LastVersionTask(Context context2) {
-            this.context = context2;
-            this.ringtoneStore = new RingtoneStore(context2);
+        public LastVersionTask(Context context) {
+            this.context = context;
+            this.ringtoneStore = new RingtoneStore(context);
         }
 
         @Override
