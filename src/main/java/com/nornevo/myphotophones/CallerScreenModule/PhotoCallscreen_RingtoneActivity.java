@@ -83,7 +83,7 @@ public class PhotoCallscreen_RingtoneActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.callerscreen_activity_ringtone);
+        setContentView(R.layout.callerscreen_activity_ringtone);
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
         ViewGroup viewGroup = findViewById(R.id.nativeBannerContainer);
