@@ -97,7 +97,7 @@ public class HeadOverlay extends FloatingView {
             // The overlay window type depends on the API level
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.layoutParams = new WindowManager.LayoutParams(-2, -2, 2038, 8, -3);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.layoutParams = new WindowManager.LayoutParams(-2, -2, 2002, 8, -3);
             } else {
                 this.layoutParams = new WindowManager.LayoutParams(-2, -2, 2003, 8, -3);

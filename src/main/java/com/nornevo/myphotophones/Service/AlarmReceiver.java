@@ -62,7 +62,7 @@ public class AlarmReceiver extends BroadcastReceiver
         // From API 26 a notification is only shown on a registered channel, so the channel is
         // created here. Creating the same channel id again leaves the existing one in place. Below
         // 26, priority is set on the builder instead.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             // Create a new Notification Channel
             String channelId = "notification_id";

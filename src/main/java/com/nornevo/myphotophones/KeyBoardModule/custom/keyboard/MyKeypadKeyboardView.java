@@ -1211,7 +1211,7 @@ public class MyKeypadKeyboardView extends KeyboardView {
 				AppSettings.previewText.setBackground(d);
 
 			} else {
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					AppSettings.previewText.setBackgroundDrawable(popupBackground);
 				} else
 					AppSettings.previewText.setBackground(popupBackground);
