@@ -55,7 +55,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
         public void onAnimationStart(View view) {
             // The view is shown at the start so a fade-in can be seen. The flag is reset because
             // the same listener is reused for every fade.
-            AbstractActionBarView.super.setVisibility(0);
+            AbstractActionBarView.super.setVisibility(View.VISIBLE);
             this.canceled = false;
         }
 
