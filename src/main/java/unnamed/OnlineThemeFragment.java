@@ -233,10 +233,9 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
         this.zipPath = PrefKeys.themesPath;
         this.extractDir = PrefKeys.themesPath;
         themeName = themelist.get(position).themeName;
-        String dwnlink = themelist.get(position).downloadLink;
+        String url = themelist.get(position).downloadLink;
 
 
-        String url = dwnlink;
         this.zipPath += themeName + ".zip";
         this.extractDir += "";
         this.pos = position;
