@@ -330,7 +330,7 @@ public class OnlineThemeFragment extends BaseFragment implements DictionaryListC
                 if (!ThemeRegistry.names.contains(themeName)) {
                     ThemeRegistry.names.add(themeName);
                 }
-                Toast.makeText(context, "Successfully Download " + themeName + " Theme.", 1).show();
+                Toast.makeText(context, "Successfully Download " + themeName + " Theme.", Toast.LENGTH_LONG).show();
 
                 Set<String> set = new HashSet<>();
                 set.addAll(ThemeRegistry.names);
