@@ -299,7 +299,6 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
     public final String getDpiName(Context context) {
         // The six exact bucket densities are matched directly. Intermediate values such as 213,
         // 280, 400, 420 or 560 dpi use the next larger bucket.
-        String str = "Not found";
         int i = context.getResources().getDisplayMetrics().densityDpi;
         switch (i) {
             case DisplayMetrics.DENSITY_LOW /*120*/:
@@ -315,13 +314,7 @@ public class ApplyDownloadedSingleThemeActivity extends Activity {
             case DisplayMetrics.DENSITY_XXXHIGH /*640*/:
                 return "xxxhdpi";
             default:
-                if (i <= DisplayMetrics.DENSITY_LOW) return "ldpi";
-                if (i <= DisplayMetrics.DENSITY_MEDIUM) return "mdpi";
-                if (i <= DisplayMetrics.DENSITY_HIGH) return "hdpi";
-                if (i <= DisplayMetrics.DENSITY_XHIGH) return "xhdpi";
-                if (i <= DisplayMetrics.DENSITY_XXHIGH) return "xxhdpi";
-                if (i > DisplayMetrics.DENSITY_XXHIGH) return "xxxhdpi";
-                return str;
+                return MyKeypadKeyboardView.nextLargerBucket(i);
         }
     }
 

@@ -1243,13 +1243,7 @@ public class ApplySingleThemeActivity extends Activity implements View.OnClickLi
             case 640:
                 return "xxxhdpi";
             default:
-                if (densityDpi <= 120) return "ldpi";
-                if (densityDpi <= 160) return "mdpi";
-                if (densityDpi <= 240) return "hdpi";
-                if (densityDpi <= 320) return "xhdpi";
-                if (densityDpi <= 480) return "xxhdpi";
-                if (densityDpi > 480) return "xxxhdpi";
-                return "Not found";
+                return MyKeypadKeyboardView.nextLargerBucket(densityDpi);
         }
     }
 

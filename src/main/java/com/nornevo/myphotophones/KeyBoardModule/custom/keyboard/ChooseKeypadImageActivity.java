@@ -608,12 +608,7 @@ public class ChooseKeypadImageActivity extends Activity {
                 densityName = "xxxhdpi";
                 break;
             default:
-                if (densityDpi <= DisplayMetrics.DENSITY_LOW) return "ldpi";
-                if (densityDpi <= DisplayMetrics.DENSITY_MEDIUM) return "mdpi";
-                if (densityDpi <= DisplayMetrics.DENSITY_HIGH) return "hdpi";
-                if (densityDpi <= DisplayMetrics.DENSITY_XHIGH) return "xhdpi";
-                if (densityDpi <= DisplayMetrics.DENSITY_XXHIGH) return "xxhdpi";
-                if (densityDpi > DisplayMetrics.DENSITY_XXHIGH) return "xxxhdpi";
+                return MyKeypadKeyboardView.nextLargerBucket(densityDpi);
         }
         return densityName;
     }

@@ -249,14 +249,21 @@ public class MyKeypadKeyboardView extends KeyboardView {
 
 		default:
 			// Handle any other density values
-			if (density <= DisplayMetrics.DENSITY_LOW) return "ldpi";
-			if (density <= DisplayMetrics.DENSITY_MEDIUM) return "mdpi";
-			if (density <= DisplayMetrics.DENSITY_HIGH) return "hdpi";
-			if (density <= DisplayMetrics.DENSITY_XHIGH) return "xhdpi";
-			if (density <= DisplayMetrics.DENSITY_XXHIGH) return "xxhdpi";
-			if (density > DisplayMetrics.DENSITY_XXHIGH) return "xxxhdpi";
-			return "Not found";
+			return nextLargerBucket(density);
 		}
+	}
+
+	/**
+	 * The bucket an in-between density (420, 560 dpi ...) takes its theme images from: the next
+	 * larger one. The theme screens use it too.
+	 */
+	public static String nextLargerBucket(int density) {
+		if (density <= DisplayMetrics.DENSITY_LOW) return "ldpi";
+		if (density <= DisplayMetrics.DENSITY_MEDIUM) return "mdpi";
+		if (density <= DisplayMetrics.DENSITY_HIGH) return "hdpi";
+		if (density <= DisplayMetrics.DENSITY_XHIGH) return "xhdpi";
+		if (density <= DisplayMetrics.DENSITY_XXHIGH) return "xxhdpi";
+		return "xxxhdpi";
 	}
 
 	/**
