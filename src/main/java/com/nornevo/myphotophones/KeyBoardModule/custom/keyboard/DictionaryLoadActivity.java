@@ -127,6 +127,25 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
         super.onPause();
     }
 
+    /**
+     * Closes the streams and the connection of a download that failed while transferring, and
+     * removes its partial file.
+     */
+    public void abortDownload(String name) {
+        try {
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        connection.disconnect();
+        new File(AppSettings.dataPath + "/dictionaries/" + name + ".txt").delete();
+    }
+
     @Override
     public void onDestroy() {
         if (instance == this) instance = null;
@@ -268,18 +287,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                             DictionaryLoadActivity.setError(DictionaryLoadActivity.this, e);
                             DictionaryLoadActivity.setOutputStream(DictionaryLoadActivity.this, outputStream);
                             DictionaryLoadActivity.getError(DictionaryLoadActivity.this).printStackTrace();
-                            try {
-                                outputStream.close();
-                            } catch (IOException e5) {
-                                e5.printStackTrace();
-                            }
-                            try {
-                                DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
-                            } catch (IOException e5) {
-                                e5.printStackTrace();
-                            }
-                            DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
-                            new File(new StringBuilder(String.valueOf(AppSettings.dataPath)).append("/dictionaries/").append(dictionaryItem.name).append(".txt").toString()).delete();
+                            abortDownload(dictionaryItem.name);
                             return null;
                         } catch (Throwable th) {
                             DictionaryLoadActivity.setOutputStream(DictionaryLoadActivity.this, outputStream);
@@ -447,18 +455,7 @@ public class DictionaryLoadActivity extends Activity implements DictionaryListCa
                             DictionaryLoadActivity.setError(DictionaryLoadActivity.this, e);
                             DictionaryLoadActivity.setOutputStream(DictionaryLoadActivity.this, outputStream);
                             DictionaryLoadActivity.getError(DictionaryLoadActivity.this).printStackTrace();
-                            try {
-                                outputStream.close();
-                            } catch (IOException e5) {
-                                e5.printStackTrace();
-                            }
-                            try {
-                                DictionaryLoadActivity.getInputStream(DictionaryLoadActivity.this).close();
-                            } catch (IOException e5) {
-                                e5.printStackTrace();
-                            }
-                            DictionaryLoadActivity.getConnection(DictionaryLoadActivity.this).disconnect();
-                            new File(new StringBuilder(String.valueOf(AppSettings.dataPath)).append("/dictionaries/").append(dictionaryItem.name).append(".txt").toString()).delete();
+                            abortDownload(dictionaryItem.name);
                             return null;
                         } catch (Throwable th) {
                             DictionaryLoadActivity.setOutputStream(DictionaryLoadActivity.this, outputStream);
