@@ -169,22 +169,12 @@ public class CallerScreenFragment extends Fragment {
             directory.mkdirs();
         }
         File mypath = new File(directory, "tempImage.jpg");
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(mypath);
+        try (FileOutputStream fos = new FileOutputStream(mypath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         try {
             // The stored value and the returned Uri are built from a bare file path with no
