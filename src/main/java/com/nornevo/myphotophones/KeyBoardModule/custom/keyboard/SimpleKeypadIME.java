@@ -3574,7 +3574,6 @@ public class SimpleKeypadIME  extends InputMethodService implements KeyboardView
 	public boolean isWord = false;
 
 	public boolean emailKeyboardActive;
-	public Map<String, Integer> iconMap;
 	public boolean inputViewCreated;
 
     @Override
