@@ -224,14 +224,20 @@ public class CallerScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
     }
 
-    @Test
-    public void ownPhotoFromCameraOrGalleryAndRandomMode() throws Exception {
+    /** The video caller's two photo pages, with every permission they ask for granted. */
+    private static DifferentCallerActivity photoTabs() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         DifferentCallerActivity tabs = Robolectric.setupActivity(DifferentCallerActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        return tabs;
+    }
+
+    @Test
+    public void ownPhotoFromCameraOrGalleryAndRandomMode() throws Exception {
+        DifferentCallerActivity tabs = photoTabs();
         List<Fragment> pages = tabs.getSupportFragmentManager().getFragments();
         assertEquals(2, pages.size());
 
@@ -262,12 +268,7 @@ public class CallerScreenTest {
 
     @Test
     public void galleryPickWithoutAFilePathLeavesTheBackgroundOnBothPages() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        DifferentCallerActivity tabs = Robolectric.setupActivity(DifferentCallerActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        DifferentCallerActivity tabs = photoTabs();
         store().setBackground("kept.jpg");
         android.net.Uri empty = android.net.Uri.parse("content://gallery.example/images/8");
         android.net.Uri noPath = android.net.Uri.parse("content://gallery.example/images/9");
