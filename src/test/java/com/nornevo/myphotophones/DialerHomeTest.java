@@ -122,6 +122,14 @@ public class DialerHomeTest {
     }
 
     @Test
+    public void backLeavesWhenTheLauncherCannotPinShortcuts() {
+        shadowOf(app.getSystemService(ShortcutManager.class)).setIsRequestPinShortcutSupported(false);
+        PhotoPhoneDialer_HomeActivity home = home();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void galleryPickIsThePadBackground() throws IOException {
         File picture = new File(app.getFilesDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

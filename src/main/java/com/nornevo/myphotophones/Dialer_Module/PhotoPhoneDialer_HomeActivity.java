@@ -156,7 +156,7 @@ public class PhotoPhoneDialer_HomeActivity extends AppCompatActivity {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-            Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            Cursor cursor = selectedImage == null ? null : getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             if (cursor == null) {
                 return;
             }
@@ -236,8 +236,9 @@ public class PhotoPhoneDialer_HomeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back keeps showing the dialog until ADD SHORTCUT has set the flag.
-        if (!prefs.isShortcutCreated()) {
+        // Back keeps showing the dialog until ADD SHORTCUT has set the flag, unless the launcher
+        // can't pin shortcuts.
+        if (!prefs.isShortcutCreated() && ShortcutManagerCompat.isRequestPinShortcutSupported(getApplicationContext())) {
             showShortcutDialog();
         } else {
             super.onBackPressed();
