@@ -217,8 +217,8 @@ public class CallerScreenFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result code is not checked here; if data is null, or the gallery save returned null,
-        // the exception is caught and nothing is stored.
+        // The result code is not checked here; if data is null, the exception is caught and
+        // nothing is stored. A failed gallery save is told to the user.
         if (requestCode == 10) {
             try {
 
@@ -226,6 +226,10 @@ public class CallerScreenFragment extends Fragment {
                 // "data" extra.
                 Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
                 File filePath = saveImageToGallery(requireActivity(), thumbnail);
+                if (filePath == null) {
+                    Toast.makeText(requireActivity(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 wallpaperStore.setImagePath(filePath.getAbsoluteFile().toString());
                 Log.e("CallerScreen", "TakePic" + filePath.getAbsoluteFile().toString());
@@ -236,7 +240,7 @@ public class CallerScreenFragment extends Fragment {
         if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
             Uri selectedImage = data.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
-            Cursor c = requireActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
+            Cursor c = selectedImage == null ? null : requireActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
             if (null != c) {
                 // Only the first row is read; the DATA column gives the file path of the picked
                 // image.

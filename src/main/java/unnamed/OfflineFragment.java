@@ -248,12 +248,16 @@ public class OfflineFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Any failure here is dropped silently, including a cancelled capture that returns a null
-        // intent.
+        // A failed gallery save is told to the user; any other failure here is dropped silently,
+        // including a cancelled capture that returns a null intent.
         if (requestCode == REQUEST_UPDATE_IMAGE) {
             try {
                 Bitmap thumbnail = (Bitmap) intent.getExtras().get("data");
                 File TempFile = saveBitmapToGallery(getActivity(), thumbnail);
+                if (TempFile == null) {
+                    Toast.makeText(getActivity(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 this.themeManager.setImagePath(TempFile.getAbsolutePath());
                 Log.e("CallerScreen", "TakePic" + TempFile.getAbsolutePath());
 
@@ -268,7 +272,7 @@ public class OfflineFragment extends Fragment {
                 // The DATA column gives the file path behind the picked Uri. The image is then
                 // decoded from that path and copied to the private temp file.
                 String[] filePath = {MediaStore.Images.Media.DATA};
-                Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
+                Cursor c = selectedImage == null ? null : getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
                 if (c != null) {
                     String picturePath = null;
                     try {
@@ -295,7 +299,7 @@ public class OfflineFragment extends Fragment {
                         Toast.makeText(getActivity(), getString(R.string.no_image), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // A null cursor means the picked Uri could not be queried.
+                    // A null cursor means no Uri was picked or it could not be queried.
                     Toast.makeText(getActivity(), getString(R.string.no_image), Toast.LENGTH_SHORT).show();
                 }
 

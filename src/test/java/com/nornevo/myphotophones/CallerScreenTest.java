@@ -285,6 +285,24 @@ public class CallerScreenTest {
     }
 
     @Test
+    public void cameraPhotoThatCantBeSavedIsToldOnBothPages() throws Exception {
+        DifferentCallerActivity tabs = photoTabs();
+        store().setBackground("kept.jpg");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // a file where the app's picture folder belongs
+        new File(pictures, tabs.getString(R.string.app_name)).createNewFile();
+        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
+            chooseInDialog(page.requireView().findViewById(R.id.mainAdd), 0);
+            ShadowActivity.IntentForResult camera = shadowOf(tabs).getNextStartedActivityForResult();
+            ShadowToast.reset();
+            shadowOf(tabs).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+            assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+            assertEquals("kept.jpg", store().getSource());
+        }
+    }
+
+    @Test
     public void previewsStoreWhatTheCallScreenReads() throws Exception {
         DefaultCallerActivity themes = Robolectric.setupActivity(DefaultCallerActivity.class);
         RecyclerView grid = themes.findViewById(R.id.dialerCollection);

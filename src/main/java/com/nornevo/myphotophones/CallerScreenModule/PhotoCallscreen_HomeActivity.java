@@ -124,7 +124,8 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
     public boolean inCall = false;
 
     /**
-     * While any of these is missing, a result for request code 100 asks for all of them again.
+     * While any of these is missing and may still be asked for, a result for request code 100
+     * asks for all of them again.
      */
     public String[] requiredPermissions = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE", "android.permission.WRITE_CONTACTS", "android.permission.CAMERA", "android.permission.READ_CALL_LOG"};
 
@@ -273,12 +274,16 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
                 return;
             }
         }
-        // Code 10 takes the camera thumbnail from the "data" extra. Any failure, such as a null
-        // intent or a null file, is ignored.
+        // Code 10 takes the camera thumbnail from the "data" extra. A null intent is ignored; a
+        // failed gallery save is told to the user.
         if (requestCode == 10) {
             try {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 File file = saveBitmapToGallery(this, bitmap);
+                if (file == null) {
+                    Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 this.callerSettings.setImagePath(file.getAbsolutePath());
                 Log.e("CallerScreen", "TakePic" + file.getAbsolutePath());
             } catch (Exception unused) {
@@ -290,15 +295,20 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         // Code 20 turns the picked gallery item into a file path through the "_data" column.
         if (requestCode == 20 && resultCode == RESULT_OK) {
             String[] projection = {"_data"};
-            Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
+            Cursor cursor = data.getData() == null ? null : getContentResolver().query(data.getData(), projection, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String picturePath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                this.callerSettings.setImagePath(picturePath);
+                int columnIndex = cursor.getColumnIndex(projection[0]);
+                String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
+                Bitmap picked = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
+                if (picked == null) {
+                    Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                this.callerSettings.setImagePath(picturePath);
                 // A private copy is stored as "bgThemePath", and the original picked Uri is stored
                 // as "bgTheme".
-                this.backgroundUri = saveTempBitmap(this, BitmapFactory.decodeFile(picturePath));
+                this.backgroundUri = saveTempBitmap(this, picked);
                 this.settingsStore.putString("bgThemePath", String.valueOf(this.backgroundUri));
                 this.settingsStore.putString("bgTheme", String.valueOf(data.getData()));
                 this.settingsStore.putBoolean("boolTheme", true);
@@ -450,10 +460,15 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every denial re-requests all permissions, so the prompt repeats until every one is
-        // granted.
+        // A denial re-requests all permissions while one denied permission may still be asked for,
+        // so the prompt repeats until each is granted or denied for good.
         if (requestCode == 100 && !hasPermissions(this, this.requiredPermissions)) {
-            ActivityCompat.requestPermissions(this, this.requiredPermissions, 100);
+            for (String permission : this.requiredPermissions) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                    ActivityCompat.requestPermissions(this, this.requiredPermissions, 100);
+                    return;
+                }
+            }
         }
     }
 
@@ -468,8 +483,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap to a timestamped file under the public Pictures/<app name> folder. Returns
-     * null if the folder can't be created. On a write failure the file is still scanned and
-     * returned.
+     * null if the folder can't be created or the image can't be written.
      */
     public final File saveBitmapToGallery(Context context, Bitmap bitmap) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
@@ -490,6 +504,7 @@ public class PhotoCallscreen_HomeActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
         scanMediaFile(context, imageFile.getAbsolutePath());
         return imageFile;
