@@ -18,12 +18,14 @@ import android.widget.VideoView;
 
 import com.google.gson.Gson;
 import com.nornevo.myphotophone.R;
+import com.sdk.ads.ads.AllNewProductAdsDesign;
 import com.sdk.ads.ads.RedirectTestActivity;
 import com.sdk.ads.adsCode.AllAdsKeyPlace;
 import com.sdk.ads.adsCode.AllCommonAds;
 import com.sdk.ads.adsCode.AllInterstitialAdsPriority;
 import com.sdk.ads.sdkData.AppPrefrence;
 import com.sdk.ads.sdkData.SdkMainModel;
+import com.sdk.ads.sdkmodels.ProductAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +120,22 @@ public class AdsTest {
         assertEquals("layout/sdk_banner_ad_view_0", shownTag(banner));
         assertEquals("layout/sdk_native_banner_ad_view_0", shownTag(nativeBanner));
         assertEquals("Photo Gallery", ((TextView) slot.findViewById(R.id.titleText)).getText().toString());
+    }
+
+    private static long liveTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+    }
+
+    @Test
+    public void productSlider_stopsTurningItsPagesOnceOffTheScreen() throws Exception {
+        ProductAd ad = new Gson().fromJson(config(), SdkMainModel.class).getAds().getProductAds().get(0);
+        activity.setContentView(slot);
+        long before = liveTimers();
+        slot.addView(new AllNewProductAdsDesign().ProductNativeAdsSliderDesigns(activity, ad));
+        assertEquals(before + 1, liveTimers());
+        slot.removeAllViews();
+        for (int i = 0; i < 100 && liveTimers() > before; i++) Thread.sleep(20);
+        assertEquals(before, liveTimers());
     }
 
     @Test

@@ -383,6 +383,18 @@ public class AllNewProductAdsDesign {
                         handler.post(Update);
                     }
                 }, 0, 4000);
+                // The timer ends when the slider leaves its window, e.g. when its screen is
+                // destroyed or another ad takes its place.
+                binding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View view) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View view) {
+                        swipeTimer.cancel();
+                    }
+                });
                 binding.productPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
