@@ -4,6 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.nornevo.myphotophones.AppController;
+
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * One phone number of a contact, as read from the contacts provider.
  */
@@ -23,10 +28,17 @@ public class ContactItem {
     public void setChecked(boolean checked) { this.checked = checked; }
 
     /**
-     * The contact's photo when its URI names a readable file; null otherwise (the row then shows
-     * the letter picture).
+     * The contact's photo, read through the provider that its URI names; null when there is none or
+     * it can't be read (the row then shows the letter picture).
      */
     public Bitmap getBitmap() {
-        return photoUri == null ? null : BitmapFactory.decodeFile(Uri.parse(photoUri).getPath());
+        if (photoUri == null) {
+            return null;
+        }
+        try (InputStream in = AppController.getInstance().getContentResolver().openInputStream(Uri.parse(photoUri))) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

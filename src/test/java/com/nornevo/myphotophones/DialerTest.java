@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Looper;
@@ -47,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +68,8 @@ public class DialerTest {
             for (String[] row : ROWS) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
-                    values[i] = projection[i].equals("display_name") ? row[0] : projection[i].equals("data1") ? row[1] : null;
+                    values[i] = projection[i].equals("display_name") ? row[0] : projection[i].equals("data1") ? row[1]
+                            : projection[i].equals("photo_uri") && row.length > 2 ? row[2] : null;
                 }
                 cursor.addRow(values);
             }
@@ -181,6 +186,21 @@ public class DialerTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:555%201234", call.getDataString());
+    }
+
+    @Test
+    public void aContactsProviderPhotoShowsInItsRow() {
+        Uri photo = Uri.parse("content://com.android.contacts/display_photo/2");
+        Phones.ROWS.set(1, new String[]{"Bob", "555 1234", photo.toString()});
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        PhotoPhoneDialer_DialActivity activity = dial(new Intent(app, PhotoPhoneDialer_DialActivity.class));
+        RecyclerView list = activity.findViewById(R.id.contactsList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        ImageView bob = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.contact_pic);
+        assertEquals(7, ((BitmapDrawable) bob.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
